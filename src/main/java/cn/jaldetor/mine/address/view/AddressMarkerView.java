@@ -1,0 +1,7 @@
+package cn.jaldetor.mine.address.view;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface AddressMarkerView {
+}

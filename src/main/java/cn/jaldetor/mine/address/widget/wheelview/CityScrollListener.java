@@ -1,0 +1,27 @@
+package cn.jaldetor.mine.address.widget.wheelview;
+
+import cn.jaldetor.mine.address.widget.wheelview.widget.OnWheelScrollListener;
+import cn.jaldetor.mine.address.widget.wheelview.widget.WheelView;
+
+class CityScrollListener implements OnWheelScrollListener {
+	final AddressPickerDialog dialog;
+
+	CityScrollListener(AddressPickerDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onScrollingStarted(WheelView paramWheelView) {
+
+	}
+
+	/**
+	 * This reapplies the highlight once scrolling stops, using the text where the city wheel
+	 * settled.
+	 */
+	@Override
+	public void onScrollingFinished(WheelView paramWheelView) {
+		String value = (String) dialog.cityAdapter.getItemText(paramWheelView.getCurrentItem());
+		dialog.highlightSelectedText(value, dialog.cityAdapter);
+	}
+}

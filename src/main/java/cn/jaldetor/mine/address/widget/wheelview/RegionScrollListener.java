@@ -1,0 +1,27 @@
+package cn.jaldetor.mine.address.widget.wheelview;
+
+import cn.jaldetor.mine.address.widget.wheelview.widget.OnWheelScrollListener;
+import cn.jaldetor.mine.address.widget.wheelview.widget.WheelView;
+
+class RegionScrollListener implements OnWheelScrollListener {
+	final AddressPickerDialog dialog;
+
+	RegionScrollListener(AddressPickerDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onScrollingStarted(WheelView paramWheelView) {
+
+	}
+
+	/**
+	 * This reapplies the highlight once scrolling stops, using the text at the position where the
+	 * region wheel settled.
+	 */
+	@Override
+	public void onScrollingFinished(WheelView paramWheelView) {
+		String value = (String) dialog.regionAdapter.getItemText(paramWheelView.getCurrentItem());
+		dialog.highlightSelectedText(value, dialog.regionAdapter);
+	}
+}

@@ -1,0 +1,24 @@
+package cn.jaldetor.network;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
+
+/**
+ * Forwards the bitmap like ListenerBitmapTarget does. Any size comes from the request chain, not
+ * from this target.
+ */
+final class ListenerSizedBitmapTarget extends SimpleTarget<Bitmap> {
+
+    final ImageLoader.ImageLoadListener listener;
+
+    ListenerSizedBitmapTarget(ImageLoader.ImageLoadListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation)  {
+        listener.onResourceReady(resource, glideAnimation);
+    }
+}

@@ -1,0 +1,57 @@
+package cn.jaldetor.order.detail.interactor;
+
+import cn.jaldetor.network.ErrorInfo;
+import cn.jaldetor.network.RequestCallback;
+import cn.jaldetor.order.detail.bean.OrderDetail;
+import cn.jaldetor.order.detail.event.OrderDetailEvent;
+import cn.jaldetor.util.AppUtils;
+import cn.jaldetor.util.log.AppLogger;
+import cn.jaldetor.parser.OrderDetailParser;
+
+import com.alibaba.fastjson.JSONObject;
+
+import de.greenrobot.event.EventBus;
+
+import okhttp3.ag;
+
+/**
+ * Turns the order detail response into an OrderDetailEvent. HTTP errors, transport failures and
+ * parse exceptions all post OrderDetailEvent(false).
+ */
+class OrderDetailCallback extends RequestCallback {
+    final OrderDetailInteractor interactor;
+
+    OrderDetailCallback(OrderDetailInteractor interactor) {
+        this.interactor = interactor;
+    }
+
+    @Override
+    public void onHttpError(int statusCode) {
+        EventBus.getDefault().post(new OrderDetailEvent(false));
+    }
+
+    @Override
+    public void onFailure(ag call, Exception e) {
+        EventBus.getDefault().post(new OrderDetailEvent(false));
+    }
+
+    @Override
+    public void onResponse(String result) {
+        super.onResponse(result);
+        try {
+            ErrorInfo errorInfo = parseResult(result);
+            // Only errorCode 0 posts the parsed detail. Any other code shows the server message as
+            // a toast and posts no event, so subscribers get nothing for that request.
+            if (0 == errorInfo.errorCode) {
+                JSONObject data = JSONObject.parseObject(result);
+                OrderDetail orderDetail = OrderDetailParser.parseOrderDetail(data);
+                EventBus.getDefault().post(new OrderDetailEvent(orderDetail));
+            } else {
+                AppUtils.showToast((Object) errorInfo.errorMessage);
+            }
+        } catch (Exception e) {
+            AppLogger.logException("OrderDetailInteractor", e);
+            EventBus.getDefault().post(new OrderDetailEvent(false));
+        }
+    }
+}

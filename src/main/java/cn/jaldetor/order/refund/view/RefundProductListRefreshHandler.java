@@ -1,0 +1,27 @@
+package cn.jaldetor.order.refund.view;
+
+import android.view.View;
+
+import in.srain.cube.views.ptr.interfaces.PtrHandler;
+import in.srain.cube.views.ptr.widget.PtrDefaultHandler;
+import in.srain.cube.views.ptr.widget.PtrFrameLayout;
+
+class RefundProductListRefreshHandler implements PtrHandler {
+    final RefundProductListActivity activity;
+
+    RefundProductListRefreshHandler(RefundProductListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+        // A pull starts a refresh only when the content is scrolled to its top.
+        return PtrDefaultHandler.checkContentCanBePulledDown(frame, content, header);
+    }
+
+    @Override
+    public void onRefreshBegin(PtrFrameLayout frame) {
+        // Each pull reloads the whole list through the activity.
+        activity.loadData();
+    }
+}

@@ -1,0 +1,58 @@
+package cn.jaldetor.payment.pwd.bind;
+
+import cn.jaldetor.util.FormatUtils;
+import cn.jaldetor.network.RequestCallback;
+
+import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
+
+import okhttp3.ag;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressWarnings("WeakerAccess")
+class CheckTokenCallback extends RequestCallback {
+    final BindPhonePresenter owner;
+
+    CheckTokenCallback(BindPhonePresenter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onErrorCode(int code) {
+        super.onErrorCode(code);
+        owner.view.showToast("");
+    }
+
+    @Override
+    public void onFailure(ag call, Exception exception) {
+        super.onFailure(call, exception);
+        owner.view.showToast("网络状态不好，请重试");
+    }
+
+    @Override
+    public void parseResult(String responseString) {
+        super.parseResult(responseString);
+        if (FormatUtils.isEmptyText(responseString)) {
+            owner.view.showToast("");
+        } else {
+            try {
+                JSONObject json = NBSJSONObjectInstrumentation.init(responseString);
+                String error = json.optString("error_msg");
+                String token = json.optString("access_token");
+                if (FormatUtils.isEmptyText(error)) {
+                    if (FormatUtils.isEmptyText(token)) {
+                        owner.view.showToast("");
+                    } else {
+                        owner.view.onVerified(token);
+                    }
+                } else {
+                    owner.view.showToast(error);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                owner.view.showToast("");
+            }
+        }
+    }
+}

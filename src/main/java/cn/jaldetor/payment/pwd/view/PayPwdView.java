@@ -1,0 +1,9 @@
+package cn.jaldetor.payment.pwd.view;
+
+public interface PayPwdView {
+    void showLoading();
+
+    void onSuccess();
+
+    void onError(String error);
+}

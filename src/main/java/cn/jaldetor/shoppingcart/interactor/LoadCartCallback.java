@@ -1,0 +1,51 @@
+package cn.jaldetor.shoppingcart.interactor;
+
+import cn.jaldetor.manager.bean.ShopingCartBeans;
+import cn.jaldetor.network.ApiCallback;
+import cn.jaldetor.util.log.AppLogger;
+
+import java.util.List;
+
+import okhttp3.ag;
+
+/**
+ * The reply has the same format as a sync reply, so it goes through the same handling.
+ */
+class LoadCartCallback extends ApiCallback {
+
+    final CartInteractor interactor;
+
+    final int nationwide;
+
+    LoadCartCallback(CartInteractor interactor, int nationwide) {
+        this.interactor = interactor;
+        this.nationwide = nationwide;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onStatusError(final int state) {
+        super.onStatusError(state);
+    }
+
+    @Override
+    public void onNetworkError(ag request, Exception e) {
+        super.onNetworkError(request, e);
+    }
+
+    @Override
+    public void onSuccess(String data) {
+        super.onSuccess(data);
+        // A parse failure is only logged and no event is posted, so local storage keeps its
+        // contents.
+        try {
+            List<ShopingCartBeans.SynShooingCartGroupRes> list = ShopingCartBeans.parseRes(data);
+            interactor.handleSyncResult(nationwide, list);
+        } catch (Exception e) {
+            AppLogger.logException("ShoppingCartInteractor", e);
+        }
+    }
+}

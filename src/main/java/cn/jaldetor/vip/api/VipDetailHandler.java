@@ -1,0 +1,45 @@
+package cn.jaldetor.vip.api;
+
+import cn.jaldetor.network.StringResponseHandler;
+import cn.jaldetor.util.AppUtils;
+import cn.jaldetor.vip.bean.VIPTabInfo;
+
+import com.alibaba.fastjson.JSONObject;
+
+import okhttp3.ag;
+
+class VipDetailHandler extends StringResponseHandler {
+
+    final VipDetailPresenter presenter;
+
+    VipDetailHandler(VipDetailPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void parseResult(String result) {
+        try {
+            VIPTabInfo vipInfo = JSONObject.parseObject(result, VIPTabInfo.class);
+            presenter.callback.onDetailLoaded(vipInfo);
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onError(int code) {
+        // Code 601 goes to onNeedLogin. Any other code shows a toast and calls onNetworkError.
+        // Neither path calls the base onError or onLoadFailed.
+        if (code != 601) {
+            AppUtils.showMessage((Object) "网络连接出错");
+            presenter.callback.onNetworkError();
+        } else {
+            presenter.callback.onNeedLogin();
+        }
+    }
+
+    @Override
+    public void onFailure(ag call, Exception e) {
+        super.onFailure(call, e);
+        presenter.callback.onLoadFailed("网络请求失,败请稍后重试");
+    }
+}
