@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import cn.jaldetor.application.JaldeTorApplication;
 import cn.jaldetor.application.R;
+import cn.jaldetor.login.LoginActivity;
 import cn.jaldetor.home.view.TitleBar;
 import cn.jaldetor.home.widget.TitleBarContainer;
 import cn.jaldetor.manager.StatusBarManager;
@@ -198,6 +199,21 @@ public class  BaseFragmentActivity extends FragmentActivity implements View.OnCl
         AppLogger.logInfo(tag, "cancel login");
         // If login is cancelled the activity closes.
         finish();
+    }
+
+    /**
+     * LoginActivity's result (marked by its extra) becomes onLoginSuccess or onLoginCancel.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (data != null && data.hasExtra(LoginActivity.EXTRA_LOGIN_RESULT)) {
+            if (resultCode == RESULT_OK) {
+                onLoginSuccess();
+            } else {
+                onLoginCancel();
+            }
+        }
     }
 
     /*----------------------------友好的loading对话框----------------------------*/

@@ -163,7 +163,7 @@ public class AppAddressManager extends BasePresenter implements TencentLocationL
         //用户登录
         if (UserManager.isLoggedIn()) {
             AppLogger.logWarning(tag, "requestAddressLastUsed login true");
-            AddressRepository.getInstance().requestAddress(true, 1);
+            AddressRepository.getInstance().loadAddresses(true, 1);
         }
         //普通访客模式
         else {
@@ -242,6 +242,27 @@ public class AppAddressManager extends BasePresenter implements TencentLocationL
 
     }
 
+    /**
+     * The address is outside delivery: the pages offer to change the city, with msg.
+     */
+    final void onChromeInfoFailed(String msg) {
+        setAddressFlag(false);
+        postSelectedAddress(msg);
+    }
+
+    /** Subscribes this manager to the address events (AddressChangeEvent) while a page shows. */
+    public void registerListener() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    public void unregisterListener() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     private void postSelectedAddress(String currentDeliveryCode) {
         this.postNoAddressEvent(true, currentDeliveryCode);
     }
@@ -314,7 +335,7 @@ public class AppAddressManager extends BasePresenter implements TencentLocationL
 
     private void requestLocationHint(double latitude, double longitude) {
         // The answer goes to LocationSearchCallback, which holds this manager.
-        AddressRequests.requestLocationHint(String.valueOf(latitude), String.valueOf(longitude), 600, this, 3, new LocationSearchCallback(this));
+        AddressRequests.searchNearby(String.valueOf(latitude), String.valueOf(longitude), 600, this, 3, new LocationSearchCallback(this));
     }
 
 

@@ -7,7 +7,7 @@ import cn.jaldetor.util.log.AppLogger;
 
 import com.alibaba.fastjson.JSON;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 class ChromeInfoCallback extends JaldeTorRequestCallback {
 
@@ -18,20 +18,20 @@ class ChromeInfoCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onError(int code) {
-        super.onError(code);
+    public void onErrorCode(int code) {
+        super.onErrorCode(code);
         manager.onChromeInfoFailed();
     }
 
     @Override
-    public void onFailure(ag call, Exception e) {
+    public void onFailure(Request call, Exception e) {
         super.onFailure(call, e);
         manager.onChromeInfoFailed();
     }
 
     @Override
-    public void parseResult(String response) {
-        super.parseResult(response);
+    public void onSuccess(String response) {
+        super.onSuccess(response);
         try {
             ChromeInfo chromeInfo = JSON.parseObject(response, ChromeInfo.class);
             if (chromeInfo != null) {
@@ -41,7 +41,7 @@ class ChromeInfoCallback extends JaldeTorRequestCallback {
                     manager.postEligibleAddress(chromeInfo.isChrome(), chromeInfo.warning_msg);
 
                     AppLogger.logWarning(manager.tag, "request chrome info succeed has used address " + manager.hasUsedAddress);
-                } else if (chromeInfo.code == 1006 && FormatUtils.isEmptyText(chromeInfo.msg)) {
+                } else if (chromeInfo.code == 1006 && !FormatUtils.isEmptyText(chromeInfo.msg)) {
                     manager.onChromeInfoFailed(chromeInfo.msg);
                     AppLogger.logWarning(manager.tag, "request chrome info succeed unspport address 1006 " + manager.hasUsedAddress);
                 } else {

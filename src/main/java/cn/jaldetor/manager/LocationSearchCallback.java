@@ -6,7 +6,7 @@ import cn.jaldetor.util.log.AppLogger;
 
 import java.util.List;
 
-class LocationSearchCallback implements AddressRequests.SearchCallback {
+class LocationSearchCallback implements AddressRequests.NearbySearchListener {
 
     final AppAddressManager manager;
 
@@ -15,7 +15,7 @@ class LocationSearchCallback implements AddressRequests.SearchCallback {
     }
 
     @Override
-    public void onResult(List<TencentSearchData> datas) {
+    public void onSuccess(List<TencentSearchData> datas) {
         if (CollectionUtils.isEmpty(datas)) {
             manager.postNoAddressEvent(false, "");
         } else {
@@ -30,7 +30,7 @@ class LocationSearchCallback implements AddressRequests.SearchCallback {
     }
 
     @Override
-    public void onError() {
+    public void onFailure() {
         manager.postNoAddressEvent(false, "");
     }
 }

@@ -3,6 +3,8 @@ package cn.jaldetor.manager;
 import android.view.View;
 
 import cn.jaldetor.modelsupport.event.EventVipResData;
+import cn.jaldetor.order.detail.bean.ShareInfo;
+import cn.jaldetor.support.dialog.ShareDialog;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
@@ -17,8 +19,10 @@ class ShareInviteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
             NBSEventTraceEngine.onClickEventEnter(v, this);
-            ShareDialog.ShareDialogBuilder builder = new ShareDialog.ShareDialogBuilder().setContent(true, vipInfo.getShare_invite_content());
-            ShareDialog.from(popupManager.activity).show(builder);
+            ShareInfo share = vipInfo.getShare_invite_content();
+            ShareDialog dialog = new ShareDialog(popupManager.activity, true);
+            dialog.setShareData(share.title, share.content, share.image_url, share.wx_url, share.friend_url, share.sina_url);
+            dialog.show();
             NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -34,12 +34,12 @@ public class ImageLoader {
 
         Glide.with(activity)
                 .load(url)
-                .h()
-                .a(R.anim.anim_alpha_show)
-                .b()
-                .b(R.drawable.ic_default_img_square)
-                .c(R.drawable.ic_default_img_square)
-                .a(DiskCacheStrategy.SOURCE).a(new ScaleTypeRestoringTarget(imageView, scaleType));
+                .asBitmap()
+                .animate(R.anim.anim_alpha_show)
+                .centerCrop()
+                .placeholder(R.drawable.ic_default_img_square)
+                .error(R.drawable.ic_default_img_square)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(new ScaleTypeRestoringTarget(imageView, scaleType));
     }
 
     /**
@@ -49,13 +49,13 @@ public class ImageLoader {
     public static void loadImageWithPlaceholder(Context context, int placeholderResource, String url, ImageView imageView) {
         Glide.with(context)
                 .load(url)
-                .h()
-                .a(R.anim.anim_alpha_show)
-                .b()
-                .b(placeholderResource)
-                .c(placeholderResource)
-                .a(DiskCacheStrategy.SOURCE)
-                .a(imageView);
+                .asBitmap()
+                .animate(R.anim.anim_alpha_show)
+                .centerCrop()
+                .placeholder(placeholderResource)
+                .error(placeholderResource)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(imageView);
     }
 
     /**
@@ -67,11 +67,11 @@ public class ImageLoader {
 
         Glide.with(context)
                 .load(url)
-                .h()
-                .b(R.drawable.ic_default_img_square)
-                .c(R.drawable.ic_default_img_square)
-                .a(DiskCacheStrategy.SOURCE)
-                .a(new ScaleTypeRestoringTarget(imageView, scaleType));
+                .asBitmap()
+                .placeholder(R.drawable.ic_default_img_square)
+                .error(R.drawable.ic_default_img_square)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(new ScaleTypeRestoringTarget(imageView, scaleType));
     }
 
     public static void loadCroppedImageInActivity(Activity activity, String url, ImageView imageView) {
@@ -83,12 +83,12 @@ public class ImageLoader {
 
         Glide.with(activity)
                 .load(url)
-                .h()
-                .b(R.drawable.ic_default_img_square)
-                .c(R.drawable.ic_default_img_square)
-                .a(DiskCacheStrategy.SOURCE)
-                .b()
-                .a(new ScaleTypeRestoringTarget(imageView, scaleType));
+                .asBitmap()
+                .placeholder(R.drawable.ic_default_img_square)
+                .error(R.drawable.ic_default_img_square)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(new ScaleTypeRestoringTarget(imageView, scaleType));
     }
 
     public static void loadCroppedImage(Context context, String url, ImageView imageView) {
@@ -97,12 +97,12 @@ public class ImageLoader {
 
         Glide.with(context)
                 .load(url)
-                .h()
-                .b(R.drawable.ic_default_img_square)
-                .c(R.drawable.ic_default_img_square)
-                .a(DiskCacheStrategy.SOURCE)
-                .b()
-                .a(new ScaleTypeRestoringTarget(imageView, scaleType));
+                .asBitmap()
+                .placeholder(R.drawable.ic_default_img_square)
+                .error(R.drawable.ic_default_img_square)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .centerCrop()
+                .into(new ScaleTypeRestoringTarget(imageView, scaleType));
     }
 
     /**
@@ -114,11 +114,11 @@ public class ImageLoader {
 
         Glide.with(context)
                 .load(url)
-                .h()
-                .b(R.drawable.ic_default_img_square)
-                .c(R.drawable.ic_default_img_square)
-                .a(DiskCacheStrategy.SOURCE)
-                .a(new ScaleTypeRestoringTarget(imageView, scaleType));
+                .asBitmap()
+                .placeholder(R.drawable.ic_default_img_square)
+                .error(R.drawable.ic_default_img_square)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(new ScaleTypeRestoringTarget(imageView, scaleType));
     }
 
     /**
@@ -131,12 +131,12 @@ public class ImageLoader {
 
         Glide.with(context)
                 .load(url)
-                .h()
-                .b(R.drawable.ic_default_img_square)
-                .c(R.drawable.ic_default_img_square)
-                .a(true)
-                .a(DiskCacheStrategy.NONE)
-                .a(new ScaleTypeRestoringTarget(imageView, scaleType));
+                .asBitmap()
+                .placeholder(R.drawable.ic_default_img_square)
+                .error(R.drawable.ic_default_img_square)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(new ScaleTypeRestoringTarget(imageView, scaleType));
     }
 
     public interface ImageLoadListener {
@@ -151,16 +151,16 @@ public class ImageLoader {
         if (defaultH > 0 && defaultW > 0) {
             Glide.with(context)
                     .load(url)
-                    .h()
-                    .b()
-                    .a(defaultW, defaultH)
-                    .a(new ListenerSizedBitmapTarget(listener));
+                    .asBitmap()
+                    .centerCrop()
+                    .override(defaultW, defaultH)
+                    .into(new ListenerSizedBitmapTarget(listener));
         } else {
             Glide.with(context)
                     .load(url)
-                    .h()
-                    .b()
-                    .a(new ListenerBitmapTarget(listener));
+                    .asBitmap()
+                    .centerCrop()
+                    .into(new ListenerBitmapTarget(listener));
         }
     }
 
@@ -202,17 +202,17 @@ public class ImageLoader {
         if(defaultH > 0 && defaultW > 0) {
             Glide.with(context)
                     .load(url)
-                    .h()
-                    .b()
-                    .a(defaultW, defaultH)
-                    .a(new ScaleTypeRestoringTarget(imageView, scaleType));
+                    .asBitmap()
+                    .centerCrop()
+                    .override(defaultW, defaultH)
+                    .into(new ScaleTypeRestoringTarget(imageView, scaleType));
         }
         else {
             Glide.with(context)
                     .load(url)
-                    .h()
-                    .b()
-                    .a(new ScaleTypeRestoringTarget(imageView, scaleType));
+                    .asBitmap()
+                    .centerCrop()
+                    .into(new ScaleTypeRestoringTarget(imageView, scaleType));
         }
     }
 
@@ -221,38 +221,38 @@ public class ImageLoader {
         // screen. defaultWH is used as both width and height.
         Glide.with(context.getApplicationContext())
                 .load(file)
-                .a(defaultWH, defaultWH)
-                .b()
-                .b(R.drawable.ic_default_img_square)
-                .a(imageView);
+                .override(defaultWH, defaultWH)
+                .centerCrop()
+                .placeholder(R.drawable.ic_default_img_square)
+                .into(imageView);
     }
 
     public static void loadImageResource(Context context, int resourceId, ImageView imageView) {
         // The application context is used, and the disk cache is skipped for this resource image.
         Glide.with(context.getApplicationContext())
                 .load(Integer.valueOf(resourceId))
-                .b()
-                .a(true)
-                .a(DiskCacheStrategy.NONE)
-                .a(imageView);
+                .centerCrop()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(imageView);
     }
 
     public static void loadImageResourceSized(Context context, int resourceId, int w, int h, ImageView imageView) {
         // Same as loadImageResource, with an explicit width and height added.
         Glide.with(context.getApplicationContext())
                 .load(Integer.valueOf(resourceId))
-                .b()
-                .a(true)
-                .a(w, h)
-                .a(DiskCacheStrategy.NONE)
-                .a(imageView);
+                .centerCrop()
+                .skipMemoryCache(true)
+                .override(w, h)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .into(imageView);
     }
 
     public static void cancelImageRequests(Activity activity) {
-        Glide.with(activity).a();
+        Glide.with(activity).onLowMemory();
     }
 
     public static void setPlaceholderResource(Activity activity, int resourceId) {
-        Glide.with(activity).a(resourceId);
+        Glide.with(activity).onTrimMemory(resourceId);
     }
 }

@@ -11,7 +11,7 @@ import cn.jaldetor.util.log.AppLogger;
 
 import com.alibaba.fastjson.JSONObject;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * 封装对返回结果的解析成错误信息(根据错误码类型)
@@ -19,7 +19,7 @@ import okhttp3.ag;
 
 public class JaldeTorRequestCallback extends HttpClient.RequestCallback {
     @Override
-    public void onFailure(ag request, Exception e) {
+    public void onFailure(Request request, Exception e) {
 
     }
 

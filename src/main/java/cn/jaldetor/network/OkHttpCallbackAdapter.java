@@ -25,9 +25,9 @@ class OkHttpCallbackAdapter implements Callback {
      */
     @Override
     public void onFailure(Call call, IOException e) {
-        // Logs the request's e() value together with the error, then takes the client's failure
+        // Logs the request's url() together with the error, then takes the client's failure
         // path.
-        AppLogger.logInfo(request.e().toString(), "request fail "+e);
+        AppLogger.logInfo(request.url().toString(), "request fail "+e);
         client.notifyFailure(request, e, callback);
     }
 
@@ -38,17 +38,17 @@ class OkHttpCallbackAdapter implements Callback {
     public void onResponse(Call call, Response response) throws IOException {
         try {
             JaldeTorResponse jaldeTorResponse = new JaldeTorResponse();
-            jaldeTorResponse.code = response.b();
-            jaldeTorResponse.body = response.g().e();
-            jaldeTorResponse.successful = response.c();
+            jaldeTorResponse.code = response.code();
+            jaldeTorResponse.body = response.body().string();
+            jaldeTorResponse.successful = response.isSuccessful();
             // token is set after logging so it never reaches the log
-            AppLogger.logObject(request.e().toString(), "request success ", jaldeTorResponse);
-            jaldeTorResponse.accessToken = response.a("x-access-token");
+            AppLogger.logObject(request.url().toString(), "request success ", jaldeTorResponse);
+            jaldeTorResponse.accessToken = response.header("x-access-token");
             // Completion is reported only after all four fields are filled.
             client.notifyCompleted(jaldeTorResponse, callback);
         } catch (Exception e) {
-            // Any exception above is reported with response.a() in place of the stored request.
-            client.notifyFailure(response.a(), e, callback);
+            // Any exception above is reported with response.request() in place of the stored request.
+            client.notifyFailure(response.request(), e, callback);
         }
     }
 }

@@ -18,12 +18,11 @@ public class FormatUtils {
     /**格式化价格(元):不显示小数点后的零*/
     public static String formatPriceShort(int fen){
         double price = ((double)fen ) / 100;
-        // The jiao digit: 1590 gives 9.
-        int level =fen / 10 % 10;
-        if (level != 0){//角不为0(强制两位小数，防止直接取整后，显示直接取整后的信息。)
+        // The jiao and fen digits: 1590 gives 90, 1505 gives 5.
+        int level =fen % 100;
+        if (level != 0){//角分不为0(强制两位小数，防止直接取整后，显示直接取整后的信息。)
             return BigDecimal.valueOf(roundTwoDecimals(price)).toString();
-        }else {//角为0
-            // The fen digit is not checked here, so 1505 gives "15".
+        }else {//角分为0
             int doublePrice = fen / 100;
             return String.valueOf(doublePrice);
         }
@@ -126,9 +125,8 @@ public class FormatUtils {
      */
     public static String maskPhone(String phoneNumber) {
         if (!FormatUtils.isEmptyText(phoneNumber) && FormatUtils.isPhoneNumber(phoneNumber)) {
-            // Keeps the first four and last four characters: "13812345678" becomes "1381****5678",
-            // 12 characters.
-            return phoneNumber.substring(0, 4) + "****" + phoneNumber.substring(7);
+            // Keeps the first three and last four characters: "13812345678" becomes "138****5678".
+            return phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7);
         } else {
             return phoneNumber;
         }

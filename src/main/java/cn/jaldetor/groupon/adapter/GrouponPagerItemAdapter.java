@@ -1,7 +1,7 @@
 package cn.jaldetor.groupon.adapter;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.t;
+import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
 import cn.jaldetor.home.adapter.AbstFragmentPagerItemAdapter;
@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 
 public class GrouponPagerItemAdapter extends AbstFragmentPagerItemAdapter {
 	
-	public GrouponPagerItemAdapter(t fm , FragmentPagerItems pages,BaseHomePresenter presenter) {
+	public GrouponPagerItemAdapter(FragmentManager fm , FragmentPagerItems pages,BaseHomePresenter presenter) {
 		super(fm, pages,presenter);
 	}
 

@@ -98,7 +98,7 @@ public class MyGrouponListAdapter extends BaseAdapter {
             holder.stateView = (TextView) convertView.findViewById(R.id.tv_groupon_state);//拼团状态
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-            layoutManager.a(LinearLayoutManager.HORIZONTAL);
+            layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
             // The holder is stored under a keyed tag, so the plain tag set below can hold the
             // position without replacing it.
             convertView.setTag(R.id.order_list_item, holder);

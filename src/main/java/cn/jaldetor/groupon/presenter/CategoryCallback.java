@@ -15,7 +15,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Builds one tab per server category, plus one more tab for the user's own groups.
@@ -28,13 +28,13 @@ class CategoryCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onFailure(int reason) {
-        super.onFailure(reason);
+    public void onErrorCode(int reason) {
+        super.onErrorCode(reason);
         presenter.view.showError();
     }
 
     @Override
-    public void onNetworkError(ag call, Exception ex) {
+    public void onFailure(Request call, Exception ex) {
         presenter.view.showError();
     }
 

@@ -10,7 +10,7 @@ import cn.jaldetor.util.log.AppLogger;
 
 import com.alibaba.fastjson.JSON;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Parses a detail reply in the shape of the endpoint loadDetail chose, using the ids captured when
@@ -27,24 +27,22 @@ class DetailCallback extends JaldeTorRequestCallback {
         this.orderId = orderId;
     }
 
-    @Override
     public void onError() {
-        super.onError();
         // Only this path shows the error view; failure and network errors just hide loading.
         presenter.view.showError();
         AppLogger.logWarning(presenter.tag, "request product detail error");
     }
 
     @Override
-    public void onFailure(int reason) {
-        super.onFailure(reason);
+    public void onErrorCode(int reason) {
+        super.onErrorCode(reason);
         presenter.view.hideLoading();
         AppLogger.logWarning(presenter.tag, "request product detail error");
     }
 
 
     @Override
-    public void onNetworkError(ag call, Exception ex) {
+    public void onFailure(Request call, Exception ex) {
         presenter.view.hideLoading();
         AppLogger.logWarning(presenter.tag, "request product detail net error");
         AppLogger.logException(presenter.tag, ex);

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Handles one page request. page is the requested page and tells a refresh (0) from a load-more on
@@ -25,7 +25,7 @@ class MyGrouponListCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onFailure(int reason) {
+    public void onErrorCode(int reason) {
         // Reason 601 gets the network-error view; every other failure code shows a toast and ends
         // the refresh.
         if (reason != 601) {
@@ -37,7 +37,7 @@ class MyGrouponListCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onNetworkError(ag call, Exception ex) {
+    public void onFailure(Request call, Exception ex) {
         if (page == 0) {
             presenter.view.onRefreshDone();
         } else {

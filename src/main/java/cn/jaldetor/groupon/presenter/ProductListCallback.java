@@ -6,7 +6,7 @@ import cn.jaldetor.util.FormatUtils;
 
 import com.alibaba.fastjson.JSON;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * On success this replaces the tab's list bean. On an empty body, parse failure, failure or
@@ -20,13 +20,13 @@ class ProductListCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onFailure(int reason) {
-        super.onFailure(reason);
+    public void onErrorCode(int reason) {
+        super.onErrorCode(reason);
         presenter.view.hideProgress();
     }
 
     @Override
-    public void onNetworkError(ag call, Exception ex) {
+    public void onFailure(Request call, Exception ex) {
         presenter.view.hideProgress();
     }
 

@@ -4,7 +4,7 @@ import cn.jaldetor.network.JsonResponseHandler;
 
 import com.alibaba.fastjson.JSONObject;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Shows the share popup only when is_show is 1.
@@ -30,12 +30,12 @@ class VipVoucherCallback extends JsonResponseHandler {
     }
 
     @Override
-    public void onFailure(int reason) {
-        super.onFailure(reason);
+    public void onErrorCode(int reason) {
+        super.onErrorCode(reason);
     }
 
     @Override
-    public void onNetworkError(ag call, Exception ex) {
-        super.onNetworkError(call, ex);
+    public void onFailure(Request call, Exception ex) {
+        super.onFailure(call, ex);
     }
 }

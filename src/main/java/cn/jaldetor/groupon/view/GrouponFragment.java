@@ -256,9 +256,9 @@ public class GrouponFragment extends BaseFragment implements ViewPager.OnPageCha
 
         viewPager.setOffscreenPageLimit(0);
 
-        viewPager.b();
+        viewPager.clearOnPageChangeListeners();
 
-        viewPager.a(new GrouponPageChangeListener(this));
+        viewPager.addOnPageChangeListener(new GrouponPageChangeListener(this));
 
         channelTabLayout.setItemCounts(3);
 

@@ -60,7 +60,7 @@ public class GrouponProductFragment extends BaseVpFragment implements AbsListVie
     public void onAttach(Context context) {
         super.onAttach(context);
         // Both fields are set only when the host is both a MainActivity and a CartBadgeHost.
-        // Otherwise they stay null, and getCartView and getBadgeView return null.
+        // Otherwise they stay null, and getCartView and getCartBadge return null.
         if (context != null && context instanceof MainActivity && context instanceof CartBadgeHost) {
             mainActivity = (MainActivity) context;
             parentProvider = (CartBadgeHost) context;
@@ -97,12 +97,12 @@ public class GrouponProductFragment extends BaseVpFragment implements AbsListVie
         if (this.banner != null && this.presenter != null) {
             if (isVisible) {
                 if (presenter.hasMultipleBanners()) {
-                    banner.a(5000);
+                    banner.startTurning(5000);
                 } else {
-                    banner.a();
+                    banner.stopTurning();
                 }
             } else {
-                banner.a();
+                banner.stopTurning();
             }
         }
     }
@@ -205,14 +205,14 @@ public class GrouponProductFragment extends BaseVpFragment implements AbsListVie
         // child does nothing.
         headerView.removeView(banner);
         headerView.addView(banner, 0);
-        banner = banner.a(new GrouponBannerFactory(this), presenter.getBanners(), this);
+        banner = banner.setPages(new GrouponBannerFactory(this), presenter.getBanners(), this);
         // If there has more than one banner, we will auto scroll ViewPager. Or no.
         if (presenter.getBanners().size() > 1) {
-            banner.a(new int[]{R.drawable.shape_circle_grey_5dp, R.drawable.shape_circle_red_5dp});
-            banner.a(5 * 1000);
+            banner.setPageIndicator(new int[]{R.drawable.shape_circle_grey_5dp, R.drawable.shape_circle_red_5dp});
+            banner.startTurning(5 * 1000);
         } else {
             banner.setManualPageable(false);
-            banner.a();
+            banner.stopTurning();
         }
     }
 
@@ -221,7 +221,7 @@ public class GrouponProductFragment extends BaseVpFragment implements AbsListVie
      */
     public void hideBanner() {
         banner.setManualPageable(false);
-        banner.a();
+        banner.stopTurning();
         headerView.removeView(banner);
     }
 
@@ -230,16 +230,16 @@ public class GrouponProductFragment extends BaseVpFragment implements AbsListVie
         super.onStart();
         // The presenter exists here because onViewCreated creates it before onStart.
         if (presenter.hasMultipleBanners()) {
-            banner.a(5000);
+            banner.startTurning(5000);
         } else {
-            banner.a();
+            banner.stopTurning();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        banner.a();
+        banner.stopTurning();
     }
 
     @Override
@@ -284,7 +284,7 @@ public class GrouponProductFragment extends BaseVpFragment implements AbsListVie
     }
 
     @Override
-    public void onBannerClick(int position) {
+    public void onItemClick(int position) {
         // Banner positions beyond the presenter's list are ignored.
         if(position < presenter.getBanners().size()){
             BuyLimitChecker.handleBannerClick((JaldeTorProduct.BannerEntity) presenter.getBanners().get(position),
@@ -304,8 +304,8 @@ public class GrouponProductFragment extends BaseVpFragment implements AbsListVie
     }
 
     @Override
-    public BadgeView getBadgeView() {
-        return parentProvider != null ? parentProvider.getBadgeView() : null;
+    public BadgeView getCartBadge() {
+        return parentProvider != null ? parentProvider.getCartBadge() : null;
     }
 
     @Override
@@ -353,12 +353,12 @@ public class GrouponProductFragment extends BaseVpFragment implements AbsListVie
     }
 
     @Override
-    public void onLoadMoreRequested(LoadMoreListView loadMoreListView) {
+    public void onLoadMore(LoadMoreListView loadMoreListView) {
         // isLoadMoreEnabled always returns false, so this always shows the no-more-data footer.
         if (isLoadMoreEnabled()) {
             requestData();
         } else {
-            listView.showNoMoreData();
+            listView.showNoMore();
         }
     }
 

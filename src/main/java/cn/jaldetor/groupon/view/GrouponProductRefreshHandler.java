@@ -2,9 +2,9 @@ package cn.jaldetor.groupon.view;
 
 import android.view.View;
 
-import in.srain.cube.views.ptr.interfaces.PtrHandler;
-import in.srain.cube.views.ptr.widget.PtrDefaultHandler;
-import in.srain.cube.views.ptr.widget.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 class GrouponProductRefreshHandler implements PtrHandler {
     final GrouponProductFragment fragment;

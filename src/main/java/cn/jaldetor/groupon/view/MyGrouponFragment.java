@@ -126,7 +126,7 @@ public class MyGrouponFragment extends BaseFragment implements LoginCallback,Gro
 
     @Override
     public void ensureProgressDialog() {
-        listView.showLoadFailed();
+        listView.loadFailed();
     }
 
     @Override
@@ -136,7 +136,7 @@ public class MyGrouponFragment extends BaseFragment implements LoginCallback,Gro
 
     @Override
     public void hideLoadingView() {
-        listView.hideLoading();
+        listView.loadComplete();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class MyGrouponFragment extends BaseFragment implements LoginCallback,Gro
         ptrLayout.refreshComplete();
         refreshList();
         if (!hasMoreData()) {
-            listView.showNoMoreData();
+            listView.showNoMore();
         } else {
             listView.showLoading();
         }
@@ -226,11 +226,11 @@ public class MyGrouponFragment extends BaseFragment implements LoginCallback,Gro
     }
 
     @Override
-    public void onLoadMoreRequested(LoadMoreListView loadMoreListView) {
+    public void onLoadMore(LoadMoreListView loadMoreListView) {
         if (hasMoreData()) {
             presenter.loadNextPage();
         } else {
-            listView.showNoMoreData();
+            listView.showNoMore();
         }
     }
 
@@ -243,7 +243,7 @@ public class MyGrouponFragment extends BaseFragment implements LoginCallback,Gro
         if (null != bindingInfo) {
             // Result 1 reloads the first page. Results 2 and 3 show the bind-phone error layout.
             // Other results do nothing.
-            switch (bindingInfo.getResult()) {
+            switch (bindingInfo.getType()) {
                 case 1:
                     AppLogger.logInfo(tag, "cancel");
                     presenter.loadPage(0);
@@ -275,7 +275,7 @@ public class MyGrouponFragment extends BaseFragment implements LoginCallback,Gro
 
     @Override
     public void onLogin() {
-        LoginActivity.a(getActivity(),1);
+        LoginActivity.start(getActivity(),1);
     }
 
 }

@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference;
 public class AbstFragmentPagerItemAdapter extends FragmentStatePagerAdapter {
 
     private final FragmentPagerItems pagerItems;
-    protected final android.support.v4.util.i<WeakReference<Fragment>> fragmentRefs;
+    protected final android.support.v4.util.SparseArrayCompat<WeakReference<Fragment>> fragmentRefs;
     protected BaseHomePresenter presenter;
 
     public AbstFragmentPagerItemAdapter(FragmentManager fm,
@@ -26,7 +26,7 @@ public class AbstFragmentPagerItemAdapter extends FragmentStatePagerAdapter {
         super(fm);
         this.pagerItems = pages;
         // Sized to the page count at construction.
-        this.fragmentRefs = new android.support.v4.util.i<>(pages.size());
+        this.fragmentRefs = new android.support.v4.util.SparseArrayCompat<>(pages.size());
         this.presenter = mPresenter;
     }
 
@@ -55,14 +55,14 @@ public class AbstFragmentPagerItemAdapter extends FragmentStatePagerAdapter {
         String internalId = presenter.getCategories().get(position).getInternal_id();
         // Written on every instantiation, so a restored fragment also gets the current tab id.
         fragment.getArguments().putString("tab_id", internalId);
-        fragmentRefs.b(position, new WeakReference<>(fragment));
+        fragmentRefs.put(position, new WeakReference<>(fragment));
         return fragment;
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        fragmentRefs.c(position);
-        super.a(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        fragmentRefs.remove(position);
+        super.destroyItem(container, position, object);
     }
 
     /**
@@ -90,7 +90,7 @@ public class AbstFragmentPagerItemAdapter extends FragmentStatePagerAdapter {
      * @param position is the Tab position to Fragment get.
      */
     public Fragment getExistingFragment(int position) {
-        WeakReference<Fragment> ref = fragmentRefs.a(position);
+        WeakReference<Fragment> ref = fragmentRefs.get(position);
         return ref != null ? ref.get() : null;
     }
 

@@ -13,7 +13,6 @@ class BannerHolderCreator implements BannerHolderFactory {
     /**
      * Each call returns a fresh BannerView, so no holder is shared between pages.
      */
-    @Override
     public Object create() {
         return createHolder();
     }

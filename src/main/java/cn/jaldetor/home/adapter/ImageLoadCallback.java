@@ -22,7 +22,7 @@ class ImageLoadCallback implements ImageLoader.ImageLoadListener {
     }
 
     @Override
-    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
         try {
             imageView.setVisibility(View.VISIBLE);
             int targetHeight = height;

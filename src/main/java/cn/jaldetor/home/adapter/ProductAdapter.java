@@ -377,10 +377,11 @@ public class ProductAdapter extends BaseAdapter {
             titleText.setText(product.getName());
 
             // Forces full alpha, e.g. 0x00FF0000 becomes 0xFFFF0000; writing it back is harmless
-            // on rebind since OR-ing again gives the same value.
+            // on rebind since OR-ing again gives the same value. A missing colour (0) becomes
+            // 0xFF000000 and takes the default colour.
             int font_color = product.getFont_color() | 0xff000000;
             product.setFont_color(font_color);
-            if (product.getFont_color() != 0) {
+            if (product.getFont_color() != 0xff000000) {
                 titleText.setTextColor(product.getFont_color());
                 leftLine.setBackgroundColor(product.getFont_color());
                 rightLine.setBackgroundColor(product.getFont_color());

@@ -36,7 +36,7 @@ public class ProductImgsAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView(presenter.getImageViews().get(position));
     }
 }

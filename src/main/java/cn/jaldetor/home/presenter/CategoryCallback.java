@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 class CategoryCallback extends JaldeTorRequestCallback {
 
@@ -24,13 +24,13 @@ class CategoryCallback extends JaldeTorRequestCallback {
 	}
 
 	@Override
-	public void onCodeError(int code) {
-		super.onCodeError(code);
+	public void onErrorCode(int code) {
+		super.onErrorCode(code);
 		presenter.view.showLoadError();
 	}
 
 	@Override
-	public void onNetError(ag call, Exception e) {
+	public void onFailure(Request call, Exception e) {
 		presenter.view.showLoadError();
 	}
 

@@ -7,7 +7,7 @@ import cn.jaldetor.util.FormatUtils;
 
 import com.alibaba.fastjson.JSON;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 class HomeDataCallback extends JaldeTorRequestCallback {
 
@@ -20,18 +20,18 @@ class HomeDataCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onRequestError(int errorCode) {
-        super.onRequestError(errorCode);
+    public void onErrorCode(int errorCode) {
+        super.onErrorCode(errorCode);
         presenter.view.showLoadFailed();
     }
 
     @Override
-    public void onNetworkError(ag call, Exception ex) {
+    public void onFailure(Request call, Exception ex) {
         presenter.view.showLoadFailed();
     }
 
     @Override
-    public void onDataReceived(String data) {
+    public void onSuccess(String data) {
         if (FormatUtils.isEmptyText(data)) {
             presenter.view.showLoadFailed();
         } else {
@@ -42,15 +42,15 @@ class HomeDataCallback extends JaldeTorRequestCallback {
                 presenter.view.showLoadFailed();
                 return;
             }
-            presenter.model.clear();
+            presenter.model.recordRefreshTime();
 
             // Stopping before the products are replaced and starting after keeps the countdown
             // from ticking over a half-updated list.
             presenter.stopCountDown();
-            presenter.model.updateCountDownProducts(jaldeTorProduct.getProducts());
+            presenter.model.filterValidProducts(jaldeTorProduct.getProducts());
             presenter.startCountDown();
 
-            presenter.model.setProductData(jaldeTorProduct);
+            presenter.model.setProductResponse(jaldeTorProduct);
 
 
             presenter.model.setProducts(jaldeTorProduct.getProducts());
@@ -58,7 +58,7 @@ class HomeDataCallback extends JaldeTorRequestCallback {
 
             presenter.view.hideLoading();
             // Items are handed to the view only after the model is fully rebuilt.
-            presenter.view.setItems(presenter.model.getItems());
+            presenter.view.setItems(presenter.model.getProducts());
             presenter.view.notifyDataChanged();
 
             BuyLimitChecker.setMemberLevel(jaldeTorProduct.getMember_level());

@@ -38,7 +38,7 @@ public class HomePresenter extends BaseHomePresenter {
 
 	public void loadCategories() {
 		view.showLoading();
-		HttpClient.request(tag, "http://api.grocery.example/v2/product/category/", null, new CategoryCallback(this));
+		HttpClient.request(this, "http://api.grocery.example/v2/product/category/", null, new CategoryCallback(this));
 	}
 
 	@Override
@@ -76,7 +76,7 @@ public class HomePresenter extends BaseHomePresenter {
 
 	@Subscribe
 	public void onHandleEvent(HomeState homeState) {
-		if (homeState.checkChanged) {
+		if (homeState.success) {
 			view.showChecked(homeState.checked, homeState.label);
 		} else {
 			view.showExpanded(homeState.expanded, homeState.label);

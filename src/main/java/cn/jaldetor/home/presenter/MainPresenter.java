@@ -37,7 +37,10 @@ public class MainPresenter {
         pendingPushCache.put(type, bundle);
     }
     public void dispatchPendingPushes() {
-        SparseArray<Bundle> pushes = pendingPushCache.getAll();
+        // A copy is walked and the cache emptied first, so a push that handlePromotionPush queues
+        // again (no address yet) stays for the next dispatch.
+        SparseArray<Bundle> pushes = pendingPushCache.getAll().clone();
+        pendingPushCache.clear();
         int size = pushes.size();
         if (size != 0) {
             for (int i = 0; i < size; i++) {
@@ -50,7 +53,6 @@ public class MainPresenter {
                 }
             }
         }
-        pendingPushCache.clear();
     }
 
     //推送 活动ID和code

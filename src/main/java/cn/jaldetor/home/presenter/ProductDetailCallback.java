@@ -7,7 +7,7 @@ import cn.jaldetor.util.log.AppLogger;
 
 import com.alibaba.fastjson.JSON;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Handles the product detail response. Every failure path calls view.onLoadFailed and logs under
@@ -23,21 +23,21 @@ class ProductDetailCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onRequestError(int code) {
-        super.onRequestError(code);
+    public void onErrorCode(int code) {
+        super.onErrorCode(code);
         presenter.view.onLoadFailed();
         AppLogger.logWarning(presenter.tag, "request product detail error");
     }
 
     @Override
-    public void onNetworkError(ag call, Exception ex) {
+    public void onFailure(Request call, Exception ex) {
         presenter.view.onLoadFailed();
         AppLogger.logWarning(presenter.tag, "request product detail net error");
         AppLogger.logException(presenter.tag, ex);
     }
 
     @Override
-    public void onDataReceived(String responseData) {
+    public void onSuccess(String responseData) {
         if (FormatUtils.isEmptyText(responseData)) {
             presenter.view.onLoadFailed();
             AppLogger.logWarning(presenter.tag, "request product detail failed data empty");

@@ -50,7 +50,7 @@ public class ProductPresenter {
 		JaldeTorProduct.ProductsEntity productAllEntity = (JaldeTorProduct.ProductsEntity) subscribe.getTag();
 		HashMap<String, String> params = new HashMap<>();
 		params.put("sku", product.getSku());
-		HttpClient.request(tag, "http://api.grocery.example/web20/product/arrivalremind/subscribe/APP", params, new SubscribeCallback(this, subscribe, productAllEntity, product));
+		HttpClient.request(this, "http://api.grocery.example/web20/product/arrivalremind/subscribe/APP", params, new SubscribeCallback(this, subscribe, productAllEntity, product));
 	}
 
 
@@ -110,9 +110,9 @@ public class ProductPresenter {
 		List<String> skuList = new ArrayList<>();
 		List<String> positions = new ArrayList<>();
 		int max = getProducts().size();
-		for (int i = firstVisibleitem; i < lastVisibleitem; i++) {
+		for (int i = firstVisibleitem; i <= lastVisibleitem; i++) {
 			int index = i - basePosition;
-			if (index > 0 && index < max) {
+			if (index >= 0 && index < max) {
 				JaldeTorProduct.ProductsEntity goods = getProducts().get(index);
 				if (!goods.getSell_out() && !FormatUtils.isEmptyText(goods.getSku())) {
 					spuList.add(goods.getName());
@@ -164,7 +164,7 @@ public class ProductPresenter {
 		}
 		boolean expired = false;
 		for (JaldeTorProduct.ProductsEntity product : validProducts) {
-			if (getServerTime() + product.getAct_end_time() <= CollectionUtils.currentTime()) {
+			if (getServerTime() + product.getAct_end_time() <= CollectionUtils.getCurrentTime()) {
 				expired = true;
 			}
 		}

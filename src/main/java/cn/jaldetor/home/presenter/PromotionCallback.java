@@ -7,7 +7,7 @@ import cn.jaldetor.util.log.AppLogger;
 
 import com.alibaba.fastjson.JSON;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 //用于解析banner（web）item实体
 class PromotionCallback extends JaldeTorRequestCallback {
@@ -19,14 +19,14 @@ class PromotionCallback extends JaldeTorRequestCallback {
 	}
 
 	@Override
-	public void onCodeError(int code) {
-		super.onCodeError(code);
+	public void onErrorCode(int code) {
+		super.onErrorCode(code);
 		AppLogger.logWarning(presenter.tag, "onCodeError code " + code);
 	}
 
 	@Override
-	public void onNetError(ag call, Exception e) {
-		super.onNetError(call, e);
+	public void onFailure(Request call, Exception e) {
+		super.onFailure(call, e);
 		AppLogger.logWarning(presenter.tag, "onNetError  ");
 	}
 
@@ -50,7 +50,7 @@ class PromotionCallback extends JaldeTorRequestCallback {
 	}
 
 	@Override
-	public void onFinish() {
+	public void onComplete() {
 
 	}
 

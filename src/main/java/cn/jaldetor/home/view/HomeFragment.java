@@ -82,7 +82,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
      * Always returns the one instance built lazily by HomeHolder. Once set, the same object is
      * returned on every call.
      */
-    public static HomeFragment ensureProgressDialog() {
+    public static HomeFragment getInstance() {
         if (instance == null) {
             instance = HomeHolder.instance;
         }
@@ -96,7 +96,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Stays null unless the host activity implements CartNoticeView. In that case onDataLoaded
+        // Stays null unless the host activity implements CartNoticeView. In that case showContent
         // skips the push task.
         if (context != null && context instanceof CartNoticeView) {
             callback = ((CartNoticeView) context);
@@ -153,7 +153,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         if (AppAddressManager.getInstance().getState() != 1) {
             presenter.onPause();
         } else {
-            onAddressLoaded(false, "");
+            showChecked(false, "");
         }
     }
 
@@ -164,12 +164,12 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void onLocationRequested() {
+    public void refreshAddress() {
         showPositioningDialog();
     }
 
     @Override
-    public void onAddressLoaded(boolean showToast, String successMsg) {
+    public void showChecked(boolean showToast, String successMsg) {
         // Order: close the positioning dialog, update the title, show the optional toast, load
         // categories, then reset the cart count.
         dismissPositioningDialog();
@@ -183,7 +183,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
 
     @Override
-    public void onAddressFailed(boolean showCityChange, String failReason) {
+    public void showExpanded(boolean showCityChange, String failReason) {
         dismissPositioningDialog();
         resetAddressDisplay();
         // When showCityChange is true, failReason is passed as the text of the city-change dialog.
@@ -358,7 +358,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
      *
      * @param internalId 跳转分类id
      */
-    public void jumpToCategory(String internalId) {
+    public void changeChannel(String internalId) {
 
         final List<Category> categories = presenter.getCategories();
         // A null or empty list does nothing, and a null id never matches. The first category with
@@ -406,9 +406,11 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             applyAddressChange();
             reloadCityHome();
         } else if (20 == resultCode) {
-            // Result 20 also saves the city from the intent; results 16 to 19 only apply and
-            // reload.
-            saveCityFromIntent(data);
+            // Result 20 also saves the city from the intent, when it brings one; results 16 to 19
+            // only apply and reload.
+            if (data != null) {
+                saveCityFromIntent(data);
+            }
             applyAddressChange();
             reloadCityHome();
         }
@@ -435,7 +437,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         // delivery code is set from the city name.
         AppAddressManager.saveLocalAddress(data.getStringExtra("city_code"), "", cityName, "", "");
         AppAddressManager.setDeliveryCode(cityName);
-        AppAddressManager.saveCityInfo();
+        AppAddressManager.clearAddress();
         return cityName;
     }
 
@@ -503,26 +505,26 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
      * 显示error
      */
     @Override
-    public void showContent() {
+    public void showLoadError() {
         multiStateLayout.showError();
     }
 
 
     @Override
-    public void showGuide() {
+    public void showEmpty() {
         if (MainSettings.getInstance().isNationWideOpen()) {
             setLogo(true);
             multiStateLayout.setCustomViewResId(R.layout.layout_home_fragment_guide);
             multiStateLayout.setOnCustomViewShowListener(new GuideViewListener(this));
             multiStateLayout.showCustomView();
-            MainActivity.startWithRefresh(getActivity(), BottomTabEnum.NATION_WIDE.a(), false);
+            MainActivity.startWithRefresh(getActivity(), BottomTabEnum.NATION_WIDE.getIndex(), false);
         } else {
             multiStateLayout.showEmpty();
         }
     }
 
     @Override
-    public void onDataLoaded() {
+    public void showContent() {
         multiStateLayout.showContent();
         channelTabLayout.setVisibility(View.VISIBLE);
         if (callback != null) {
@@ -536,11 +538,11 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void showPagerItems(FragmentPagerItems pagerItems, int index) {
+    public void setPagerItems(FragmentPagerItems pagerItems, int index) {
         pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pagerItems, presenter);
         viewPager.setAdapter(pagerAdapter);
         channelTabLayout.setViewPager(viewPager);
-        pagerAdapter.notifyItemsChanged();
+        pagerAdapter.notifyDataSetChanged();
         // Cleared before setCurrentItem so the initial page selection is not reported as a
         // category click.
         userSwitching = false;
@@ -572,7 +574,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     private void refreshFragment(int position) {
-        Fragment currentFragment = pagerAdapter.getPage(position);
+        Fragment currentFragment = pagerAdapter.getExistingFragment(position);
         // Only pages that implement ProductListView are refreshed; a null page is skipped.
         if (currentFragment != null && currentFragment instanceof ProductListView) {
             ((ProductListView) currentFragment).refreshList();
@@ -581,12 +583,13 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
 
     @Override
-    public void selectNextTab() {
+    public void showNextPage() {
         userSwitching = false;
         int current = viewPager.getCurrentItem();
         // Wraps from the last category back to the first. The target page is refreshed before it
         // is shown.
         if (current == presenter.getCategories().size() - 1) {
+            current = 0;
             refreshFragment(0);
             viewPager.setCurrentItem(0);
         } else {
@@ -599,7 +602,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
     }
 
     @Override
-    public void setYellowHint(boolean show, String content) {
+    public void showNotice(boolean show, String content) {
         if (show) {
             setYellowHintVisibility(View.VISIBLE);
             snackBarText.setText(content);
@@ -651,7 +654,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
     private CustomFrameLayout listContainer;
 
-    public PullToNextListView.OnDeltaScrollListener getPullListener() {
+    public PullToNextListView.OnDeltaScrollListener getListScrollListener() {
         return null;
     }
 
@@ -694,7 +697,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
      * 发红包入口：未登录时先登录，否则进入邀请好友页
      */
     final void onFahongbaoClick() {
-        AnalyticsEvents.trackFahongbaoClick(getActivity());
+        AnalyticsEvents.trackClickRedpacket(getActivity());
         // A logged-out user goes to login with request 1 and the entry stays visible. A logged-in
         // user hides the entry and opens the invite page with source "hongbao".
         if (!UserManager.isLoggedIn()) {

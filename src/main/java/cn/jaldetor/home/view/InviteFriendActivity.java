@@ -121,7 +121,7 @@ public class InviteFriendActivity extends BaseFragmentActivity implements Invite
     }
 
     @Override
-    public void onInviteInfoLoaded() {
+    public void onInviteFriendsInfoLoaded() {
         // Nothing is shown while the model has no info.
         if (model.inviteFriendsInfo != null) {
             showInviteInfo(model.inviteFriendsInfo);
@@ -162,7 +162,7 @@ public class InviteFriendActivity extends BaseFragmentActivity implements Invite
         if (finishToMainTab) {
             // Runs after super.onBackPressed, which by default finishes this activity before the
             // main tab is started.
-            MainActivity.startWithRefresh(this, BottomTabEnum.INDEX.a(), false);
+            MainActivity.startWithRefresh(this, BottomTabEnum.INDEX.getIndex(), false);
         }
     }
 

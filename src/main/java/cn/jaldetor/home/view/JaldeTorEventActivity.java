@@ -82,7 +82,7 @@ public class JaldeTorEventActivity extends BaseFragmentActivity implements Event
         titleBar.setCenterVisibility(View.VISIBLE);
         titleBar.setCenterTxt(presenter.getShareContent());
         titleBar.setRightButtonVisibility(View.VISIBLE);
-        titleBar.setRightButtonImage(R.drawable.btn_event_share,null);
+        titleBar.setRightButton(R.drawable.btn_event_share,null);
 
         h5Layout = (H5EventLayout) findViewById(R.id.cv_mf_event_h5_layout);
         h5Layout.setH5LoadCallBack(this);
@@ -106,12 +106,12 @@ public class JaldeTorEventActivity extends BaseFragmentActivity implements Event
     }
 
     @Override
-    public void openProduct(String productId,boolean isSecKill) {
+    public void openProductDetail(String productId,boolean isSecKill) {
         ProductDetailActivity.start(this, productId,isSecKill,presenter.getShareImageUrl());
     }
 
     @Override
-    public void openCart() {
+    public void openShoppingCart() {
         ShoppingCartActivity.start(this);
     }
 
@@ -120,11 +120,11 @@ public class JaldeTorEventActivity extends BaseFragmentActivity implements Event
     }
 
     @Override
-    public void openBanner(String bannerJson) {
+    public void navigateTo(String bannerJson) {
         if (!FormatUtils.isEmptyText(bannerJson)) {
             try {
                 JaldeTorProduct.BannerEntity bannerEntity = JSON.parseObject(bannerJson, JaldeTorProduct.BannerEntity.class);
-                BuyLimitChecker.openBannerPage(bannerEntity, this, presenter.getShareUrl(),"event_page");
+                BuyLimitChecker.handleBannerClick(bannerEntity, this, presenter.getShareUrl(),"event_page");
             } catch (Exception e) {
                 e.printStackTrace();
             }

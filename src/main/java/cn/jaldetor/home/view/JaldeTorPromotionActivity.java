@@ -99,7 +99,7 @@ public class JaldeTorPromotionActivity extends BaseFragmentActivity{
             titleBar.setCenterTxt("促销");
             if(shareEnabled){
                 titleBar.setRightButtonVisibility(View.VISIBLE);
-                titleBar.setRightButtonImage(R.drawable.ic_right_share,null);
+                titleBar.setRightButton(R.drawable.ic_right_share,null);
                 titleBar.setRightButtonOnClickListener(new ShareEnabledClickListener(this));
             } else {
                 titleBar.setRightButtonVisibility(View.INVISIBLE);

@@ -1,6 +1,6 @@
 package cn.jaldetor.home.widget;
 
-import android.support.v4.view.z;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -9,5 +9,5 @@ public interface ItemViewCreator {
     /**
      * Builds an item view for the given parent and view type.
      */
-    View createView(ViewGroup parent, int viewType, z recycledViewPool);
+    View createView(ViewGroup parent, int viewType, PagerAdapter recycledViewPool);
 }

@@ -17,7 +17,7 @@ class MultiStateRetryClickListener implements View.OnClickListener {
         // does nothing between the trace calls.
         NBSEventTraceEngine.onClickEventEnter(v, this);
         if (layout.addListener != null) {
-            layout.addListener.onAdd();
+            layout.addListener.ensureProgressDialog();
         }
         NBSEventTraceEngine.onClickEventExit();
     }

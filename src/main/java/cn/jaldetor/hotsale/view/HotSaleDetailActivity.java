@@ -292,7 +292,7 @@ public class HotSaleDetailActivity extends BaseFragmentActivity implements
 			indicator.setSelctedIndicatorrRes(R.drawable.shape_circle_fff);
 			indicator.setCount(count);
 			indicator.setSelection(0);
-			viewPager.a(new PagerChangeListener(this, count));
+			viewPager.addOnPageChangeListener(new PagerChangeListener(this, count));
 		}
 	}
 
@@ -300,7 +300,7 @@ public class HotSaleDetailActivity extends BaseFragmentActivity implements
 	 * The large image and the thumbnail load independently into the same view. An empty URL skips
 	 * that load.
 	 */
-	private void loadGyroImages(String bigUrl, String smallUrl,
+	void loadGyroImages(String bigUrl, String smallUrl,
 			GyroscopeImageView view) {
 		view.getImageView().setScaleType(ImageView.ScaleType.FIT_XY);
 		if (!FormatUtils.isEmptyText(bigUrl)) {
@@ -347,7 +347,7 @@ public class HotSaleDetailActivity extends BaseFragmentActivity implements
 		pauseVideo();
 		AnalyticsEvents.trackJProductToBuy(getApplicationContext(), detailModel.sku,"");
 		if(!UserManager.isLoggedIn()){
-			LoginActivity.launch(this, 1);
+			LoginActivity.start(this, 1);
 		}else{
 			ShoppingCart shppingCart = new ShoppingCart();
 			ProductBeans.PreSaleProductDetail detial = detailModel.getDetail();

@@ -61,7 +61,7 @@ public class HotSaleListFragment extends BaseTitleBarFragment implements MultiSt
 	}
 
 	@Override
-	protected int ensureProgressDialog() {
+	protected int getLayoutResId() {
 		return R.layout.fragment_hotsale;
 	}
 
@@ -74,9 +74,9 @@ public class HotSaleListFragment extends BaseTitleBarFragment implements MultiSt
 		if(!ifHasMore){
 			listView.showNoMore();
 		}
-		// View state 1 is used for an empty list and 0 otherwise.
+		// View state 2 (empty) is used for an empty list and 0 otherwise.
 		if(adapter.getCount()==0){
-			stateLayout.setViewState(1);
+			stateLayout.setViewState(2);
 		}else{
 			stateLayout.setViewState(0);
 		}

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import de.greenrobot.event.EventBus;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 class UserDetailCallback extends JaldeTorRequestCallback {
 
@@ -27,13 +27,13 @@ class UserDetailCallback extends JaldeTorRequestCallback {
   }
 
   @Override
-  public void onFailure(int code) {
-    super.onFailure(code);
+  public void onErrorCode(int code) {
+    super.onErrorCode(code);
   }
 
   @Override
-  public void onError(ag call, Exception e) {
-    super.onError(call, e);
+  public void onFailure(Request call, Exception e) {
+    super.onFailure(call, e);
   }
 
   @Override
@@ -43,7 +43,7 @@ class UserDetailCallback extends JaldeTorRequestCallback {
       UserInfo userInfo = JSONObject.parseObject(response, UserInfo.class);
       AppLogger.logInfo(UserDetailInteractor.TAG, "userInfo:" + userInfo);
       UserManager.saveUserInfo(userInfo);
-      BuyLimitChecker.updateMemberLevel(userInfo.getMember_level());
+      BuyLimitChecker.setMemberLevel(userInfo.getMember_level());
       EventBus.getDefault().post(new UserInfoEvent(userInfo));
     } catch (Exception e) {
       AppLogger.logException(UserDetailInteractor.TAG, e);

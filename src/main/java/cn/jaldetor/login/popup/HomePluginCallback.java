@@ -26,23 +26,23 @@ class HomePluginCallback extends JsonResponseHandler{
       String[] content = new String[]{title, body};
 
       GrouponDialog dialog = new GrouponDialog(presenter.activity, content);
-      dialog.setIconRes(R.drawable.icon_subscibe_bell);
+      dialog.setIconResource(R.drawable.icon_subscibe_bell);
       // Logged-out users get a login button, and the prompt is recorded as shown. Logged-in users
       // get a shopping button leading home.
       if (!UserManager.isLoggedIn()) {
-        dialog.setButtonText("点击去登录");
-        dialog.setOnButtonClickListener(new LoginClickListener(this));
+        dialog.setButtonTexts(null, "点击去登录");
+        dialog.setConfirmListener(new LoginClickListener(this));
         UserManager.setLoginPromptShown(true);
       } else {
-        dialog.setButtonText("点击买买买");
-        dialog.setOnButtonClickListener(new HomeClickListener(this));
+        dialog.setButtonTexts(null, "点击买买买");
+        dialog.setConfirmListener(new HomeClickListener(this));
       }
       dialog.show();
     }
   }
 
   @Override
-  public void onFailure(int code) {
-    super.onFailure(code);
+  public void onErrorCode(int code) {
+    super.onErrorCode(code);
   }
 }

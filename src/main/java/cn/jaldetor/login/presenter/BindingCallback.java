@@ -4,7 +4,7 @@ import cn.jaldetor.network.JsonResponseHandler;
 
 import com.alibaba.fastjson.JSONObject;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 class BindingCallback extends JsonResponseHandler{
   final BindingPresenter presenter;
@@ -26,14 +26,14 @@ class BindingCallback extends JsonResponseHandler{
    * Transport errors and HTTP failures show the same network message.
    */
   @Override
-  public void onError(ag call, Exception e) {
-    super.onError(call, e);
+  public void onFailure(Request call, Exception e) {
+    super.onFailure(call, e);
     presenter.view.showError("发生网络错误,请稍后重试");
   }
 
   @Override
-  public void onFailure(int code) {
-    super.onFailure(code);
+  public void onErrorCode(int code) {
+    super.onErrorCode(code);
     presenter.view.showError("发生网络错误,请稍后重试");
   }
 }

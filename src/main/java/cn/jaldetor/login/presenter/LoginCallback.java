@@ -8,7 +8,7 @@ import cn.jaldetor.network.JsonResponseHandler;
 
 import com.alibaba.fastjson.JSONObject;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 class LoginCallback extends JsonResponseHandler {
 
@@ -22,14 +22,14 @@ class LoginCallback extends JsonResponseHandler {
    * Transport errors and HTTP failures show the same message.
    */
   @Override
-  public void onFailure(int code) {
-    super.onFailure(code);
+  public void onErrorCode(int code) {
+    super.onErrorCode(code);
     presenter.view.showError("网络连接失败");
   }
 
   @Override
-  public void onError(ag call, Exception e) {
-    super.onError(call, e);
+  public void onFailure(Request call, Exception e) {
+    super.onFailure(call, e);
     presenter.view.showError("网络连接失败");
   }
 

@@ -5,7 +5,7 @@ import cn.jaldetor.util.AppUtils;
 
 import com.alibaba.fastjson.JSONObject;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 class SmsCodeCallback extends JsonResponseHandler {
   final LoginPresenter presenter;
@@ -15,14 +15,14 @@ class SmsCodeCallback extends JsonResponseHandler {
   }
 
   @Override
-  public void onFailure(int code) {
-    super.onFailure(code);
+  public void onErrorCode(int code) {
+    super.onErrorCode(code);
     AppUtils.showToast("网络连接失败");
   }
 
   @Override
-  public void onError(ag call, Exception e) {
-    super.onError(call, e);
+  public void onFailure(Request call, Exception e) {
+    super.onFailure(call, e);
     AppUtils.showToast("网络连接失败");
   }
 

@@ -168,7 +168,7 @@ public class MainActivity extends BaseFragmentActivity implements LoginCallback,
 	}
 
 	private void initViews() {
-		titleBarLayout.setTitleVisibility(View.GONE);
+		titleBarLayout.setTitleBarVisibility(View.GONE);
 		bottomTabLayout = (JaldeTorBottomTabLayout) findViewById(R.id.cv_main_bottom_tab_layout);//底部tab切换布局
 		bottomTabLayout.setTabSelectListener(this);
 		if(pendingTab!=null){
@@ -315,7 +315,7 @@ public class MainActivity extends BaseFragmentActivity implements LoginCallback,
 	 */
 	private void showHomeFragment(FragmentTransaction ft) {
 		if (homeFragment == null) {
-			homeFragment = HomeFragment.ensureProgressDialog();
+			homeFragment = HomeFragment.getInstance();
 			if (!homeFragment.isAdded()) {
 				ft.add(R.id.fl_main_new_content, homeFragment);
 			}
@@ -381,7 +381,7 @@ public class MainActivity extends BaseFragmentActivity implements LoginCallback,
 	 * @param totalGoodsPriceSel
 	 */
 	@Override
-	public void onCartBadgeChanged(int totalGoodsSelNum, int totalGoodsNum,
+	public void showCartNotice(int totalGoodsSelNum, int totalGoodsNum,
 								   int totalGoodsPriceSel) {
 		updateCartBadge(totalGoodsSelNum, totalGoodsNum, totalGoodsPriceSel);
 	}
@@ -415,14 +415,14 @@ public class MainActivity extends BaseFragmentActivity implements LoginCallback,
 	* HomeFragment 回调   banner 点击
 	* */
 	@Override
-	public void onBannerClicked(JaldeTorProduct.BannerEntity banner) {
+	public void showPromotion(JaldeTorProduct.BannerEntity banner) {
 		if(!isFinishing()&&homeFragment!=null){
 			JaldeTorEventActivity.start(this, "", banner.getName(), banner.getLink(), banner.getPromotion_id(), banner.getShare_invite_content());
 		}
 	}
 
 	@Override
-	public void refreshData() {
+	public void dealAllWithPushTask() {
 		mainPresenter.dispatchPendingPushes();
 	}
 
@@ -554,12 +554,12 @@ public class MainActivity extends BaseFragmentActivity implements LoginCallback,
 	}
 
 	@Override
-	public View getCartIcon() {
+	public View getCartView() {
 		return bottomTabLayout.getShoppingCartIcon();
 	}
 
 	@Override
-	public BadgeView getCartCount() {
+	public BadgeView getCartBadge() {
 		return bottomTabLayout.getShoppingCartCount();
 	}
 

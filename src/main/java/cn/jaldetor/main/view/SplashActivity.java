@@ -130,7 +130,7 @@ public class SplashActivity extends Activity {
 	}
 
 	private void setChannelLogo() {
-		String channelId = BuyLimitChecker.getMetaData("TD_CHANNEL_ID");
+		String channelId = BuyLimitChecker.getConfigValue("TD_CHANNEL_ID");
 		if ("huawei".equalsIgnoreCase(channelId)) {
 			logoImage.setImageResource(R.drawable.ic_splash_logo_huawei);
 		} else if ("leshi".equalsIgnoreCase(channelId)) {

@@ -99,7 +99,7 @@ public class ChannelTabLayout extends LinearLayout {
         if (null == tabProvider) {
             return;
         }
-        this.viewPager.a(new PageChangeListener());
+        this.viewPager.addOnPageChangeListener(new PageChangeListener());
         setupTabs();
     }
 
@@ -161,7 +161,7 @@ public class ChannelTabLayout extends LinearLayout {
     }
 
     private int getItemCounts() {
-        return viewPager.getAdapter().b();
+        return viewPager.getAdapter().getCount();
     }
 
     /**

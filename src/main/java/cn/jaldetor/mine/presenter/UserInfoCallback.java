@@ -7,7 +7,7 @@ import cn.jaldetor.util.log.AppLogger;
 
 import com.alibaba.fastjson.JSON;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 class UserInfoCallback extends JaldeTorRequestCallback {
     final MineInfoPresenter presenter;
@@ -28,15 +28,15 @@ class UserInfoCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onServerError(int code) {
-        super.onServerError(code);
+    public void onErrorCode(int code) {
+        super.onErrorCode(code);
         // 服务器出错，请重试
         presenter.view.showMessage("服务器出错，请重试");
     }
 
     @Override
-    public void onNetworkError(ag respone, Exception e) {
-        super.onNetworkError(respone, e);
+    public void onFailure(Request respone, Exception e) {
+        super.onFailure(respone, e);
         // 网络状态不好，请重试
         presenter.view.showMessage("网络状态不好，请重试");
     }

@@ -139,13 +139,13 @@ public class SettingsActivity extends BaseFragmentActivity {
                 //显示清除缓存大小
                 String cacheSize = null;
                 try {
-                    File cacheDir = new File(StoragePaths.CACHE_DIR);
+                    File cacheDir = new File(StoragePaths.cacheDirPath);
                     cacheSize = FileUtils.getFormatSize(cacheDir);
                     FileUtils.deleteFiles(cacheDir.toString(), false);
                 } catch (Exception e) {
-                    AppLogger.error(tag, e);
+                    AppLogger.logException(tag, e);
                 }
-                AppUtils.showMessage(cacheSize == null ? "清除缓存成功"
+                AppUtils.showToast(cacheSize == null ? "清除缓存成功"
                         : String.format("清除了%s的缓存", cacheSize));
                 break;
             case R.id.ll_score: //给评分
@@ -159,10 +159,10 @@ public class SettingsActivity extends BaseFragmentActivity {
                     if (getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() > 0) {
                         startActivity(intent);
                     } else {
-                        AppUtils.showMessage("操作失败，请去相应的应用市场评分");
+                        AppUtils.showToast("操作失败，请去相应的应用市场评分");
                     }
                 } catch (Exception e) {
-                    AppLogger.error(tag, e);
+                    AppLogger.logException(tag, e);
                 }
                 break;
             case R.id.accountAndSafety://账户与安全
@@ -175,7 +175,7 @@ public class SettingsActivity extends BaseFragmentActivity {
                 try {
                     PushManager.setAlias(JaldeTorApplication.getInstance(), "", null);
                 } catch (Exception e) {
-                    AppLogger.error(tag, e);
+                    AppLogger.logException(tag, e);
                 }
                 //清空购物车
                 CartInteractor.getInstance().refreshPresenter();

@@ -83,7 +83,7 @@ public class ChangePhoneNumActivity extends AbstBindingNumActivity implements Lo
                 String phoneNumberText = phoneNumberInput.getText().toString();
                 String checkCode = checkCodeInput.getText().toString();
                 showProgressDialog();
-                bindingPresenter.bindPhone("0",phoneNumberText,checkCode);
+                bindingPresenter.bindAccount("0",phoneNumberText,checkCode);
                 break;
             }
 
@@ -115,7 +115,7 @@ public class ChangePhoneNumActivity extends AbstBindingNumActivity implements Lo
     @Override
     public void showError(String errorMsg) {
         hideProgressDialog();
-        AppUtils.showMessage((Object) errorMsg);
+        AppUtils.showToast((Object) errorMsg);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class JaldeTorH5Activity extends BaseFragmentActivity {
             }
             if(hasShare) {
                 titleBar.setRightButtonVisibility(View.VISIBLE);
-                titleBar.setRightButtonIcon(R.drawable.ic_right_share, null);
+                titleBar.setRightButton(R.drawable.ic_right_share, null);
                 titleBar.setRightButtonOnClickListener(new ShareClickListener(this));
             } else {
                 // INVISIBLE rather than GONE keeps the button's space in the title bar.

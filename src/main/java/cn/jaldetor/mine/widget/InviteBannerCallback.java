@@ -18,7 +18,7 @@ class InviteBannerCallback implements ImageLoader.ImageLoadListener {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
         // Load results can arrive before inflation has set bannerView. In that case the bitmap is
         // dropped.
         if (null == layout.bannerView) return;

@@ -55,11 +55,11 @@ public class RechargeLayout extends LinearLayout implements View.OnClickListener
         placeHolder = findViewById(R.id.iv_mine_recharge_place_holder);
         //设置RecyclerView样式
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.a(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rechargeList.setLayoutManager(layoutManager);
         //设置item之间距
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(ScreenUtils.dpToPx(5));
-        rechargeList.a(itemDecoration);
+        rechargeList.addItemDecoration(itemDecoration);
 
         // The adapter starts with an empty list. It must exist before updateLayoutSize runs,
         // because that method calls the adapter's setters. It is sized for 2 cards, so the first
@@ -67,7 +67,7 @@ public class RechargeLayout extends LinearLayout implements View.OnClickListener
         adapter = new RechargeAdapter(getContext(), nonNullList(null), this);
         updateLayoutSize(2);
         rechargeList.setAdapter(adapter);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         rechargeButton.setOnClickListener(this);
     }
 
@@ -89,7 +89,7 @@ public class RechargeLayout extends LinearLayout implements View.OnClickListener
         adapter.setRecharges(recharges);
         int count = recharges.size();
         updateLayoutSize(count);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**

@@ -21,14 +21,14 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
      */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state){
-        switch (parent.d(view)) {
+        switch (parent.getChildAdapterPosition(view)) {
             case 0://第一个，左边间隙加宽
                 outRect.left = spacing * 4;
                 outRect.right = spacing;
                 break;
             default:
-                if (parent.c(view) == parent
-                        .getAdapter().a() - 1)//最后一个，右边间隙加宽
+                if (parent.getChildLayoutPosition(view) == parent
+                        .getAdapter().getItemCount() - 1)//最后一个，右边间隙加宽
                     {outRect.left = spacing;
                         outRect.right = spacing * 4;
                     } else {outRect.left = spacing;

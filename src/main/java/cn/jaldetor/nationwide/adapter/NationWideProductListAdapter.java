@@ -218,8 +218,8 @@ public class NationWideProductListAdapter extends BaseAdapter {
                     data.setCount(cartCount);
                 }
                 buyNowButton.setOnClickListener(new AddToCartClickListener(this, data, position));
-                addButton.setOnClickListener(new ProductSubscribeClickListener(this, data, position));
-                subButton.setOnClickListener(new RemoveFromCartClickListener(this, data, position));
+                addButton.setOnClickListener(new ProductClickListener(this, data, position));
+                subButton.setOnClickListener(new ProductSubscribeClickListener(this, data, position));
                 hasGoneButton.setVisibility(View.GONE);
             } else {
                 tagImage.setVisibility(View.GONE);
@@ -256,11 +256,11 @@ public class NationWideProductListAdapter extends BaseAdapter {
             ShoppingCartInfoCache cartInfo = presenter.getCartInfo(product.getSku());
             // Based on the cart's stored total rather than the count shown on screen.
             int newCount = cartInfo.totalQuantity + 1;
-            if (!BuyLimitChecker.canBuy(GlobalDataManager.getInstance().getLevel(), product.getBuy_permission(), product.getPermission_msg(), newCount, product.getProductLimit(),product.getVip_product(), product.getSeckill_limit())) {
+            if (!BuyLimitChecker.check(GlobalDataManager.getInstance().getLevel(), product.getBuy_permission(), product.getPermission_msg(), newCount, product.getProductLimit(),product.getVip_product(), product.getSeckill_limit())) {
                 return false;
             }
             countView.setText(String.valueOf(newCount));
-            presenter.addToCart(BuyLimitChecker.buildCartProduct(product, newCount, cartInfo.isActive));
+            presenter.addToCart(BuyLimitChecker.createShoppingCart(product, newCount, cartInfo.isActive));
             presenter.startGoodsAnim(activity, productImage);
             reportClick(product, "+", String.valueOf(newCount), position);
             return true;
@@ -277,7 +277,7 @@ public class NationWideProductListAdapter extends BaseAdapter {
                 hideStepper();
             }
             countView.setText(String.valueOf(newCount));
-            presenter.removeFromCart(BuyLimitChecker.buildCartProduct(product, newCount, cartInfo.isActive));
+            presenter.removeFromCart(BuyLimitChecker.createShoppingCart(product, newCount, cartInfo.isActive));
             reportClick(product, "-", String.valueOf(newCount), position);
         }
 
@@ -358,9 +358,9 @@ public class NationWideProductListAdapter extends BaseAdapter {
             groupTitle.setText(data.getName());
             // Forces the alpha byte to 0xff so a color given as 0xRRGGBB draws opaque. Example:
             // 0x00ff00 becomes 0xff00ff00. Because the result is stored back, binding again gives
-            // the same value.
+            // the same value. A missing colour (0) becomes 0xff000000 and takes the default colour.
             data.setFont_color((data.getFont_color() | 0xff000000));
-            if (data.getFont_color() != 0) {
+            if (data.getFont_color() != 0xff000000) {
                 groupTitle.setTextColor(data.getFont_color());
                 leftLine.setBackgroundColor(data.getFont_color());
                 rightLine.setBackgroundColor(data.getFont_color());
@@ -398,11 +398,11 @@ public class NationWideProductListAdapter extends BaseAdapter {
          * unit. Example: end 10000, offset 500, now 9000 gives 1500 left.
          */
         public void bindCountDown(ProductsEntity data) {
-            long difTime = data.getAct_end_time() + presenter.getServerTimeOffset() - CollectionUtils.getCurrentTime();
-            final int style = presenter.getCountDownStyle();
+            long difTime = data.getAct_end_time() + presenter.getRefreshInterval() - CollectionUtils.getCurrentTime();
+            final int style = presenter.getBannerPosition();
             if (difTime > 0) {
-                countDownLayout.startCountDown(difTime);
-                countDownLayout.setStyle(style);
+                countDownLayout.updateTime(difTime);
+                countDownLayout.setMillisecond(style);
             } else {
                 countDownLayout.setVisibility(View.GONE);
                 groupSecondTitle.setVisibility(View.GONE);
@@ -479,14 +479,14 @@ public class NationWideProductListAdapter extends BaseAdapter {
      * the banner shows it.
      */
     private void setupBanner(ConvenientBanner banner, final List<BannerEntity> holderContent, final String source) {
-        ConvenientBanner holder = banner.a(new BannerHolderCreator(this), holderContent, new BannerPageClickListener(this, holderContent, source));
+        ConvenientBanner holder = banner.setPages(new BannerHolderCreator(this), holderContent, new BannerPageClickListener(this, holderContent, source));
         // A single page has nothing to swipe to, so manual paging is switched off for it.
         if (holderContent.size() > 1) {
-            holder.a(new int[]{R.drawable.shape_circle_grey_5dp, R.drawable.shape_circle_red_5dp});
-            holder.a(5000L);
+            holder.setPageIndicator(new int[]{R.drawable.shape_circle_grey_5dp, R.drawable.shape_circle_red_5dp});
+            holder.startTurning(5000L);
         } else {
             holder.setManualPageable(false);
-            holder.a();
+            holder.stopTurning();
         }
     }
 

@@ -21,7 +21,7 @@ class SubscribeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        adapter.presenter.subscribeProduct((TextView) v, (JaldeTorProduct.ProductsEntity) v.getTag());
+        adapter.presenter.subscribeArrivalRemind((TextView) v, (JaldeTorProduct.ProductsEntity) v.getTag());
         NBSEventTraceEngine.onClickEventExit();
     }
 }

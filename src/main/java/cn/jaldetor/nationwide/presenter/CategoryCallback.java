@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Parses the category list and rebuilds one product-fragment tab per category.
@@ -26,13 +26,13 @@ class CategoryCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onProgress(int prog) {
-        super.onProgress(prog);
+    public void onErrorCode(int prog) {
+        super.onErrorCode(prog);
         presenter.view.showLoading();
     }
 
     @Override
-    public void onFailure(ag call, Exception error) {
+    public void onFailure(Request call, Exception error) {
         presenter.view.showLoading();
     }
 

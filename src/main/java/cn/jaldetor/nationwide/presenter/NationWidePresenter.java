@@ -65,22 +65,22 @@ public class NationWidePresenter extends BaseHomePresenter {
 
 
     /**
-     * Guarded because EventBus throws on double registration. Location updates also start only
-     * once per registration.
+     * Guarded because EventBus throws on double registration. The address manager's listening
+     * also starts only once per registration.
      */
     public void registerEventBus() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
-            AppAddressManager.getInstance().startLocationUpdates();
+            AppAddressManager.getInstance().registerListener();
         }
     }
 
     /**
-     * Should be paired with registerEventBus; location listening is released here too.
+     * Should be paired with registerEventBus; the address manager's listening is released here too.
      */
     public void unregisterEventBus() {
         EventBus.getDefault().unregister(this);
-        AppAddressManager.getInstance().releaseLocationListener();
+        AppAddressManager.getInstance().unregisterListener();
     }
 
     @Subscribe

@@ -131,7 +131,7 @@ public class NationWideProductPresenter {
     }
 
     public void initTabId(Context context) {
-        model.setTabId(AppUtils.resolveTabId(context));
+        model.setTabId(AppUtils.getCity(context));
     }
 
     /**
@@ -210,7 +210,7 @@ public class NationWideProductPresenter {
             boolean actExpired = false;
 
             for (JaldeTorProduct.ProductsEntity entity : actProducts) {
-                if (getRefreshInterval() + entity.getAct_end_time() <= CollectionUtils.getServerTime()) {
+                if (getRefreshInterval() + entity.getAct_end_time() <= CollectionUtils.getCurrentTime()) {
                     actExpired = true;
                 }
             }

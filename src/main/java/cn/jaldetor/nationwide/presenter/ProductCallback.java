@@ -7,7 +7,7 @@ import cn.jaldetor.util.FormatUtils;
 
 import com.alibaba.fastjson.JSON;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 class ProductCallback extends JaldeTorRequestCallback {
     final NationWideProductPresenter presenter;
@@ -17,13 +17,13 @@ class ProductCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onProgress(int prog) {
-        super.onProgress(prog);
+    public void onErrorCode(int prog) {
+        super.onErrorCode(prog);
         presenter.view.showError();
     }
 
     @Override
-    public void onFailure(ag call, Exception error) {
+    public void onFailure(Request call, Exception error) {
         presenter.view.showError();
     }
 
@@ -56,7 +56,7 @@ class ProductCallback extends JaldeTorRequestCallback {
             presenter.view.updateBanner();
             presenter.view.showProducts(presenter.model.getProducts());
             presenter.view.showContent();
-            BuyLimitChecker.checkMemberLevel(product.getMember_level());
+            BuyLimitChecker.setMemberLevel(product.getMember_level());
         }
     }
 }

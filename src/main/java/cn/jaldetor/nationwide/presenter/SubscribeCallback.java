@@ -37,7 +37,7 @@ class SubscribeCallback extends JsonResponseHandler {
             subscribedProduct.setSubscibe(true);
             presenter.view.updateProductButton(view, subscribedProduct);
         } else {
-            AppUtils.showMessage((Object) json.getString("msg"));
+            AppUtils.showToast((Object) json.getString("msg"));
         }
     }
 

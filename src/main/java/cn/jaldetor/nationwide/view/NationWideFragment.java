@@ -244,7 +244,7 @@ public class NationWideFragment extends BaseFragment implements ViewPager.OnPage
         pagerAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), items, presenter);
         viewPager.setAdapter(pagerAdapter);
         channelTabLayout.setViewPager(viewPager);
-        pagerAdapter.refreshPages();
+        pagerAdapter.notifyDataSetChanged();
         // Cleared just before setCurrentItem so that the initial page is not reported as a
         // category click.
         skipPageSelect = false;
@@ -426,7 +426,7 @@ public class NationWideFragment extends BaseFragment implements ViewPager.OnPage
         dismissLocationFailDialog();
         // For request 0x11, only result 1 with data saves and applies a city; any other result is
         // tracked as an empty change. Otherwise result codes 0x10 to 0x14 apply and report the
-        // address, and 0x14 first saves the city from the intent.
+        // address, and 0x14 first saves the city from the intent, when it brings one.
         if (requestCode == 0x11) {
             if (1 == resultCode) {
                 if (data != null) {
@@ -450,7 +450,9 @@ public class NationWideFragment extends BaseFragment implements ViewPager.OnPage
             applyAddressChange();
             reportCityChange();
         } else if (0x14 == resultCode) {
-            saveCityFromIntent(data);
+            if (data != null) {
+                saveCityFromIntent(data);
+            }
             applyAddressChange();
             reportCityChange();
         }
@@ -566,9 +568,9 @@ public class NationWideFragment extends BaseFragment implements ViewPager.OnPage
     private void refreshPageFragment(int position) {
         // getPage may return null. Only pages implementing ProductListView react to the double
         // tap.
-        Fragment fragment = pagerAdapter.getPage(position);
+        Fragment fragment = pagerAdapter.getExistingFragment(position);
         if (fragment != null && fragment instanceof ProductListView) {
-            ((ProductListView) fragment).onTabDoubleClick();
+            ((ProductListView) fragment).refreshList();
         }
     }
 

@@ -310,7 +310,7 @@ public class NationWideProductFragment extends BaseVpFragment
 
     // === Banner点击 ===
     @Override
-    public void onBannerClick(int position) {
+    public void onItemClick(int position) {
         // The guard covers a click on a position beyond the current banner list.
         if (position < presenter.getBanners().size()) {
             JaldeTorProduct.BannerEntity entity = presenter.getBanners().get(position);
@@ -448,7 +448,7 @@ public class NationWideProductFragment extends BaseVpFragment
                 if (productPosition < 0 || productPosition >= productCount) {
                     continue;
                 }
-                JaldeTorProduct.ProductsEntity product = adapter.getProduct(productPosition);
+                JaldeTorProduct.ProductsEntity product = adapter.getItem(productPosition);
                 // 更新倒计时
                 if (FormatUtils.isEmptyText(product.getSku())) {
                     if (product.isActEventValid()) {

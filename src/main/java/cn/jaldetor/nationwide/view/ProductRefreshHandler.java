@@ -2,9 +2,9 @@ package cn.jaldetor.nationwide.view;
 
 import android.view.View;
 
-import in.srain.cube.views.ptr.interfaces.PtrHandler;
-import in.srain.cube.views.ptr.widget.PtrDefaultHandler;
-import in.srain.cube.views.ptr.widget.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 class ProductRefreshHandler implements PtrHandler {
 
@@ -24,6 +24,6 @@ class ProductRefreshHandler implements PtrHandler {
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         // The presenter must be set before the user can pull, or this call fails.
-        productFragment.presenter.refreshData();
+        productFragment.presenter.loadProducts();
     }
 }

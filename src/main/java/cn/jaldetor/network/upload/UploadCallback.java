@@ -25,7 +25,7 @@ class UploadCallback implements Callback {
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        AppLogger.logInfo("UploadHttpManager", response.g().e());
+        AppLogger.logInfo("UploadHttpManager", response.body().string());
     }
 
     @Override

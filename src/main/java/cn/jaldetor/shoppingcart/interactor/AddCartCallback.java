@@ -2,7 +2,7 @@ package cn.jaldetor.shoppingcart.interactor;
 
 import cn.jaldetor.network.ApiCallback;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * The reply is not used, since local storage was already updated before the request.
@@ -20,13 +20,13 @@ class AddCartCallback extends ApiCallback {
     }
 
     @Override
-    public void onStatusError(int state) {
-        super.onStatusError(state);
+    public void onErrorCode(int state) {
+        super.onErrorCode(state);
     }
 
     @Override
-    public void onNetworkError(ag request, Exception e) {
-        super.onNetworkError(request, e);
+    public void onFailure(Request request, Exception e) {
+        super.onFailure(request, e);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package cn.jaldetor.shoppingcart.interactor;
 
 import cn.jaldetor.manager.GlobalDataManager;
-import cn.jaldetor.manager.CartStorage;
+import cn.jaldetor.manager.CartStore;
 import cn.jaldetor.manager.UserManager;
 import cn.jaldetor.manager.bean.ShopingCartBeans;
 import cn.jaldetor.network.HttpClient;
@@ -107,7 +107,7 @@ public class CartInteractor {
         operateCart(shoppingCartActive, operate, count);
     }
 
-    private void operateCart(ShoppingCart shoppingCart, int operate, int count) {
+    public void operateCart(ShoppingCart shoppingCart, int operate, int count) {
         AppLogger.logInfo("ShoppingCartInteractor", "operateShoppingCart shoppingCartActive=" + shoppingCart + "&count=" + operate);
 
         if (shoppingCart == null) {
@@ -122,11 +122,11 @@ public class CartInteractor {
         if (shoppingCart.getQuantity() <= 0) {
             // A quantity of zero or below deletes the item from storage and cache instead of
             // saving it.
-            CartStorage.removeCart(shoppingCart);
+            CartStore.removeCart(shoppingCart);
             cache.remove(shoppingCart.getSku());
         } else {
             // 保存操作的数据
-            CartStorage.saveCart(shoppingCart);
+            CartStore.saveCart(shoppingCart);
             // 保存购物车对应的数据
             ShoppingCartInfoCache cartInfoCache = new ShoppingCartInfoCache(shoppingCart.getQuantity(), shoppingCart.isActiveItem());
             // The entry mirrors the item's current quantity and which list it is in.
@@ -134,7 +134,7 @@ public class CartInteractor {
         }
 
         //get init notice
-        ShoppingCartNotice notice = CartStorage.getNotice();
+        ShoppingCartNotice notice = CartStore.getNotice();
         //post init cartNoticeEvent
         CartNoticeEvent cartNoticeEvent = new CartNoticeEvent(count, notice, shoppingCart.isNationWide() ? 1 : 0);
         // nationState describes only this item: 1 if it is nationwide, otherwise 0, never -1.
@@ -160,7 +160,7 @@ public class CartInteractor {
      * 购物车通知
      */
     public ShoppingCartNotice getNotice() {
-        return CartStorage.getNotice();
+        return CartStore.getNotice();
     }
 
     /**
@@ -168,8 +168,8 @@ public class CartInteractor {
      */
     public void syncAllCarts(int nationwide) {
         List<ShoppingCart> carts = new ArrayList<>();
-        List<ShoppingCartActive> cartActives = CartStorage.loadCarts(ShoppingCartActive.class);
-        List<ShoppingCartInActive> cartInActives = CartStorage.loadCarts(ShoppingCartInActive.class);
+        List<ShoppingCartActive> cartActives = CartStore.findAll(ShoppingCartActive.class);
+        List<ShoppingCartInActive> cartInActives = CartStore.findAll(ShoppingCartInActive.class);
         if (!CollectionUtils.isEmpty(cartActives)) {
             carts.addAll(cartActives);
         }
@@ -241,33 +241,40 @@ public class CartInteractor {
         if (!CollectionUtils.isEmpty(list)) {
             List<ShoppingCartActive> active = new ArrayList<>();
             List<ShoppingCartInActive> inActive = new ArrayList<>();
+            boolean known = false;
             for (ShopingCartBeans.SynShooingCartGroupRes group : list) {
                 // Type "old" marks items as local (0) and "all" as nationwide (1). Groups of any
                 // other type are dropped.
                 if ("old".equalsIgnoreCase(group.getTrans_type())) {
+                    known = true;
                     applyNationwide(group, 0);
                     UserManager.setOldTransTitle(group.getTrans_title());
                     active.addAll(group.getActive_item());
                     inActive.addAll(group.getInactive_item());
                 } else if ("all".equalsIgnoreCase(group.getTrans_type())) {
+                    known = true;
                     applyNationwide(group, 1);
                     UserManager.setAllTransTitle(group.getTrans_title());
                     active.addAll(group.getActive_item());
                     inActive.addAll(group.getInactive_item());
                 }
             }
+            // A reply holding only groups of unknown types leaves the local cart as it is.
+            if (!known) {
+                return;
+            }
             // Checked flags are read from the stored active items, so this must run before the
             // tables are cleared.
             active = restoreChecked(active);
 
             // 清除原来的数据 然后重新保存
-            CartStorage.clearCarts(ShoppingCartActive.class);
-            CartStorage.clearCarts(ShoppingCartInActive.class);
+            CartStore.deleteAll(ShoppingCartActive.class);
+            CartStore.deleteAll(ShoppingCartInActive.class);
 
             // 保存在数据库中
-            CartStorage.saveCarts(active);
+            CartStore.saveAll(active);
             // Storage now holds exactly the server's lists.
-            CartStorage.saveCarts(inActive);
+            CartStore.saveAll(inActive);
 
             //get notice事件和 state事件
             CartNoticeEvent cartNoticeEvent = new CartNoticeEvent(-1);
@@ -288,7 +295,7 @@ public class CartInteractor {
             cache.clear();
 
             //post cartNoticeEvent
-            cartNoticeEvent.notice = CartStorage.getNotice();
+            cartNoticeEvent.notice = CartStore.getNotice();
             // The notice is read after saving, so it reflects the new contents.
             EventBus.getDefault().post(cartNoticeEvent);
 
@@ -362,7 +369,7 @@ public class CartInteractor {
         // Returns the same list, changed in place. If stored active items exist, a sku not among
         // them becomes unchecked. If none are stored, items keep the checked state they came with.
         if (!CollectionUtils.isEmpty(shoppingCarts)) {
-            List<ShoppingCartActive> oldActiveShoppingCarts = CartStorage.loadCarts(ShoppingCartActive.class);
+            List<ShoppingCartActive> oldActiveShoppingCarts = CartStore.findAll(ShoppingCartActive.class);
             if (!CollectionUtils.isEmpty(oldActiveShoppingCarts)) {
                 Map<String, Boolean> checkedMap = new HashMap<>();
                 for (ShoppingCartActive cart : oldActiveShoppingCarts) {
@@ -421,14 +428,14 @@ public class CartInteractor {
         // reload here. A sku in both tables ends with the inactive entry.
         if (!cache.containsKey("SHOPPING_CART_COUNT_CACHE_MARK")) {
             cache.clear();
-            List<ShoppingCartActive> actives = CartStorage.loadCarts(ShoppingCartActive.class);
+            List<ShoppingCartActive> actives = CartStore.findAll(ShoppingCartActive.class);
             if (!CollectionUtils.isEmpty(actives)) {
                 for (ShoppingCartActive shoppingCartActive : actives) {
                     ShoppingCartInfoCache cartInfoCache = new ShoppingCartInfoCache(shoppingCartActive.getQuantity(), true);
                     cache.put(shoppingCartActive.getSku(), cartInfoCache);
                 }
             }
-            List<ShoppingCartInActive> inActives = CartStorage.loadCarts(ShoppingCartInActive.class);
+            List<ShoppingCartInActive> inActives = CartStore.findAll(ShoppingCartInActive.class);
             if (!CollectionUtils.isEmpty(inActives)) {
                 for (ShoppingCartInActive inActive : inActives) {
                     ShoppingCartInfoCache cartInfoCache = new ShoppingCartInfoCache(inActive.getQuantity(), false);
@@ -462,7 +469,7 @@ public class CartInteractor {
         if (!GlobalDataManager.isShowHomeYellowHint() || !UserManager.isLogin()) {
             return;
         }
-        List<ShoppingCartActive> actives = CartStorage.getActiveCarts();
+        List<ShoppingCartActive> actives = CartStore.findAll(ShoppingCartActive.class);
         JSONObject jsonObject = new JSONObject();
         if (!CollectionUtils.isEmpty(actives)) {
             for (ShoppingCartActive item : actives) {

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import de.greenrobot.event.EventBus;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Every path ends by posting a TextPairBean, so the home hint is replaced or cleared each time.
@@ -46,15 +46,15 @@ class HomePromotionCallback extends ApiCallback {
     }
 
     @Override
-    public void onNetworkError(ag request, Exception e) {
-        super.onNetworkError(request, e);
+    public void onFailure(Request request, Exception e) {
+        super.onFailure(request, e);
         // Network and status errors also post an empty pair after the base handling.
         EventBus.getDefault().post(new TextPairBean());
     }
 
     @Override
-    public void onStatusError(int state) {
-        super.onStatusError(state);
+    public void onErrorCode(int state) {
+        super.onErrorCode(state);
         EventBus.getDefault().post(new TextPairBean());
     }
 }

@@ -6,7 +6,7 @@ import cn.jaldetor.util.log.AppLogger;
 
 import java.util.List;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * The reply has the same format as a sync reply, so it goes through the same handling.
@@ -27,13 +27,13 @@ class LoadCartCallback extends ApiCallback {
     }
 
     @Override
-    public void onStatusError(final int state) {
-        super.onStatusError(state);
+    public void onErrorCode(final int state) {
+        super.onErrorCode(state);
     }
 
     @Override
-    public void onNetworkError(ag request, Exception e) {
-        super.onNetworkError(request, e);
+    public void onFailure(Request request, Exception e) {
+        super.onFailure(request, e);
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import de.greenrobot.event.EventBus;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 class PriceCallback extends ApiCallback {
 
@@ -26,14 +26,14 @@ class PriceCallback extends ApiCallback {
     }
 
     @Override
-    public void onStatusError(int state) {
+    public void onErrorCode(int state) {
         // Status and network errors skip the base handling and post a null promotion, so listeners
         // get an event on every path.
         EventBus.getDefault().post(new PromotionEvent(null, vip));
     }
 
     @Override
-    public void onNetworkError(ag request, Exception e) {
+    public void onFailure(Request request, Exception e) {
         EventBus.getDefault().post(new PromotionEvent(null, vip));
     }
 

@@ -6,7 +6,7 @@ import cn.jaldetor.util.log.AppLogger;
 
 import java.util.List;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Shares handleSyncResult with LoadCartCallback; nationwide is passed through to the
@@ -27,13 +27,13 @@ class SyncCartCallback extends ApiCallback {
     }
 
     @Override
-    public void onStatusError(int state) {
-        super.onStatusError(state);
+    public void onErrorCode(int state) {
+        super.onErrorCode(state);
     }
 
     @Override
-    public void onNetworkError(ag request, Exception e) {
-        super.onNetworkError(request, e);
+    public void onFailure(Request request, Exception e) {
+        super.onFailure(request, e);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package cn.jaldetor.shoppingcart.presenter;
 
-import cn.jaldetor.manager.CartStorage;
+import cn.jaldetor.application.JaldeTorApplication;
+import cn.jaldetor.manager.CartStore;
 import cn.jaldetor.manager.UserManager;
 import cn.jaldetor.shoppingcart.bean.ShoppingCart;
 import cn.jaldetor.shoppingcart.bean.ShoppingCartActive;
@@ -46,8 +47,8 @@ public class CartSyncManager {
 
         @Override
         public void run() {
-            List<ShoppingCartActive> activeCarts = CartStorage.queryAll(ShoppingCartActive.class);
-            List<ShoppingCartInActive> inActiveCarts = CartStorage.queryAll(ShoppingCartInActive.class);
+            List<ShoppingCartActive> activeCarts = CartStore.findAll(ShoppingCartActive.class);
+            List<ShoppingCartInActive> inActiveCarts = CartStore.findAll(ShoppingCartInActive.class);
             // With no active items, nothing is rewritten or posted.
             if (!CollectionUtils.isEmpty(activeCarts)) {
                 if (inActiveCarts == null) {
@@ -75,11 +76,11 @@ public class CartSyncManager {
                     }
                     // Both tables are cleared before saving so that moved items do not remain in
                     // the active table.
-                    CartStorage.deleteAll(ShoppingCartActive.class);
-                    CartStorage.deleteAll(ShoppingCartInActive.class);
+                    CartStore.deleteAll(ShoppingCartActive.class);
+                    CartStore.deleteAll(ShoppingCartInActive.class);
 
-                    CartStorage.saveAll(notInActiveCarts);
-                    CartStorage.saveAll(inActiveCarts);
+                    CartStore.saveAll(notInActiveCarts);
+                    CartStore.saveAll(inActiveCarts);
 
                     // Active items go first, matching CartState, whose scans stop at the first
                     // inactive item.
@@ -87,14 +88,21 @@ public class CartSyncManager {
                     cartItems.addAll(notInActiveCarts);
                     cartItems.addAll(inActiveCarts);
 
-                    EventBus.getDefault().post(new CartListEvent(cartItems, -1));
+                    final CartListEvent eventList = new CartListEvent(cartItems, -1);
 
-                    CartNoticeEvent eventNotice = new CartNoticeEvent(-1);
-                    eventNotice.notice = CartStorage.getNotice();
+                    final CartNoticeEvent eventNotice = new CartNoticeEvent(-1);
+                    eventNotice.notice = CartStore.getNotice();
                     eventNotice.nationState = CartInteractor.nationStateOf(
                         hasNationSku, hasNotNationSku
                     );
-                    EventBus.getDefault().post(eventNotice);
+                    // The subscribers change views, so the events are delivered on the main thread.
+                    JaldeTorApplication.mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            EventBus.getDefault().post(eventList);
+                            EventBus.getDefault().post(eventNotice);
+                        }
+                    });
                 }
             }
         }

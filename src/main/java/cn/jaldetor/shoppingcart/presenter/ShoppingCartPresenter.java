@@ -4,7 +4,6 @@ import cn.jaldetor.application.JaldeTorApplication;
 import cn.jaldetor.base.BasePresenter;
 import cn.jaldetor.home.tracking.AnalyticsEvents;
 import cn.jaldetor.main.config.BottomTabEnum;
-import cn.jaldetor.manager.CartStorage;
 import cn.jaldetor.manager.CartStore;
 import cn.jaldetor.manager.UserManager;
 import cn.jaldetor.order.count.OrderCount;
@@ -61,11 +60,11 @@ public class ShoppingCartPresenter extends BasePresenter {
     public void loadCart() {
         List<ShoppingCart> cartList = new ArrayList<>();
         //读缓存库所有产品列表
-        List<ShoppingCartActive> activeShoppingCarts = CartStorage.queryAll(ShoppingCartActive.class);
+        List<ShoppingCartActive> activeShoppingCarts = CartStore.findAll(ShoppingCartActive.class);
         if (!CollectionUtils.isEmpty(activeShoppingCarts)) {
             cartList.addAll(activeShoppingCarts);
         }
-        List<ShoppingCartInActive> inActiveShoppingCarts = CartStorage.queryAll(ShoppingCartInActive.class);
+        List<ShoppingCartInActive> inActiveShoppingCarts = CartStore.findAll(ShoppingCartInActive.class);
         if (!CollectionUtils.isEmpty(inActiveShoppingCarts)) {
             cartList.addAll(inActiveShoppingCarts);
         }
@@ -96,7 +95,7 @@ public class ShoppingCartPresenter extends BasePresenter {
      */
     private void refreshHomeCart(List<ShoppingCart> shoppingCardList) {
         if (CollectionUtils.isEmpty(shoppingCardList)) {
-            AnalyticsEvents.reportCartItems(JaldeTorApplication.getInstance(), null, null, BottomTabEnum.CART.getTabName(), cartState.getCartMessage());
+            AnalyticsEvents.trackBottomNav(JaldeTorApplication.getInstance(), null, null, BottomTabEnum.CART.getTag(), cartState.getCartMessage());
         } else {
             List<ShoppingCart> shoppingNationActiveList = new ArrayList<>();
             List<ShoppingCart> shoppingNotNationActiveList = new ArrayList<>();
@@ -123,13 +122,14 @@ public class ShoppingCartPresenter extends BasePresenter {
                 skuList.add(shoppingCart.getSku());
                 num.add(String.valueOf(shoppingCart.getQuantity()));
             }
-            // Non-nationwide items first, then nationwide; active before inactive within each group
+            // All active items first (non-nationwide, then nationwide), then the inactive ones in the
+            // same order, since CartState's scans stop at the first inactive item
             shoppingCardList.clear();
             shoppingCardList.addAll(shoppingNationActiveList);
-            shoppingCardList.addAll(shoppingNotNationActiveList);
             shoppingCardList.addAll(inActiveShoppingNationActiveList);
+            shoppingCardList.addAll(shoppingNotNationActiveList);
             shoppingCardList.addAll(inActiveShoppingNotNationActiveList);
-            AnalyticsEvents.reportCartItems(JaldeTorApplication.getInstance(), skuList, num, BottomTabEnum.CART.getTabName(), cartState.getCartMessage());
+            AnalyticsEvents.trackBottomNav(JaldeTorApplication.getInstance(), skuList, num, BottomTabEnum.CART.getTag(), cartState.getCartMessage());
         }
     }
 
@@ -150,7 +150,7 @@ public class ShoppingCartPresenter extends BasePresenter {
         // The view is rebuilt only when the count has changed.
         if (getDisplayedCount() != displayed) {
             setDisplayedCount(displayed);
-            cartView.createView();
+            cartView.createView(displayed);
         }
     }
 
@@ -186,9 +186,8 @@ public class ShoppingCartPresenter extends BasePresenter {
     }
 
     public int increaseQuantity(int position) {
-        // The cast requires an active item at this position. An out-of-range position gives null
-        // and returns 0.
-        ShoppingCartActive cart = (ShoppingCartActive) getCart(position);
+        // An out-of-range position gives null and returns 0.
+        ShoppingCart cart = getCart(position);
         if (cart == null) {
             return 0;
         }
@@ -201,7 +200,7 @@ public class ShoppingCartPresenter extends BasePresenter {
     }
 
     public int decreaseQuantity(int position) {
-        ShoppingCartActive cart = (ShoppingCartActive) getCart(position);
+        ShoppingCart cart = getCart(position);
         if (cart == null) {
             return 0;
         }
@@ -219,7 +218,7 @@ public class ShoppingCartPresenter extends BasePresenter {
     }
 
     public int deleteItem(int position) {
-        ShoppingCartActive shoppingCartActive = (ShoppingCartActive) getCart(position);
+        ShoppingCart shoppingCartActive = getCart(position);
         if (shoppingCartActive == null) {
             return 0;
         }
@@ -232,15 +231,15 @@ public class ShoppingCartPresenter extends BasePresenter {
         cartRepository.operateCart(shoppingCartActive, -count, 1);
         onCartChanged();
         requestPromotion(cartState.getCheckedItems(), false);
-        // Returns the quantity that was just set to 0.
-        return shoppingCartActive.getQuantity();
+        // Returns the quantity that was deleted.
+        return count;
     }
 
     public void toggleChecked(int position) {
         ShoppingCart cart = getCart(position);
         if (cart != null) {
             cart.setIsChecked(!cart.isChecked());
-            CartStorage.save(cart);
+            CartStore.save(cart);
             refreshCheckState();
         }
     }
@@ -264,7 +263,7 @@ public class ShoppingCartPresenter extends BasePresenter {
         // Flags are set before updateAll so storage gets the new checked state. Only active items
         // are written.
         cartState.checkAll(toggled);
-        CartStore.updateAll(cartState.getActiveItems());
+        CartStore.saveAll(cartState.getActiveItems());
         cartView.setContentState(cartState.isCartEmpty());
         onCartChanged();
         requestPromotion(cartState.getCheckedItems(), false);
@@ -373,6 +372,6 @@ public class ShoppingCartPresenter extends BasePresenter {
 
     @Subscribe
     public void onHandleEvent(OrderCount orderCount) {
-        cartView.showOrderCount(orderCount.getCount());
+        cartView.createView(orderCount.getCount());
     }
 }

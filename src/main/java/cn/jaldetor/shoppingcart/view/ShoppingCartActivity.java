@@ -3,7 +3,7 @@ package cn.jaldetor.shoppingcart.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ad;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import cn.jaldetor.application.R;
@@ -24,7 +24,7 @@ public class ShoppingCartActivity extends BaseFragmentActivity {
         titleBar.setLeftButtonVisibility(View.VISIBLE);
         titleBar.setCenterTxt("我的购物车");
         titleBar.setCenterVisibility(View.VISIBLE);
-        ad fragmentTransaction = this.m_().a();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
 
         fragment = fragment.newInstance();
         Bundle bundle = new Bundle();
@@ -33,8 +33,8 @@ public class ShoppingCartActivity extends BaseFragmentActivity {
         bundle.putInt("TYPE", 1);
         fragment.setArguments(bundle);
 
-        fragmentTransaction.a(R.id.ll_container,fragment);
-        fragmentTransaction.b();
+        fragmentTransaction.add(R.id.ll_container,fragment);
+        fragmentTransaction.commit();
     }
 
     public static void start(Activity activity){

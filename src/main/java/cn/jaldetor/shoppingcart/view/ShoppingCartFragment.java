@@ -186,7 +186,7 @@ public class ShoppingCartFragment extends BaseTitleBarFragment implements View.O
         switch (v.getId()) {
             case R.id.ll_checkout:
                 ThirdAnalysisManager.onEvent(getActivity(), "buy", "cart_list",
-                        ThirdAnalysisManager.buildParams(new String[]{"action", "to_pay"}));
+                        ThirdAnalysisManager.buildStringMap(new String[]{"action", "to_pay"}));
                 // Checkout needs at least one checked item. The checked carts are passed to
                 // OrderConfirmActivity as one JSON string.
                 List<ShoppingCart> carts = presenter.getCheckedItems();
@@ -204,7 +204,7 @@ public class ShoppingCartFragment extends BaseTitleBarFragment implements View.O
                 SkusAndNames skusAndNames = presenter.getSkusAndNames(false);
                 if (skusAndNames != null) {
                     ThirdAnalysisManager.onEvent(getActivity(), "add_cart", "cart_list",
-                            ThirdAnalysisManager.buildParams(new String[]{"sku", JSONObject.toJSONString(skusAndNames.skus),
+                            ThirdAnalysisManager.buildStringMap(new String[]{"sku", JSONObject.toJSONString(skusAndNames.skus),
                                     "p_title", JSONObject.toJSONString(skusAndNames.names), "action", "clear_sell_out_product"}));
                 }
                 presenter.submitActiveItems();
@@ -216,7 +216,7 @@ public class ShoppingCartFragment extends BaseTitleBarFragment implements View.O
                     // this click cancels the selection.
                     String action = presenter.isAllSelected() ? "cancel_chose_all" : "chose_all";
                     ThirdAnalysisManager.onEvent(getActivity(), "add_cart", "cart_list",
-                            ThirdAnalysisManager.buildParams(new String[]{"sku", JSONObject.toJSONString(allSkus.skus),
+                            ThirdAnalysisManager.buildStringMap(new String[]{"sku", JSONObject.toJSONString(allSkus.skus),
                                     "p_title", JSONObject.toJSONString(allSkus.names), "action", action}));
                 }
 
@@ -439,7 +439,7 @@ public class ShoppingCartFragment extends BaseTitleBarFragment implements View.O
     }
 
     @Override
-    protected int ensureProgressDialog() {
+    protected int getLayoutResId() {
         return R.layout.fragment_shopping_cart;
     }
 

@@ -23,14 +23,14 @@ class SubMenuClickListener implements View.OnClickListener {
         menu.dismiss();
         TextView textview = (TextView) v;
         String text = textview.getText().toString();
-        // Text equal to this literal goes to onCancel; any other text is passed to onMenuSelected.
+        // Text equal to this literal goes to onMenuClose; any other text is passed to onMenuItemClick.
         if ("取消".equals(text)) {
             if (menu.subMenuListener != null) {
-                menu.subMenuListener.onCancel();
+                menu.subMenuListener.onMenuClose();
             }
         } else {
             if (menu.subMenuListener != null) {
-                menu.subMenuListener.onMenuSelected(text);
+                menu.subMenuListener.onMenuItemClick(text);
             }
         }
         NBSEventTraceEngine.onClickEventExit();

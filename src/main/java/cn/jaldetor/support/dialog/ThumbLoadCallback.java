@@ -32,7 +32,7 @@ final class ThumbLoadCallback implements ImageLoader.ImageLoadListener {
     }
 
     @Override
-    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.a.c<? super Bitmap> glideAnimation) {
+    public void onResourceReady(Bitmap resource, com.bumptech.glide.request.animation.GlideAnimation<? super Bitmap> glideAnimation) {
 
         // A null bitmap falls back to the launcher icon, so the message always carries a
         // thumbnail.

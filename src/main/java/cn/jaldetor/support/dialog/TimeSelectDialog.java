@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import cn.jaldetor.application.R;
-import cn.jaldetor.mine.address.widget.wheelview.adapter.AbstractWheelAdapter;
+import cn.jaldetor.mine.address.widget.wheelview.adapters.AbstractWheelAdapter;
 import cn.jaldetor.mine.address.widget.wheelview.widget.WheelView;
 
 import java.util.List;
@@ -102,9 +102,9 @@ public class TimeSelectDialog extends Dialog {
         selectedStartHour = hourAdapter.getHour(0).startHour;
         selectedEndHour = hourAdapter.getHour(0).endHour;
 
-        dayWheel.addChangedListener(new DayChangeListener(this));
+        dayWheel.addChangingListener(new DayChangeListener(this));
 
-        hourWheel.addChangedListener(new HourChangeListener(this));
+        hourWheel.addChangingListener(new HourChangeListener(this));
 
 
     }

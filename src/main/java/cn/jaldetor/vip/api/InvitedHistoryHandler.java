@@ -5,7 +5,7 @@ import cn.jaldetor.vip.bean.InvitedHistory;
 
 import com.alibaba.fastjson.JSONObject;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 class InvitedHistoryHandler extends JsonResponseHandler {
 
@@ -25,14 +25,14 @@ class InvitedHistoryHandler extends JsonResponseHandler {
     }
 
     @Override
-    public void onError(int code) {
+    public void onErrorCode(int code) {
         // Both error paths report the same message after base handling.
-        super.onError(code);
+        super.onErrorCode(code);
         presenter.callback.onLoadFailed("请求失败,请稍后再试");
     }
 
     @Override
-    public void onFailure(ag call, Exception e) {
+    public void onFailure(Request call, Exception e) {
         super.onFailure(call, e);
         presenter.callback.onLoadFailed("请求失败,请稍后再试");
     }

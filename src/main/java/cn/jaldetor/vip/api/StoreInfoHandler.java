@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 class StoreInfoHandler extends StringResponseHandler {
 
@@ -18,7 +18,7 @@ class StoreInfoHandler extends StringResponseHandler {
     }
 
     @Override
-    public void parseResult(String result) {
+    public void onSuccess(String result) {
         // A parse error, or an exception thrown inside the callback, is reported as a load
         // failure.
         try {
@@ -30,15 +30,15 @@ class StoreInfoHandler extends StringResponseHandler {
     }
 
     @Override
-    public void onFailure(ag call, Exception e) {
+    public void onFailure(Request call, Exception e) {
         // Base handling runs first. All three failure paths report the same message.
         super.onFailure(call, e);
         presenter.callback.onLoadFailed("网络请求失败请稍后重试");
     }
 
     @Override
-    public void onError(int code) {
-        super.onError(code);
+    public void onErrorCode(int code) {
+        super.onErrorCode(code);
         presenter.callback.onLoadFailed("网络请求失败请稍后重试");
     }
 }

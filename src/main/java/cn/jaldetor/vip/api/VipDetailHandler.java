@@ -6,7 +6,7 @@ import cn.jaldetor.vip.bean.VIPTabInfo;
 
 import com.alibaba.fastjson.JSONObject;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 class VipDetailHandler extends StringResponseHandler {
 
@@ -17,7 +17,7 @@ class VipDetailHandler extends StringResponseHandler {
     }
 
     @Override
-    public void parseResult(String result) {
+    public void onSuccess(String result) {
         try {
             VIPTabInfo vipInfo = JSONObject.parseObject(result, VIPTabInfo.class);
             presenter.callback.onDetailLoaded(vipInfo);
@@ -26,11 +26,11 @@ class VipDetailHandler extends StringResponseHandler {
     }
 
     @Override
-    public void onError(int code) {
+    public void onErrorCode(int code) {
         // Code 601 goes to onNeedLogin. Any other code shows a toast and calls onNetworkError.
         // Neither path calls the base onError or onLoadFailed.
         if (code != 601) {
-            AppUtils.showMessage((Object) "网络连接出错");
+            AppUtils.showToast((Object) "网络连接出错");
             presenter.callback.onNetworkError();
         } else {
             presenter.callback.onNeedLogin();
@@ -38,7 +38,7 @@ class VipDetailHandler extends StringResponseHandler {
     }
 
     @Override
-    public void onFailure(ag call, Exception e) {
+    public void onFailure(Request call, Exception e) {
         super.onFailure(call, e);
         presenter.callback.onLoadFailed("网络请求失,败请稍后重试");
     }

@@ -2,8 +2,8 @@ package cn.jaldetor.vip.view;
 
 import android.view.View;
 
-import in.srain.cube.views.ptr.widget.PtrDefaultHandler;
-import in.srain.cube.views.ptr.widget.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Pull-to-refresh for the income list. A refresh is allowed only when the content can be pulled

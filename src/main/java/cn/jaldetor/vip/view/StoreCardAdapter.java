@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import cn.jaldetor.application.R;
 import cn.jaldetor.util.CollectionUtils;
-import cn.jaldetor.util.DisplayUtils;
-import cn.jaldetor.util.PriceUtils;
+import cn.jaldetor.util.FormatUtils;
+import cn.jaldetor.util.ScreenUtils;
 import cn.jaldetor.util.log.AppLogger;
 import cn.jaldetor.vip.bean.StoreInfo;
 
@@ -64,9 +64,9 @@ public class StoreCardAdapter {
         amountText.setOnClickListener(new CardClickListener(this));
         int index = 0;
         View.OnClickListener onClickListener = new CardSelectClickListener(this);
-        int itemMargin = DisplayUtils.dpToPx(4);
+        int itemMargin = ScreenUtils.dpToPx(4);
         // two cards per row, each with margins on both sides
-        int itemWidth = (DisplayUtils.getScreenWidth(cardContainer.getContext()) - itemMargin * 6) / 2;
+        int itemWidth = (ScreenUtils.getScreenWidth(cardContainer.getContext()) - itemMargin * 6) / 2;
         for (StoreInfo card : cards) {
             GridLayout.LayoutParams layoutParams =
                     new GridLayout.LayoutParams(new ViewGroup.LayoutParams(itemWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
@@ -114,7 +114,7 @@ public class StoreCardAdapter {
     private void bindCard(View cardView, StoreInfo card) {
         TextView title = (TextView) cardView.findViewById(R.id.title);
         TextView description = (TextView) cardView.findViewById(R.id.subtitle);
-        title.setText(Html.fromHtml("储值" + "<big>" + PriceUtils.formatYuanRounded(card.getStorePrice()) + "</big>" + "元"));
+        title.setText(Html.fromHtml("储值" + "<big>" + FormatUtils.formatYuanRounded(card.getStorePrice()) + "</big>" + "元"));
         // The gift is actual_amount minus card_price. For example, 500 and 550 give a gift of 50
         // before formatting.
         setDescription(card.card_price, card.actual_amount - card.card_price, description);
@@ -122,11 +122,11 @@ public class StoreCardAdapter {
 
     /**
      * Fills the recharge_card_description format with the amount and then the gift, each passed
-     * through PriceUtils.formatYuanRounded.
+     * through FormatUtils.formatYuanRounded.
      */
     public void setDescription(int amount, int gift, TextView view) {
         String content = String.format(view.getResources().getString(R.string.recharge_card_description),
-                PriceUtils.formatYuanRounded(amount), PriceUtils.formatYuanRounded(gift));
+                FormatUtils.formatYuanRounded(amount), FormatUtils.formatYuanRounded(gift));
         view.setText(content);
     }
 

@@ -136,7 +136,7 @@ public class VIPFragment extends BaseTitleBarFragment implements View.OnClickLis
     public void loadVipData() {
         if (!UserManager.isLoggedIn()) {
             multiStateLayout.showNotLogin();
-            LoginActivity.startForResult(getActivity(), 1);
+            LoginActivity.start(getActivity(), 1);
         } else {
             vipInfoPresenter.loadDetail();
         }
@@ -245,7 +245,7 @@ public class VIPFragment extends BaseTitleBarFragment implements View.OnClickLis
 
     @Override
     public void onLogin() {
-        LoginActivity.startForResult(getActivity(), 1);
+        LoginActivity.start(getActivity(), 1);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class VIPFragment extends BaseTitleBarFragment implements View.OnClickLis
     }
 
     @Subscribe
-    public void onHandleEvent(BindingPhoneNumActivity.BindPhoneEvent bindingInfo) {
+    public void onHandleEvent(BindingPhoneNumActivity.BindingPhoneEvent bindingInfo) {
         AppLogger.logInfo(tag, "handlerPhoneBindResEvent...bindingInfo:" + bindingInfo);
         if (bindingInfo == null) {
             return;

@@ -56,7 +56,7 @@ public class VIPIncomeActivity extends BaseFragmentActivity implements
         recyclerView = (ExRecyclerView) findViewById(R.id.rv_vip_income_statistic);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         // 1: vertical orientation
-        linearLayoutManager.a(1);
+        linearLayoutManager.setOrientation(1);
 
 
         recyclerView.setLayoutManager(linearLayoutManager);

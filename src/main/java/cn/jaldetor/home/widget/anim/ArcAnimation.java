@@ -56,9 +56,9 @@ public class ArcAnimation extends Animation {
             return;
         }
 
-        // For t in (0,1) this is 180·t, and it is negated when not clockwise. At t = 0.5 the angle
-        // is −90, giving dx = radius and dy = 0.7·radius.
-        float angle = (mArcAngle * interpolatedTime + mArcAngle) % mArcAngle;
+        // For t in (0,1] this is 180·t, and it is negated when not clockwise. At t = 0.5 the angle
+        // is −90, giving dx = radius and dy = 0.7·radius; t = 1 ends the arc at 180.
+        float angle = mArcAngle * interpolatedTime;
         angle = isClockwise ? angle : -angle;
 
         float arcX = (float) (mCenterX + mRadius * Math.cos(Math.toRadians(angle)));

@@ -48,7 +48,7 @@ public class GoodsAnimHelper {
      */
     public GoodsAnimHelper(View vShoppingCart, View vShoppingCartCounts) {
 
-        if(vShoppingCart==null||vShoppingCart==null){
+        if(vShoppingCart==null||vShoppingCartCounts==null){
 
             return;
         }

@@ -4,7 +4,7 @@ import cn.jaldetor.manager.AppAddressManager;
 import cn.jaldetor.mine.address.bean.UserAddress;
 import cn.jaldetor.mine.address.d.ChosenAddressState;
 import cn.jaldetor.mine.address.view.AddressEditView;
-import cn.jaldetor.network.NetworkClient;
+import cn.jaldetor.network.HttpClient;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -64,7 +64,7 @@ public class AddressEditPresenter {
             body.put("address_detail", address.address_detail);
             view.onAddStart();
             // The presenter is passed along with the request so cancelRequests can find it.
-            NetworkClient.post(this, "https://api.grocer.example/v1/customer/address/add", null, body, new AddAddressCallback(this));
+            HttpClient.post(this, "https://api.grocer.example/v1/customer/address/add", null, body, new AddAddressCallback(this));
 
         } catch (Exception e) {
             view.onAddFailed("解析地址失败");
@@ -87,7 +87,7 @@ public class AddressEditPresenter {
             view.onUpdateStart();
             // The address id goes into the path. The callback keeps the address to give back to
             // the view on success.
-            NetworkClient.put(this, "https://api.grocer.example/v1/auth/address/" + address.id, null, body, new UpdateAddressCallback(this, address));
+            HttpClient.put(this, "https://api.grocer.example/v1/auth/address/" + address.id, null, body, new UpdateAddressCallback(this, address));
 
         } catch (Exception e) {
             view.onUpdateFailed();
@@ -98,7 +98,7 @@ public class AddressEditPresenter {
         // With no address set, nothing is sent and the view gets no start call.
         if (state.getAddress() != null) {
             view.onDeleteStart();
-            NetworkClient.delete(this, "https://api.grocer.example/v1/auth/address/" + state.getAddress().id, null, new DeleteAddressCallback(this));
+            HttpClient.delete(this, "https://api.grocer.example/v1/auth/address/" + state.getAddress().id, null, new DeleteAddressCallback(this));
         }
     }
 
@@ -106,7 +106,7 @@ public class AddressEditPresenter {
         view.onLoadStart(refresh);
         // refresh becomes the callback's silent flag, so a refresh load reports neither success
         // nor failure to the view.
-        NetworkClient.get(this, "https://api.grocer.example/v1/address/", null, new LoadAddressesCallback(this, refresh));
+        HttpClient.get(this, "https://api.grocer.example/v1/address/", null, new LoadAddressesCallback(this, refresh));
     }
 
     public void syncAppAddress(UserAddress address) {
@@ -123,7 +123,7 @@ public class AddressEditPresenter {
     }
 
     public void cancelRequests() {
-        NetworkClient.cancelRequests(this);
+        HttpClient.cancel(this);
     }
 
     public boolean isChecked() {

@@ -2,7 +2,7 @@ package cn.jaldetor.mine.address.presenter;
 
 import cn.jaldetor.network.JaldeTorRequestCallback;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Maps the delete request's outcome to the view. Both failure paths end in onDeleteFailed.
@@ -22,7 +22,7 @@ class DeleteAddressCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onFailure(ag call, Exception e) {
+    public void onFailure(Request call, Exception e) {
         super.onFailure(call, e);
         presenter.view.onDeleteFailed();
     }

@@ -2,7 +2,7 @@ package cn.jaldetor.mine.address.presenter;
 
 import cn.jaldetor.network.JaldeTorRequestCallback;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * When silent is true, the view hears nothing on any path. Otherwise onLoadSuccess or onLoadFailed
@@ -29,7 +29,7 @@ class LoadAddressesCallback extends JaldeTorRequestCallback {
 
 
     @Override
-    public void onFailure(ag call, Exception e) {
+    public void onFailure(Request call, Exception e) {
         super.onFailure(call, e);
         if (!silent) {
             presenter.view.onLoadFailed(silent);

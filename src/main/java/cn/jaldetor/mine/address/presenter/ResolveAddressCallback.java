@@ -25,9 +25,9 @@ class ResolveAddressCallback implements AddressRequests.NearbySearchListener {
 
     @Override
     public void onSuccess(List<TencentSearchData> searchDataList) {
-        // An empty reply is handled like a failure: the view shows loading and no result is shown.
+        // An empty reply is handled like a failure: loading ends and no result is shown.
         if (CollectionUtils.isEmpty(searchDataList)) {
-            presenter.view.showLoading();
+            presenter.view.hideLoading();
             AppLogger.logWarning(presenter.tag, "地址转换失败");
         } else {
             // the first nearby place names the located area
@@ -41,7 +41,7 @@ class ResolveAddressCallback implements AddressRequests.NearbySearchListener {
     @Override
     public void onFailure() {
         // Same view response as an empty reply.
-        presenter.view.showLoading();
+        presenter.view.hideLoading();
         AppLogger.logWarning(presenter.tag, "地址转换失败");
     }
 }

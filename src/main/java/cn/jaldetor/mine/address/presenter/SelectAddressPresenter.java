@@ -5,7 +5,7 @@ import cn.jaldetor.mine.address.bean.SelectAddressResult;
 import cn.jaldetor.mine.address.bean.UserAddress;
 import cn.jaldetor.mine.address.d.SelectAddressState;
 import cn.jaldetor.mine.address.view.AddressMarkerView;
-import cn.jaldetor.network.NetworkClient;
+import cn.jaldetor.network.HttpClient;
 
 /**
  * Screen state and app-address calls for the map selection screen.
@@ -64,6 +64,6 @@ public class SelectAddressPresenter {
     }
 
     public void cancelRequests() {
-        NetworkClient.cancelRequests(this);
+        HttpClient.cancel(this);
     }
 }

@@ -12,7 +12,7 @@ import cn.jaldetor.mine.address.d.SearchResultState;
 import cn.jaldetor.mine.address.event.AddressEvent;
 import cn.jaldetor.mine.address.repository.AddressRepository;
 import cn.jaldetor.mine.address.view.SearchAddressView;
-import cn.jaldetor.network.NetworkClient;
+import cn.jaldetor.network.HttpClient;
 import cn.jaldetor.util.FormatUtils;
 import cn.jaldetor.util.log.AppLogger;
 
@@ -72,7 +72,7 @@ public class SelectsAddressPresenter implements TencentLocationListener {
 
 
     public void startLocating() {
-        view.hideLoading();
+        view.showLoading();
         AddressRequests.startLocation(this);
     }
 
@@ -106,7 +106,7 @@ public class SelectsAddressPresenter implements TencentLocationListener {
     public void destroy() {
         // Pending requests and location updates are stopped here so their callbacks do not reach
         // the view afterwards.
-        NetworkClient.cancelRequests(this);
+        HttpClient.cancel(this);
         stopLocating();
     }
 
@@ -138,7 +138,7 @@ public class SelectsAddressPresenter implements TencentLocationListener {
             AnalyticsEvents.trackFreshLocation(JaldeTorApplication.getInstance(), address, lastAddress);
         } else {
             SystemClock.sleep(2000);
-            view.showLoading();
+            view.hideLoading();
             stopLocating();
             AnalyticsEvents.trackFreshLocation(JaldeTorApplication.getInstance(), "", lastAddress);
             AppLogger.logDebug(tag, "定位失败--- set shipping address ---: ");

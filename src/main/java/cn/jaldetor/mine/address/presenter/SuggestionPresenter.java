@@ -9,7 +9,7 @@ import cn.jaldetor.manager.CartStore;
 import cn.jaldetor.mine.address.bean.TencentSuggestionAddress;
 import cn.jaldetor.mine.address.d.SuggestionState;
 import cn.jaldetor.mine.address.view.AddressRefreshView;
-import cn.jaldetor.network.NetworkClient;
+import cn.jaldetor.network.HttpClient;
 import cn.jaldetor.util.CollectionUtils;
 import cn.jaldetor.util.log.AppLogger;
 
@@ -123,7 +123,7 @@ public class SuggestionPresenter {
     }
 
     public void cancelRequests() {
-        NetworkClient.cancelRequests(this);
+        HttpClient.cancel(this);
     }
 
 

@@ -8,7 +8,7 @@ import cn.jaldetor.parser.SupportCityParser;
 
 import java.util.List;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Every outcome except a non-empty parsed list ends in onCityLoadEnd and leaves the previously
@@ -47,14 +47,14 @@ class SupportCityCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onCodeError(int code) {
-        super.onCodeError(code);
+    public void onErrorCode(int code) {
+        super.onErrorCode(code);
         AppLogger.logWarning(presenter.tag, "request support cities code Error : " + code);
         presenter.view.onCityLoadEnd();
     }
 
     @Override
-    public void onFailure(ag t, Exception e) {
+    public void onFailure(Request t, Exception e) {
         super.onFailure(t, e);
         AppLogger.logWarning(presenter.tag, "request support cities net error");
         AppLogger.logException(presenter.tag, e);

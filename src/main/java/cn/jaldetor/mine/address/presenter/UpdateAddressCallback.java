@@ -3,7 +3,7 @@ package cn.jaldetor.mine.address.presenter;
 import cn.jaldetor.mine.address.bean.UserAddress;
 import cn.jaldetor.network.JaldeTorRequestCallback;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Maps the update request's outcome to the view. super runs first in every override.
@@ -27,7 +27,7 @@ class UpdateAddressCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onFailure(ag call, Exception e) {
+    public void onFailure(Request call, Exception e) {
         super.onFailure(call, e);
         presenter.view.onUpdateFailed();
     }

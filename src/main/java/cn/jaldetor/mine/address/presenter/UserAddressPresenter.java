@@ -5,7 +5,7 @@ import cn.jaldetor.mine.address.d.UserAddressState;
 import cn.jaldetor.mine.address.event.AddressEvent;
 import cn.jaldetor.mine.address.repository.AddressRepository;
 import cn.jaldetor.mine.address.view.UserAddressListView;
-import cn.jaldetor.network.NetworkClient;
+import cn.jaldetor.network.HttpClient;
 import cn.jaldetor.util.log.AppLogger;
 
 import de.greenrobot.event.EventBus;
@@ -102,6 +102,6 @@ public class UserAddressPresenter {
     }
 
     public void cancelRequests() {
-        NetworkClient.cancelRequests(this);
+        HttpClient.cancel(this);
     }
 }

@@ -155,16 +155,16 @@ public class EditAddressFragment extends BaseFragment implements
                 // Analytics fire on every save tap, even when submit stopped on empty fields or a
                 // bad phone number. Edit mode is checked first, then new-user status.
                 if (presenter.isSelected()) {
-                    AnalyticsEvents.trackEditSave(getContext(), tagLayout.getCurrentAddressTag());
+                    AnalyticsEvents.trackSaveAddress(getContext(), tagLayout.getCurrentAddressTag());
                 } else if (!presenter.isChecked()) {
-                    AnalyticsEvents.trackAddSave(getContext(), tagLayout.getCurrentAddressTag());
+                    AnalyticsEvents.trackEditAddress(getContext(), tagLayout.getCurrentAddressTag());
                 } else {
-                    AnalyticsEvents.trackNewUserSave(getContext());
+                    AnalyticsEvents.trackAddAddressInfoNew(getContext());
                 }
                 break;
             case R.id.btn_delete_address:
                 deleteAddress();
-                AnalyticsEvents.trackDelete(getContext(), tagLayout.getCurrentAddressTag());
+                AnalyticsEvents.trackDeleteAddress(getContext(), tagLayout.getCurrentAddressTag());
                 break;
         }
         NBSEventTraceEngine.onClickEventExit();
@@ -232,7 +232,7 @@ public class EditAddressFragment extends BaseFragment implements
 
     private void showCityPicker() {
         String keyword = presenter.getKeyword();
-        // With no keyword yet, regions are loaded first, and onRegionLoadSuccess then opens the
+        // With no keyword yet, regions are loaded first, and onLoadSuccess then opens the
         // picker.
         if (FormatUtils.isEmptyText(keyword)) {
             presenter.loadAddresses(false);
@@ -268,22 +268,22 @@ public class EditAddressFragment extends BaseFragment implements
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(Color.WHITE);
         snackBar.show();
-        AnalyticsEvents.trackPhoneError(getContext());
+        AnalyticsEvents.trackMobileError(getContext());
     }
 
     @Override
-    public void onCommitStart() {
+    public void onAddStart() {
         showLoading3();
     }
 
     @Override
-    public void onCommitFailed(String msg) {
+    public void onAddFailed(String msg) {
         ScreenUtils.showToast(msg);
         hideLoading();
     }
 
     @Override
-    public void onCommitSuccess(UserAddress address) {
+    public void onAddSuccess(UserAddress address) {
         hideLoading();
         if (listener != null) {
             listener.onAddressResult(address);
@@ -308,7 +308,7 @@ public class EditAddressFragment extends BaseFragment implements
     @Override
     public void onDeleteSuccess() {
         hideLoading();
-        // Syncs with null here, against the saved address in onSaveSuccess; the caller receives
+        // Syncs with null here, against the saved address in onUpdateSuccess; the caller receives
         // the deleted id under delete_address_id.
         presenter.syncAppAddress(null);
         if (getActivity() != null) {
@@ -320,18 +320,18 @@ public class EditAddressFragment extends BaseFragment implements
     }
 
     @Override
-    public void onSaveStart() {
+    public void onUpdateStart() {
         showLoading3();
     }
 
     @Override
-    public void onSaveFailed() {
+    public void onUpdateFailed() {
         showNetworkError();
         hideLoading();
     }
 
     @Override
-    public void onSaveSuccess(UserAddress address) {
+    public void onUpdateSuccess(UserAddress address) {
         hideLoading();
         presenter.syncAppAddress(address);
         if (getActivity() != null) {
@@ -341,7 +341,7 @@ public class EditAddressFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRegionLoadStart(boolean fromCache) {
+    public void onLoadStart(boolean fromCache) {
         // Cached regions load without a spinner; hideLoading still runs on success or failure.
         if (!fromCache) {
             showLoading3();
@@ -349,13 +349,13 @@ public class EditAddressFragment extends BaseFragment implements
     }
 
     @Override
-    public void onRegionLoadSuccess(boolean fromCache) {
+    public void onLoadSuccess(boolean fromCache) {
         hideLoading();
         showPicker(presenter.getKeyword());
     }
 
     @Override
-    public void onRegionLoadFailed(boolean fromCache) {
+    public void onLoadFailed(boolean fromCache) {
         showNetworkError();
         hideLoading();
     }

@@ -26,7 +26,7 @@ class HistoryAddressSelectListener implements View.OnClickListener{
         // itemClickListener is read at click time, so a listener set after binding is still used.
         // If it is null, the click is ignored.
         if(layout.itemClickListener != null){
-            layout.itemClickListener.onItemClick(address,position);//通知地址点击事件
+            layout.itemClickListener.onAddressClick(address,position);//通知地址点击事件
         }
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -78,7 +78,7 @@ public class HistoryAddressesLayout extends LinearLayout {
         }
     }
 
-    private void addItems(List<UserAddress> addressList, int from, int to, int total) {
+    void addItems(List<UserAddress> addressList, int from, int to, int total) {
         for (int i = from; i < to; i++) {
             UserAddress address = addressList.get(i);
             View view = inflater.inflate(R.layout.item_history_address, this, false);

@@ -26,7 +26,7 @@ class NearByAddressClickListener implements View.OnClickListener{
         // because it is called without a null check.
         NBSEventTraceEngine.onClickEventEnter(v, this);
         //选中的地址回调到宿主
-        layout.itemClickListener.onItemClick(searchData,position);
+        layout.itemClickListener.onAddressClick(searchData,position);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -7,7 +7,7 @@ import cn.jaldetor.util.CollectionUtils;
 import com.alibaba.fastjson.JSON;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -26,8 +26,8 @@ class CouponListCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onFailure(int code) {
-        super.onFailure(code);
+    public void onErrorCode(int code) {
+        super.onErrorCode(code);
         // A failed first load switches the page to the error state; a failed later page only marks
         // the footer as failed.
         if (loadMode == 0) {
@@ -38,8 +38,8 @@ class CouponListCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onNetworkError(ag call, Exception e) {
-        super.onNetworkError(call, e);
+    public void onFailure(Request call, Exception e) {
+        super.onFailure(call, e);
         if (loadMode == 0) {
             presenter.view.showErrorState();
         } else {

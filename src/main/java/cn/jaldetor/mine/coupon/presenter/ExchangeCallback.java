@@ -6,7 +6,7 @@ import cn.jaldetor.order.confirm.bean.Coupon;
 import com.alibaba.fastjson.JSON;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 import org.json.JSONObject;
 
@@ -19,15 +19,15 @@ class ExchangeCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onFailure(int code) {
-        super.onFailure(code);
+    public void onErrorCode(int code) {
+        super.onErrorCode(code);
         // Transport failures use a toast; server answers and parse errors use a dialog.
         presenter.view.showExchangeMessage(true,"操作失败，请重试");
     }
 
     @Override
-    public void onNetworkError(ag call, Exception e) {
-        super.onNetworkError(call, e);
+    public void onFailure(Request call, Exception e) {
+        super.onFailure(call, e);
         presenter.view.showExchangeMessage(true,"网络状态不好，请重试");
     }
 

@@ -193,7 +193,7 @@ public class CouponActivity extends BaseFragmentActivity implements TextWatcher,
 
     @Override
     public void onCouponsLoaded(boolean isEmpty, boolean showPrompMessage, String promoMessage) {
-        listView.onLoadComplete();
+        listView.loadComplete();
         adapter.notifyDataSetChanged();
         // showPrompMessage carries isOrderCouponsOnly, so the promotion header appears only in the
         // order fallback list.
@@ -232,7 +232,7 @@ public class CouponActivity extends BaseFragmentActivity implements TextWatcher,
 
     @Override
     public void onLoadCompleted() {
-        listView.onLoadComplete();
+        listView.loadComplete();
         adapter.notifyDataSetChanged();
     }
 
@@ -245,7 +245,7 @@ public class CouponActivity extends BaseFragmentActivity implements TextWatcher,
 
     @Override
     public void onLoadMoreFailed() {
-        listView.onLoadFailed();
+        listView.loadFailed();
     }
 
 
@@ -434,7 +434,7 @@ public class CouponActivity extends BaseFragmentActivity implements TextWatcher,
         AppLogger.logInfo(tag,"handlerPhoneBindResEvent...bindingInfo:"+event);
         if(event!= null ) {
             // Status 1 reloads the screen and status 2 closes it; other statuses are ignored.
-            switch (event.getStatus()) {
+            switch (event.getType()) {
                 case 1:
                     onLoginSuccess();
                     break;

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSON;
 
 import java.util.List;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 class FaqCallback extends JaldeTorRequestCallback {
 
@@ -20,12 +20,12 @@ class FaqCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onRequestError(int reqError) {
+    public void onErrorCode(int reqError) {
         presenter.view.onLoadError();
     }
 
     @Override
-    public void onFailure(ag response, Exception exp) {
+    public void onFailure(Request response, Exception exp) {
         // A transport failure goes to onRequestFailure, kept apart from onLoadError.
         presenter.view.onRequestFailure();
     }
@@ -33,9 +33,9 @@ class FaqCallback extends JaldeTorRequestCallback {
     @Override
     public void onSuccess(String resBodyString) {
         // An empty body counts as a load error, like a request error, but is also logged.
-        if (FormatUtils.isEmpty(resBodyString)){
+        if (FormatUtils.isEmptyText(resBodyString)){
             presenter.view.onLoadError();
-            AppLogger.warn("FAQPresenter", "res data empty");
+            AppLogger.logWarning("FAQPresenter", "res data empty");
         } else {
             // The catch also covers exceptions thrown inside onFaqLoaded, which then end in
             // onLoadError too.
@@ -44,7 +44,7 @@ class FaqCallback extends JaldeTorRequestCallback {
                 presenter.view.onFaqLoaded(params);
             }catch (Exception e){
                 presenter.view.onLoadError();
-                AppLogger.error("FAQPresenter", e);
+                AppLogger.logException("FAQPresenter", e);
             }
         }
     }

@@ -96,7 +96,7 @@ public class CustomerServiceActivity extends BaseFragmentActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.bt_jump_wexin:
-                KefuWebViewActivity.start(this, "在线客服", BuyLimitChecker.getServiceUrl());
+                KefuWebViewActivity.start(this, "在线客服", BuyLimitChecker.getKefuUrl());
                 break;
         }
         NBSEventTraceEngine.onClickEventExit();

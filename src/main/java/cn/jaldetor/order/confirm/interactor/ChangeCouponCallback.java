@@ -13,7 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import de.greenrobot.event.EventBus;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Each path through onResponse, onError and onFailure posts exactly one PriceAreaEvent, so the
@@ -27,13 +27,13 @@ class ChangeCouponCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(int statusCode) {
-        super.onError(statusCode);
+    public void onErrorCode(int statusCode) {
+        super.onErrorCode(statusCode);
         EventBus.getDefault().post(new PriceAreaEvent(false));
     }
 
     @Override
-    public void onFailure(ag call, Exception e) {
+    public void onFailure(Request call, Exception e) {
         super.onFailure(call, e);
         EventBus.getDefault().post(new PriceAreaEvent(false));
     }

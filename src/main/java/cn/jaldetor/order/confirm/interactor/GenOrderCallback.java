@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import de.greenrobot.event.EventBus;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Success and transport failures post a GenOrderEvent. Code 210001 goes to BuyLimitChecker, and
@@ -26,12 +26,12 @@ class GenOrderCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(int statusCode) {
-        super.onError(statusCode);
+    public void onErrorCode(int statusCode) {
+        super.onErrorCode(statusCode);
     }
 
     @Override
-    public void onFailure(ag call, Exception e) {
+    public void onFailure(Request call, Exception e) {
         super.onFailure(call, e);
         EventBus.getDefault().post(new GenOrderEvent(false));
     }
@@ -54,7 +54,7 @@ class GenOrderCallback extends RequestCallback {
             BuyLimitChecker.check(0);
         } else {
             AppLogger.logDebug(OrderConfirmInteractor.TAG, "dialog error");
-            AppUtils.showMessage((Object) error.errorMessage);
+            AppUtils.showToast((Object) error.errorMessage);
         }
     }
 }

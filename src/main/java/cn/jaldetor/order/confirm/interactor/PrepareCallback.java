@@ -18,7 +18,7 @@ import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Converts the prepare response into a ShoppingCartPrepare. Error callbacks, a non-zero errorCode
@@ -32,12 +32,12 @@ class PrepareCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(int statusCode) {
+    public void onErrorCode(int statusCode) {
         EventBus.getDefault().post(new PrepareEvent(false));
     }
 
     @Override
-    public void onFailure(ag call, Exception e) {
+    public void onFailure(Request call, Exception e) {
         EventBus.getDefault().post(new PrepareEvent(false));
     }
 

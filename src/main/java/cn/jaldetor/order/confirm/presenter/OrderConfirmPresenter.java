@@ -5,7 +5,7 @@ import cn.jaldetor.util.FormatUtils;
 import cn.jaldetor.application.JaldeTorApplication;
 import cn.jaldetor.base.BasePresenter;
 import cn.jaldetor.manager.AppAddressManager;
-import cn.jaldetor.manager.CartStorage;
+import cn.jaldetor.manager.CartStore;
 import cn.jaldetor.manager.UserManager;
 import cn.jaldetor.mine.address.bean.UserAddress;
 import cn.jaldetor.mine.address.event.AddressChangeEvent;
@@ -265,11 +265,11 @@ public class OrderConfirmPresenter extends BasePresenter {
             CartNoticeEvent cartCountEvent = new CartNoticeEvent(-1);
             List<ShoppingCartActive> activeList = buildActiveList(shoppingCarts, cartCountEvent);
 
-            // Stores only the SKUs of the carts that were just ordered.
-            CartStorage.saveActiveCarts(activeList);
+            // The carts that were just ordered leave the stored cart (matched by sku).
+            CartStore.removeCarts(activeList);
             CartInteractor.getInstance().clearCache();
 
-            cartCountEvent.notice = CartStorage.getNotice();
+            cartCountEvent.notice = CartStore.getNotice();
             EventBus.getDefault().post(cartCountEvent);
 
             view.showOrderSuccess(event.orderId);

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.jaldetor.util.StringUtil;
+import cn.jaldetor.util.FormatUtils;
 import cn.jaldetor.application.R;
 import cn.jaldetor.mine.address.bean.UserAddress;
 
@@ -53,22 +53,22 @@ public class AddressRelativeLayout extends RelativeLayout {
 
 	public void setData(UserAddress address) {
 		// An empty tag leaves the previous tag text in place. The address must not be null.
-		if (!StringUtil.isEmpty(address.getRealTag())) {
+		if (!FormatUtils.isEmptyText(address.getRealTag())) {
 			mtvAddressTag.setText(address.getRealTag());
 		}
 		// Parts are joined with two spaces and empty parts are skipped, so province "A", empty
 		// city and area "C" give "A  C".
 		StringBuilder sb = new StringBuilder();
-		if (!StringUtil.isEmpty(address.province)) {
+		if (!FormatUtils.isEmptyText(address.province)) {
 			sb.append(address.province);
 		}
-		if (!StringUtil.isEmpty(address.city)) {
+		if (!FormatUtils.isEmptyText(address.city)) {
 			sb.append("  ").append(address.city);
 		}
-		if (!StringUtil.isEmpty(address.area)) {
+		if (!FormatUtils.isEmptyText(address.area)) {
 			sb.append("  ").append(address.area);
 		}
-		if (!StringUtil.isEmpty(address.address_detail)) {
+		if (!FormatUtils.isEmptyText(address.address_detail)) {
 			sb.append("  ").append(address.address_detail);
 		}
 

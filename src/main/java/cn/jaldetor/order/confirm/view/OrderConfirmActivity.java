@@ -391,23 +391,23 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
                 bundle.putBoolean("is_edit_mode", false);
                 bundle.putBoolean("is_new_user", true);
                 editAddressFragment.setArguments(bundle);
-                fragmentTransaction.a(R.id.ll_edit_address_container, editAddressFragment);
+                fragmentTransaction.add(R.id.ll_edit_address_container, editAddressFragment);
             } else {
-                fragmentTransaction.c(editAddressFragment);
+                fragmentTransaction.show(editAddressFragment);
             }
 
             citySelectLayout.setVisibility(View.GONE);
             addressEmptyLayout.setVisibility(View.GONE);
         } else if (addressFragmentStatus == 0) {
             if (editAddressFragment != null) {
-                fragmentTransaction.b(editAddressFragment);
+                fragmentTransaction.hide(editAddressFragment);
             }
 
             citySelectLayout.setVisibility(View.GONE);
             addressEmptyLayout.setVisibility(View.VISIBLE);
         } else {
             if (editAddressFragment != null) {
-                fragmentTransaction.b(editAddressFragment);
+                fragmentTransaction.hide(editAddressFragment);
             }
 
             addressLayout.setData(address);
@@ -415,7 +415,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
             citySelectLayout.setVisibility(View.VISIBLE);
             addressEmptyLayout.setVisibility(View.GONE);
         }
-        fragmentTransaction.c();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -13,7 +13,7 @@ import de.greenrobot.event.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 class LogisticCallback extends RequestCallback {
     final OrderDetailInteractor interactor;
@@ -23,12 +23,12 @@ class LogisticCallback extends RequestCallback {
     }
 
     @Override
-    public void onHttpError(int statusCode) {
+    public void onErrorCode(int statusCode) {
         EventBus.getDefault().post(new LogisticEvent(false));
     }
 
     @Override
-    public void onFailure(ag call, Exception e) {
+    public void onFailure(Request call, Exception e) {
         EventBus.getDefault().post(new LogisticEvent(false));
     }
 

@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import de.greenrobot.event.EventBus;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Turns the order detail response into an OrderDetailEvent. HTTP errors, transport failures and
@@ -26,12 +26,12 @@ class OrderDetailCallback extends RequestCallback {
     }
 
     @Override
-    public void onHttpError(int statusCode) {
+    public void onErrorCode(int statusCode) {
         EventBus.getDefault().post(new OrderDetailEvent(false));
     }
 
     @Override
-    public void onFailure(ag call, Exception e) {
+    public void onFailure(Request call, Exception e) {
         EventBus.getDefault().post(new OrderDetailEvent(false));
     }
 

@@ -593,7 +593,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements MultiSt
 
     @Override
     public void onResult(String s) {
-        AppUtils.toast((Object) s);
+        AppUtils.showToast((Object) s);
     }
 
     @Override

@@ -198,7 +198,7 @@ public class MyOrderAdapter extends BaseAdapter {
     }
 
     private SpannableString buildCouponPriceText(MyOrder order) {
-        String 价格 = FormatUtils.formatPrice(order.chrome_info.voucher.preferential_price);
+        String 价格 = FormatUtils.formatYuanRounded(order.chrome_info.voucher.preferential_price);
         SpannableString spannableString = new SpannableString(rmbSymbol + 价格);
         //带单位的价格
         int rmbSymbolSize = 39;

@@ -9,7 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 class OrderListCallback extends RequestCallback {
 
@@ -76,7 +76,7 @@ class OrderListCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(ag request, Exception e) {
+    public void onFailure(Request request, Exception e) {
         if (page == 0) {
             presenter.view.showError();
         } else {
@@ -86,7 +86,7 @@ class OrderListCallback extends RequestCallback {
     }
 
     @Override
-    public void onFailed(int errorCode) {
+    public void onErrorCode(int errorCode) {
         if (page == 0) {
             presenter.view.showError();
         } else {

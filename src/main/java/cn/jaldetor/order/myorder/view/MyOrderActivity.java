@@ -56,7 +56,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements MultiStateL
 
         boolean isFromRemind = getIntent().getBooleanExtra("if_pop_vip", false);
         if (isFromRemind) {
-            PopupManager.getInstance().showVipPopup(this, false);
+            PopupManager.getInstance().showPopup(this, false);
         }
 
         // The presenter must exist before initViews, which reads its filter and hands it to the
@@ -180,7 +180,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements MultiStateL
         ensurePolling();
 
         if (!hasMoreOrders()) {
-            orderListView.setNoMore();
+            orderListView.showNoMore();
         }
     }
 
@@ -281,7 +281,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements MultiStateL
         if (hasMoreOrders()) {
             presenter.loadNextPage();
         } else {
-            orderListView.setNoMore();
+            orderListView.showNoMore();
         }
     }
 
@@ -321,7 +321,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements MultiStateL
         AppLogger.logInfo(tag, "handlerPhoneBindResEvent...bindingInfo:" + bindingInfo);
         if (bindingInfo == null) return;
         // Result 1 reloads, 2 closes the screen, and anything else is ignored.
-        switch (bindingInfo.getResult()) {
+        switch (bindingInfo.getType()) {
             case 1:
                 onLoginSuccess();
                 break;

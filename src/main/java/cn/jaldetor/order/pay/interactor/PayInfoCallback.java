@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import de.greenrobot.event.EventBus;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 class PayInfoCallback extends JaldeTorRequestCallback {
     final OrderPayInteractor interactor;
@@ -21,12 +21,12 @@ class PayInfoCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onFailure(ag call, Exception e) {
+    public void onFailure(Request call, Exception e) {
         EventBus.getDefault().post(new PayInfoEvent(false));
     }
 
     @Override
-    public void onError(int responseCode) {
+    public void onErrorCode(int responseCode) {
         EventBus.getDefault().post(new PayInfoEvent(false));
     }
 
@@ -42,7 +42,7 @@ class PayInfoCallback extends JaldeTorRequestCallback {
                 EventBus.getDefault().post(new PayInfoEvent(payInfo));
             } else {
                 // A non-zero error code only shows the message and posts no event.
-                AppUtils.showMessage((Object) errorInfo.errorMessage);
+                AppUtils.showToast((Object) errorInfo.errorMessage);
             }
         } catch (Exception e) {
             // A parse failure posts enabled false, the same as a network failure.

@@ -8,7 +8,7 @@ import cn.jaldetor.util.log.AppLogger;
 
 import de.greenrobot.event.EventBus;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 class VerifyOrderCallback extends JaldeTorRequestCallback {
     final OrderPayInteractor interactor;
@@ -18,12 +18,12 @@ class VerifyOrderCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onFailure(ag call, Exception e) {
+    public void onFailure(Request call, Exception e) {
         EventBus.getDefault().post(new VerifyOrderEvent(false));
     }
 
     @Override
-    public void onError(int responseCode) {
+    public void onErrorCode(int responseCode) {
         EventBus.getDefault().post(new VerifyOrderEvent(false));
     }
 
@@ -42,7 +42,7 @@ class VerifyOrderCallback extends JaldeTorRequestCallback {
             } else {
                 // Other server errors only show the message and post no event, so subscribers hear
                 // nothing.
-                AppUtils.showMessage((Object) errorInfo.errorMessage);
+                AppUtils.showToast((Object) errorInfo.errorMessage);
             }
         } catch (Exception e) {
             // A parse failure is reported the same way as a network failure.

@@ -13,7 +13,7 @@ import cn.jaldetor.order.pay.model.OrderPayModel;
 import cn.jaldetor.order.pay.view.OrderPayView;
 import cn.jaldetor.payment.pwd.verify.PayPwdVerifier;
 import cn.jaldetor.payment.pwd.view.PwdVerifyView;
-import cn.jaldetor.util.ToastUtils;
+import cn.jaldetor.util.ScreenUtils;
 import cn.jaldetor.util.log.AppLogger;
 
 import de.greenrobot.event.Subscribe;
@@ -79,7 +79,7 @@ public class OrderPayPresenter extends BasePresenter implements PwdVerifyView {
 
     @Subscribe
     public void onHandleEvent(OrderDetailEvent eventOrderDetail) {
-        AppLogger.log("OrderPayPresenter", "onHandleEvent eventOrderDetail " + eventOrderDetail);
+        AppLogger.logInfo("OrderPayPresenter", "onHandleEvent eventOrderDetail " + eventOrderDetail);
         if (eventOrderDetail.enabled) {
             // While detailRequested is true, the next detail goes only to onOrderInfoLoaded and
             // the flag is cleared. The page fill and the verify request are skipped.
@@ -111,15 +111,15 @@ public class OrderPayPresenter extends BasePresenter implements PwdVerifyView {
 
     @Subscribe
     public void onHandleEvent(VerifyOrderEvent eventVerifyOrder) {
-        AppLogger.log("OrderPayPresenter", "onHandleEvent eventVerifyOrder " + eventVerifyOrder);
+        AppLogger.logInfo("OrderPayPresenter", "onHandleEvent eventVerifyOrder " + eventVerifyOrder);
         if (eventVerifyOrder.enabled) {
             if (eventVerifyOrder.canPay) {
                 orderPayInteractor.prepay(model.getOrderNo(), model.getPayWay());
             } else {
                 // When the order can't be paid, only a view that is also a PayManager.PayCallback
-                // is told, through onCancel.
+                // is told, through onPayCancel.
                 if (view instanceof PayManager.PayCallback) {
-                    ((PayManager.PayCallback)view).onCancel();
+                    ((PayManager.PayCallback)view).onPayCancel();
                 }
             }
         } else {
@@ -129,7 +129,7 @@ public class OrderPayPresenter extends BasePresenter implements PwdVerifyView {
 
     @Subscribe
     public void onHandleEvent(PayInfoEvent eventPayInfo) {
-        AppLogger.log("OrderPayPresenter", "onHandleEvent eventPayInfo " + eventPayInfo);
+        AppLogger.logInfo("OrderPayPresenter", "onHandleEvent eventPayInfo " + eventPayInfo);
         if (eventPayInfo.enabled) {
             // Stored before branching, so getPayInfo returns it after the password check.
             model.setPayInfo(eventPayInfo.payInfo);
@@ -146,7 +146,7 @@ public class OrderPayPresenter extends BasePresenter implements PwdVerifyView {
 
     @Subscribe
     public void onHandleEvent(CancelOrderEvent eventCancelOrder) {
-        AppLogger.log("OrderPayPresenter", "onHandleEvent eventCancelOrder " + eventCancelOrder);
+        AppLogger.logInfo("OrderPayPresenter", "onHandleEvent eventCancelOrder " + eventCancelOrder);
         // The failure message is shown first, then the page closes either way.
         if (!eventCancelOrder.enabled) {
             view.onResult("取消订单失败");
@@ -156,7 +156,7 @@ public class OrderPayPresenter extends BasePresenter implements PwdVerifyView {
 
     @Override
     public void onVerifyError(String msg) {
-        ToastUtils.show(msg);
+        ScreenUtils.showToast(msg);
     }
 
     /**

@@ -47,7 +47,7 @@ import java.util.List;
  * 订单支付
  */
 public class OrderPayActivity extends BaseFragmentActivity implements MultiStateLayout.OnRefreshListener,
-        PayManager.PayStateListener,PayWaysLinearLayout.OnSelectPayWayListener,OrderPayView,CallbackHolder.Callback {
+        PayManager.PayCallback,PayWaysLinearLayout.OnSelectPayWayListener,OrderPayView,CallbackHolder.Callback {
     /**
      * Pay page for one order that already exists. The user picks a pay way, then PayManager runs
      * it. For mryx_pay, a password dialog runs it instead.
@@ -276,7 +276,12 @@ public class OrderPayActivity extends BaseFragmentActivity implements MultiState
     }
 
     @Override
-    public void onPayProgress(int action) {
+    public void onPayFailure() {
+
+    }
+
+    @Override
+    public void onPayCancel() {
 
     }
 

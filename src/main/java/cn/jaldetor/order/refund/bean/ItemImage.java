@@ -41,7 +41,7 @@ public class ItemImage {
      */
     public String generatesFileName(int module, String extName, String countryCode) {
         String defaultKey = System.currentTimeMillis() + "_" + Math.random() * 100000;
-        return AppUtils.encode(module + "_" + extName + "_" + countryCode + "_" + defaultKey);
+        return AppUtils.digest(module + "_" + extName + "_" + countryCode + "_" + defaultKey);
     }
 
     /**

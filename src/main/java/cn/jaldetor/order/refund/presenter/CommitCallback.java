@@ -6,7 +6,7 @@ import cn.jaldetor.order.refund.model.RefundReasonItem;
 
 import de.greenrobot.event.EventBus;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Reports the commit outcome to the view. Network and server errors use fixed messages, while a
@@ -20,12 +20,12 @@ class CommitCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(int code) {
+    public void onErrorCode(int code) {
         presenter.view.onCommitFailed("操作失败");
     }
 
     @Override
-    public void onFailure(ag respCall, Exception e) {
+    public void onFailure(Request respCall, Exception e) {
         presenter.view.onCommitFailed("网络错误");
     }
 

@@ -7,7 +7,7 @@ import cn.jaldetor.order.refund.bean.FillOutRefundForm;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Handles the refund form response. Every failure, including a missing result or a parse error,
@@ -21,13 +21,13 @@ class FormLoadCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(int code) {
-        super.onError(code);
+    public void onErrorCode(int code) {
+        super.onErrorCode(code);
         presenter.view.onRequestFailed();
     }
 
     @Override
-    public void onFailure(ag respCall, Exception e) {
+    public void onFailure(Request respCall, Exception e) {
         super.onFailure(respCall, e);
         presenter.view.onRequestFailed();
     }

@@ -10,7 +10,7 @@ import cn.jaldetor.util.log.AppLogger;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Shows refund item details. An empty body, an error code or a parse failure falls back to
@@ -24,12 +24,12 @@ class ItemDetailsCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(int code) {
+    public void onErrorCode(int code) {
         presenter.view.showLoading();
     }
 
     @Override
-    public void onFailure(ag respCall, Exception e) {
+    public void onFailure(Request respCall, Exception e) {
         presenter.view.showEmpty();
     }
 

@@ -7,7 +7,7 @@ import cn.jaldetor.order.refund.bean.RefundProgressDetail;
 import com.alibaba.fastjson.JSON;
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Handles the progress detail response. Every failure ends in showError.
@@ -20,13 +20,13 @@ class ProgressDetailCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(int code) {
-        super.onError(code);
+    public void onErrorCode(int code) {
+        super.onErrorCode(code);
         presenter.view.showError();
     }
 
     @Override
-    public void onFailure(ag respCall, Exception e) {
+    public void onFailure(Request respCall, Exception e) {
         super.onFailure(respCall, e);
         presenter.view.showError();
     }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import cn.jaldetor.manager.UserManager;
 import cn.jaldetor.network.HttpClient;
-import cn.jaldetor.network.upload.UploadManager;
+import cn.jaldetor.network.upload.UploadHttpManager;
 import cn.jaldetor.order.refund.bean.FillOutRefundForm;
 import cn.jaldetor.order.refund.bean.ImageToken;
 import cn.jaldetor.order.refund.bean.ItemImage;
@@ -264,7 +264,7 @@ public class RefundFormPresenter implements ImageListContract {
         int total = store.getTokens().size();
         ItemImage image = getImages().get(total - remain);
         ImageToken token = store.getToken(image.fileName);
-        UploadManager.getInstance().upload(image.path, image.fileName, token.upload_token, store.getBucket(),
+        UploadHttpManager.getInstance().upload(image.path, image.fileName, token.upload_token, store.getBucket(),
                 new UploadProgressListener(this, total, remain));
     }
 

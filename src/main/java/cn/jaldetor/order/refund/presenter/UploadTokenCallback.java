@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * expectedCount is the number of non-button images sent in the token request.
@@ -26,13 +26,13 @@ class UploadTokenCallback extends RequestCallback {
     }
 
     @Override
-    public void onError(int code) {
-        super.onError(code);
+    public void onErrorCode(int code) {
+        super.onErrorCode(code);
         presenter.view.onRequestFailed();
     }
 
     @Override
-    public void onFailure(ag respCall, Exception e) {
+    public void onFailure(Request respCall, Exception e) {
         super.onFailure(respCall, e);
         presenter.view.onRequestFailed();
     }

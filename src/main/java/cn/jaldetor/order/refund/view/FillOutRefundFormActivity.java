@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import cn.jaldetor.application.R;
 import cn.jaldetor.base.BaseFragmentActivity;
-import cn.jaldetor.home.adapter.FlowTagAdapter;
 import cn.jaldetor.home.tracking.AnalyticsEvents;
 import cn.jaldetor.home.widget.MultiStateLayout;
 import cn.jaldetor.home.widget.PriceTextView;
@@ -78,7 +77,7 @@ public class FillOutRefundFormActivity extends BaseFragmentActivity implements T
     private PhotoAdapter imageAdapter;
 
     // Tag项目适配器
-    private Map<String, FlowTagAdapter> itemAdapters;
+    private Map<String, TagAdapter<FillOutRefundForm.Item>> itemAdapters;
 
     // 图片上传进度框
     private ProcessDialog uploadDialog;
@@ -407,7 +406,7 @@ public class FillOutRefundFormActivity extends BaseFragmentActivity implements T
         // dispatched normally afterwards.
         List<View> views = new ArrayList<>();
         views.add(issueDetailEdit);
-        CollectionUtils.hideKeyboardOnTouch(this, ev, views);
+        CollectionUtils.handleTouchEvent(this, ev, views);
         return super.dispatchTouchEvent(ev);
     }
 
@@ -419,7 +418,7 @@ public class FillOutRefundFormActivity extends BaseFragmentActivity implements T
     @Override
     public void onTagOverflow(int maxCount) {
         // maxCount is supplied by the tag layout when a selection beyond its limit is attempted.
-        AppUtils.showToastMessage((Object) String.format("问题标签最多选%s个", maxCount));
+        AppUtils.showToast((Object) String.format("问题标签最多选%s个", maxCount));
         AnalyticsEvents.trackChooseRefundTag(this);
     }
 
@@ -481,7 +480,7 @@ public class FillOutRefundFormActivity extends BaseFragmentActivity implements T
             if (!CollectionUtils.isEmpty(items)) {
                 // The cache is keyed by category name, so categories with the same name share one
                 // adapter. A category with no items leaves the previous adapter in place.
-                FlowTagAdapter itemAdapter = itemAdapters.get(attach.name);
+                TagAdapter<FillOutRefundForm.Item> itemAdapter = itemAdapters.get(attach.name);
                 if (itemAdapter == null) {
                     itemAdapter = new RefundIssueTagAdapter(this, items);
                     itemAdapters.put(attach.name, itemAdapter);

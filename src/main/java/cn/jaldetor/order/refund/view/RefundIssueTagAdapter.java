@@ -4,7 +4,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.jaldetor.application.R;
-import cn.jaldetor.home.adapter.IssueTagAdapter;
 import cn.jaldetor.order.refund.bean.FillOutRefundForm;
 import cn.jaldetor.order.refund.widget.FlowLayout;
 
@@ -13,7 +12,7 @@ import java.util.List;
 /**
  * Builds one tag view per reason item on the refund form.
  */
-class RefundIssueTagAdapter extends IssueTagAdapter {
+class RefundIssueTagAdapter extends cn.jaldetor.home.adapter.RefundIssueTagAdapter {
     final FillOutRefundFormActivity activity;
 
     RefundIssueTagAdapter(FillOutRefundFormActivity activity, List<FillOutRefundForm.Item> items) {

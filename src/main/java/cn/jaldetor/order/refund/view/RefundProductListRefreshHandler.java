@@ -2,9 +2,9 @@ package cn.jaldetor.order.refund.view;
 
 import android.view.View;
 
-import in.srain.cube.views.ptr.interfaces.PtrHandler;
-import in.srain.cube.views.ptr.widget.PtrDefaultHandler;
-import in.srain.cube.views.ptr.widget.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 class RefundProductListRefreshHandler implements PtrHandler {
     final RefundProductListActivity activity;

@@ -24,7 +24,7 @@ public class PayPwdBinder {
     }
 
     public void submitPassword(String password) {
-        JSONObject params = HttpClient.buildParams(
+        JSONObject params = HttpClient.buildJson(
                 "user_id", String.valueOf(UserManager.getUserInfo().getUser_id()),
                 "", spNo,
                 "mobile_no", UserManager.getUserInfo().getPhone_number(),

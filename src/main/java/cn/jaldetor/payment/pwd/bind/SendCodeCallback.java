@@ -6,7 +6,7 @@ import cn.jaldetor.util.log.AppLogger;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -27,14 +27,14 @@ class SendCodeCallback extends RequestCallback {
     }
 
     @Override
-    public void onFailure(ag call, Exception exception) {
+    public void onFailure(Request call, Exception exception) {
         super.onFailure(call, exception);
         owner.view.showError("网络状态不好，请重试");
     }
 
     @Override
-    public void parseResult(String responseString) {
-        super.parseResult(responseString);
+    public void onSuccess(String responseString) {
+        super.onSuccess(responseString);
         if (FormatUtils.isEmptyText(responseString)) {
             owner.view.showError("");
             AppLogger.logWarning(owner.tag, "onSuccess response is null");

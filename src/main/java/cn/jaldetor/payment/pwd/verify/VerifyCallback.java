@@ -6,7 +6,7 @@ import cn.jaldetor.util.FormatUtils;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,8 +22,8 @@ class VerifyCallback extends RequestCallback {
     }
 
     @Override
-    public void parseResult(String responseString) {
-        super.parseResult(responseString);
+    public void onSuccess(String responseString) {
+        super.onSuccess(responseString);
         if (FormatUtils.isEmptyText(responseString)) {
             view.onVerifyError("服务器出错请重试");
         } else {
@@ -42,7 +42,7 @@ class VerifyCallback extends RequestCallback {
     }
 
     @Override
-    public void onFailure(ag call, Exception exception) {
+    public void onFailure(Request call, Exception exception) {
         super.onFailure(call, exception);
         view.onVerifyError("网络状态不好，请重试");
     }

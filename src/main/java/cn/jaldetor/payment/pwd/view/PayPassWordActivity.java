@@ -148,7 +148,7 @@ public class PayPassWordActivity extends BaseFragmentActivity implements Binding
     public void onBindSuccess() {
         AppLogger.logInfo(tag, "");
         if (!isFinishing()) {
-            dismissProgress();
+            hideLoading2();
             ConfirmDialog confirmDialog = new ConfirmDialog(context, R.drawable.ic_binding_success,
                     "");
 
@@ -174,11 +174,11 @@ public class PayPassWordActivity extends BaseFragmentActivity implements Binding
 
     @Override
     public void showError(String error) {
-        dismissProgress();
+        hideLoading2();
         EventBus.getDefault().post(new BindingPhoneNumActivity.BindingPhoneEvent(3));
         ConfirmDialog errorDialog = new ConfirmDialog(context, error, "", null);
 
-        errorDialog.setCancelableOutside(true);
+        errorDialog.setCanceledOnTouchOutside(true);
         errorDialog.show();
     }
 }

@@ -5,7 +5,7 @@ import cn.jaldetor.payment.recharge.bean.Balance;
 
 import com.alibaba.fastjson.JSONObject;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Handles the balance response. Only a successful parse goes on to load stores, so any failure
@@ -19,14 +19,14 @@ class BalanceCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onHttpError(int code) {
-        super.onHttpError(code);
+    public void onErrorCode(int code) {
+        super.onErrorCode(code);
         presenter.view.showBalance("服务器出错，请重试");
     }
 
     @Override
-    public void onNetworkError(ag call, Exception e) {
-        super.onNetworkError(call, e);
+    public void onFailure(Request call, Exception e) {
+        super.onFailure(call, e);
         presenter.view.showBalance("网络状态不好，请重试");
     }
 

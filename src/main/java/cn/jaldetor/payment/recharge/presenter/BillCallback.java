@@ -6,7 +6,7 @@ import cn.jaldetor.util.FormatUtils;
 
 import com.alibaba.fastjson.JSON;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Handles one bill page. append is false for the first page and true for later ones.
@@ -21,8 +21,8 @@ class BillCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onHttpError(int code) {
-        super.onHttpError(code);
+    public void onErrorCode(int code) {
+        super.onErrorCode(code);
         presenter.view.showBalance("服务器出错，请重试");
         // Every error path passes append to setLoadMoreEnabled, so it is true only when a later
         // page failed.
@@ -30,8 +30,8 @@ class BillCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onNetworkError(ag call, Exception e) {
-        super.onNetworkError(call, e);
+    public void onFailure(Request call, Exception e) {
+        super.onFailure(call, e);
         presenter.view.showBalance("网络状态不好，请重试");
         presenter.view.setLoadMoreEnabled(append);
     }

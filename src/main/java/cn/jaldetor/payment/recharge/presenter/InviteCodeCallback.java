@@ -4,7 +4,7 @@ import cn.jaldetor.network.JaldeTorRequestCallback;
 
 import com.alibaba.fastjson.JSONObject;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Handles the invite code result. A code of 0 shows the detail with msg passed twice plus bottom.
@@ -39,14 +39,14 @@ class InviteCodeCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onHttpError(int code) {
-        super.onHttpError(code);
+    public void onErrorCode(int code) {
+        super.onErrorCode(code);
         presenter.view.showError("网络连接失败,请稍后再试");
     }
 
     @Override
-    public void onNetworkError(ag call, Exception e) {
-        super.onNetworkError(call, e);
+    public void onFailure(Request call, Exception e) {
+        super.onFailure(call, e);
         presenter.view.showError("网络连接失败,请稍后再试");
     }
 }

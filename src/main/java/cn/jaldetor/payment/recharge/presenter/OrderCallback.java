@@ -6,7 +6,7 @@ import cn.jaldetor.util.FormatUtils;
 
 import com.alibaba.fastjson.JSON;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Second step: parses the created order, stores it in orderState, then verifies it.
@@ -19,14 +19,14 @@ class OrderCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onHttpError(int code) {
-        super.onHttpError(code);
+    public void onErrorCode(int code) {
+        super.onErrorCode(code);
         presenter.view.onRechargeFailed("服务器出错，请重试");
     }
 
     @Override
-    public void onNetworkError(ag call, Exception e) {
-        super.onNetworkError(call, e);
+    public void onFailure(Request call, Exception e) {
+        super.onFailure(call, e);
         presenter.view.onRechargeFailed("网络状态不好，请重试");
     }
 

@@ -5,7 +5,7 @@ import cn.jaldetor.util.FormatUtils;
 
 import com.networkbench.agent.impl.instrumentation.NBSJSONObjectInstrumentation;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -22,14 +22,14 @@ class PrepareCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onHttpError(int code) {
-        super.onHttpError(code);
+    public void onErrorCode(int code) {
+        super.onErrorCode(code);
         presenter.view.onRechargeFailed("服务器出错，请重试");
     }
 
     @Override
-    public void onNetworkError(ag call, Exception e) {
-        super.onNetworkError(call, e);
+    public void onFailure(Request call, Exception e) {
+        super.onFailure(call, e);
         presenter.view.onRechargeFailed("网络状态不好，请重试");
     }
 

@@ -3,7 +3,7 @@ package cn.jaldetor.payment.recharge.presenter;
 import cn.jaldetor.network.JaldeTorRequestCallback;
 import cn.jaldetor.util.FormatUtils;
 
-import okhttp3.ag;
+import okhttp3.Request;
 
 /**
  * Last step: the whole response body is the pay data passed to startPayment.
@@ -16,14 +16,14 @@ class PrepayCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onHttpError(int code) {
-        super.onHttpError(code);
+    public void onErrorCode(int code) {
+        super.onErrorCode(code);
         presenter.view.onRechargeFailed("服务器出错，请重试");
     }
 
     @Override
-    public void onNetworkError(ag call, Exception e) {
-        super.onNetworkError(call, e);
+    public void onFailure(Request call, Exception e) {
+        super.onFailure(call, e);
         presenter.view.onRechargeFailed("网络状态不好，请重试");
     }
 

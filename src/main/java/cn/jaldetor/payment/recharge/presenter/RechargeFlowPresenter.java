@@ -31,7 +31,7 @@ public class RechargeFlowPresenter extends BasePresenter implements PayManager.P
      * Must run before startPayment, stopPay or onDestroy. payManager is null until then.
      */
     public void initPayManager(Activity activity){
-         payManager = new PayManager(this,activity);
+         payManager = new PayManager(activity, this);
     }
 
     public RechargeCard getRechargeCard() {
@@ -96,9 +96,9 @@ public class RechargeFlowPresenter extends BasePresenter implements PayManager.P
             // types report the same failure message.
             PayInfo payInfo = JSON.parseObject(data, PayInfo.class);
             if ("wxpay" == getPayType()) {
-                payManager.wxPay(payInfo);
+                payManager.payWithWechat(payInfo);
             } else if ("alipay" == getPayType()) {
-                payManager.aliPay(payInfo);
+                payManager.payWithAlipay(payInfo);
             } else {
                 view.onRechargeFailed("支付失败");
             }
@@ -136,12 +136,12 @@ public class RechargeFlowPresenter extends BasePresenter implements PayManager.P
     }
 
     @Override
-    public void onPayCancelled() {
+    public void onPayCancel() {
         view.onPayCancelled();
     }
 
     @Override
-    public void onPayError() {
+    public void onPayFailure() {
         view.onPayError();
     }
 }

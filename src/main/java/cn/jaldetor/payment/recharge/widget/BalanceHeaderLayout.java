@@ -102,11 +102,11 @@ public class BalanceHeaderLayout extends LinearLayout {
     }
 
     public void startAutoPlay() {
-        banner.a(UPDATE_TIME);
+        banner.startTurning(UPDATE_TIME);
     }
 
     public void stopAutoPlay() {
-        banner.a();
+        banner.stopTurning();
     }
     private static final long UPDATE_TIME = 5000;
 
@@ -116,17 +116,17 @@ public class BalanceHeaderLayout extends LinearLayout {
             updateDividers(VISIBLE, ScreenUtils.dpToPx(5));
             // The banner field is replaced by the returned instance, so later calls go to that
             // instance. itemClickListener is read here, so set it before setBalance.
-            banner = banner.a(new BannerHolderFactory(this),
+            banner = banner.setPages(new BannerHolderFactory(this),
                     banners, itemClickListener);
             // Only more than one banner gets the indicator drawables and the UPDATE_TIME call. A
             // single banner has manual paging turned off.
             if (banners.size() > 1) {
-                banner.a(new int[]{R.drawable.shape_circle_c6_5dp,
+                banner.setPageIndicator(new int[]{R.drawable.shape_circle_c6_5dp,
                         R.drawable.shape_circle_red_5dp});
-                banner.a(UPDATE_TIME);
+                banner.startTurning(UPDATE_TIME);
             } else {
                 banner.setManualPageable(false);
-                banner.a();
+                banner.stopTurning();
             }
         } else {
             // Without banners the first divider hides and the second shrinks to 1 dp. With banners

@@ -139,7 +139,7 @@ public class AddressPickerDialog extends Dialog implements View.OnClickListener 
 
 		try {
 			GroupedArrayParser parser = new GroupedArrayParser();
-			TreeMap<String, JSONArray> map = parser.parse(jsonData);
+			TreeMap<String, JSONArray> map = parser.parseGroups(jsonData);
 
 			if (map != null){
 				groupAddresses(map);

@@ -1,0 +1,8 @@
+package cn.jaldetor.home.widget.banner.view;
+
+/**
+ * Makes one page holder (a BannerView) per banner page.
+ */
+public interface BannerHolderFactory {
+    Object createHolder();
+}

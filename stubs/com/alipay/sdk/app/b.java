@@ -1,0 +1,32 @@
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the Alipay SDK's PayTask, which no registry serves: a billing stand-in. a(orderInfo)
+ * answers as Alipay does when the user leaves without paying (resultStatus 6001); only a test's
+ * own call to setResultStatus makes it answer otherwise.
+ */
+public class b {
+
+    public static final String UNPAID = "6001";
+
+    private static volatile String resultStatus = UNPAID;
+
+    private final Activity activity;
+
+    public b(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** For tests: the status the next payments answer with (e.g. "9000" paid); null resets. */
+    public static void setResultStatus(String status) {
+        resultStatus = status == null ? UNPAID : status;
+    }
+
+    public String a(String orderInfo) {
+        String status = resultStatus;
+        return "resultStatus={" + status + "};memo={" + (UNPAID.equals(status) ? "用户中途取消" : "")
+                + "};result={" + ("9000".equals(status) ? orderInfo + "&success=\"true\"" : "") + "}";
+    }
+}
