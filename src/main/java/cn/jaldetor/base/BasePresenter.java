@@ -3,13 +3,11 @@ package cn.jaldetor.base;
 import de.greenrobot.event.EventBus;
 
 /**
- * Presenter 的基类
+ * Presenter 的基类: a presenter hears its events (its @Subscribe methods) between register and
+ * unregister, which its screen calls as it starts and stops; a repeated call does nothing.
  */
 public class BasePresenter {
 
-    /**
-     * Subscribes the presenter's @Subscribe methods; a second call changes nothing.
-     */
     public void register() {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
@@ -17,14 +15,8 @@ public class BasePresenter {
     }
 
     public void unregister() {
-        EventBus.getDefault().unregister(this);
-    }
-
-    public void onResume() {
-        register();
-    }
-
-    public void onStop() {
-        unregister();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 }

@@ -36,23 +36,19 @@ public class CartStore {
     private static SQLiteOpenHelper helper;
     private static final Set<String> createdTables = new HashSet<>();
 
+    /** Opens the database of the running application. */
     public static synchronized void init() {
-        if (helper == null) {
-            helper = new SQLiteOpenHelper(JaldeTorApplication.getInstance(), DB_NAME, null, 1) {
-                @Override
-                public void onCreate(SQLiteDatabase db) {
-                    // Tables are made when a class is first used.
-                }
-
-                @Override
-                public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-                }
-            };
+        if (helper != null) {
+            helper.close();
         }
+        createdTables.clear();
+        helper = new CartDbHelper(JaldeTorApplication.getInstance(), DB_NAME);
     }
 
     private static synchronized SQLiteDatabase db(Class<?> type) {
-        init();
+        if (helper == null) {
+            init();
+        }
         SQLiteDatabase db = helper.getWritableDatabase();
         String table = tableName(type);
         if (!createdTables.contains(table)) {

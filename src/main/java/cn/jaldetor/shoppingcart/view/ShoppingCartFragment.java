@@ -153,7 +153,7 @@ public class ShoppingCartFragment extends BaseTitleBarFragment implements View.O
     @Override
     public void onResume() {
         super.onResume();
-        presenter.onResume();
+        presenter.register();
         // The refresh flag stays true only while the fragment is between onResume and onStop.
         presenter.setNeedsRefresh(true);
         presenter.loadCart();
@@ -175,7 +175,7 @@ public class ShoppingCartFragment extends BaseTitleBarFragment implements View.O
     public void onStop() {
         super.onStop();
         presenter.setNeedsRefresh(false);
-        presenter.onStop();
+        presenter.unregister();
     }
 
     @Override

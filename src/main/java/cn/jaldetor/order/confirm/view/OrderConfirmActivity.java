@@ -184,10 +184,10 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
         warningText = (TextView) findViewById(R.id.tv_warning_msg);
 
         // The presenter has to exist before onLoginSuccess, which hands it the intent extras.
-        // Android then calls onStart as well, so presenter.onStart also runs there on first
+        // Android then calls onStart as well, so presenter.register also runs there on first
         // creation.
         presenter = new OrderConfirmPresenter(this);
-        presenter.onStart();
+        presenter.register();
 
         onLoginSuccess();
 
@@ -202,13 +202,13 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
     @Override
     protected void onStart() {
         super.onStart();
-        presenter.onStart();
+        presenter.register();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        presenter.onStop();
+        presenter.unregister();
     }
 
     @Override

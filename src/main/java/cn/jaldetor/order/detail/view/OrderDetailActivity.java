@@ -286,8 +286,9 @@ public class OrderDetailActivity extends BaseFragmentActivity implements MultiSt
     @Override
     protected void onStart() {
         super.onStart();
-        // The presenter is enabled and reloaded on every start, so returning from the refund
-        // screen refreshes the page. onStop disables and releases it again.
+        // The presenter is registered, enabled and reloaded on every start, so returning from the
+        // refund screen refreshes the page. onStop disables and unregisters it again.
+        presenter.register();
         presenter.setCancelable(true);
         presenter.loadOrderDetail();
     }
@@ -296,7 +297,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements MultiSt
     protected void onStop() {
         super.onStop();
         presenter.setCancelable(false);
-        presenter.release();
+        presenter.unregister();
     }
 
     @Override

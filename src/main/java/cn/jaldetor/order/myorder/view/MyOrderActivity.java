@@ -120,7 +120,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements MultiStateL
 
         showEmptyHint();
 
-        presenter.onCreate();
+        presenter.register();
 
         adapter = new MyOrderAdapter(this, presenter);
         orderListView.setAdapter(adapter);
@@ -213,7 +213,7 @@ public class MyOrderActivity extends BaseFragmentActivity implements MultiStateL
         // Removes the pending Handler callback, which would otherwise keep ticking into this
         // destroyed view; requests are cancelled for the same reason.
         stopPolling();
-        presenter.onDestroy();
+        presenter.unregister();
         presenter.cancelRequests();
 
         if (EventBus.getDefault().isRegistered(this)) {

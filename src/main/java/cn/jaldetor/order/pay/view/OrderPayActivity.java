@@ -129,7 +129,7 @@ public class OrderPayActivity extends BaseFragmentActivity implements MultiState
         stateLayout.setOnRefreshListener(this);
 
         presenter = new OrderPayPresenter(this);
-        presenter.refresh();
+        presenter.register();
 
         // Paired with payManager.release() in onDestroy.
         payManager = new PayManager(this, this);
@@ -147,13 +147,13 @@ public class OrderPayActivity extends BaseFragmentActivity implements MultiState
         super.onStart();
         // This runs each time the page comes back into view, for example returning from a pay app
         // or the bind-phone page. onStop releases the presenter to balance it.
-        presenter.refresh();
+        presenter.register();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        presenter.release();
+        presenter.unregister();
     }
 
     @Override
@@ -276,6 +276,11 @@ public class OrderPayActivity extends BaseFragmentActivity implements MultiState
     }
 
     @Override
+    public void onPayProgress(int action) {
+
+    }
+
+    @Override
     public void onPayFailure() {
 
     }
@@ -313,7 +318,7 @@ public class OrderPayActivity extends BaseFragmentActivity implements MultiState
      */
     @Override
     public void onPaySuccess() {
-        presenter.release();
+        presenter.unregister();
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -412,7 +417,7 @@ public class OrderPayActivity extends BaseFragmentActivity implements MultiState
     @Override
     public void onRefresh() {
         // Pull-to-refresh only sets state 3 and re-sends the order id. It does not call
-        // presenter.refresh() itself.
+        // presenter.register() itself.
         setViewState2(3);
         onLoginSuccess();
     }

@@ -56,9 +56,9 @@ public class RefundProductListActivity extends BaseFragmentActivity implements M
 		super.onCreate(savedInstanceState);
 		orderId = getIntent().getStringExtra("orderId");
 		presenter = new RefundProductListPresenter(this);
-		// Paired with presenter.onDestroy in onDestroy. It runs before loadData uses the
+		// Paired with presenter.unregister in onDestroy. It runs before loadData uses the
 		// presenter.
-		presenter.onCreate();
+		presenter.register();
 		initView();
 		loadData();
 	}
@@ -187,6 +187,6 @@ public class RefundProductListActivity extends BaseFragmentActivity implements M
 	protected void onDestroy() {
 		super.onDestroy();
 		// Presenter teardown runs after the base class onDestroy.
-		presenter.onDestroy();
+		presenter.unregister();
 	}
 }
