@@ -82,7 +82,7 @@ public class CartRoutes implements Routes {
             content.add(group);
         }
         JSONObject reply = ApiServer.ok();
-        reply.put("content", content);
+        reply.put("data", content);
         return reply;
     }
 

@@ -59,7 +59,7 @@ public class CartStore {
                 if (!first) sql.append(", ");
                 first = false;
                 sql.append('"').append(field.getName()).append("\" ").append(sqlType(field.getType()));
-                if (field == id) sql.append(" PRIMARY KEY AUTOINCREMENT");
+                if (field.equals(id)) sql.append(" PRIMARY KEY AUTOINCREMENT");
             }
             db.execSQL(sql.append(')').toString());
             createdTables.add(table);
@@ -126,8 +126,9 @@ public class CartStore {
         ContentValues values = new ContentValues();
         for (Field field : columns(bean.getClass())) {
             Object value = field.get(bean);
-            if (field == id && ((Number) value).longValue() == 0) continue;
-            String name = field.getName();
+            if (field.equals(id) && ((Number) value).longValue() == 0) continue;
+            // quoted, as columns such as "limit" are SQL words
+            String name = '"' + field.getName() + '"';
             if (value == null) values.putNull(name);
             else if (value instanceof Boolean) values.put(name, (Boolean) value ? 1 : 0);
             else if (value instanceof Number) values.put(name, value.toString());
