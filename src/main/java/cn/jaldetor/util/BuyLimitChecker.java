@@ -1,6 +1,7 @@
 package cn.jaldetor.util;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -8,7 +9,6 @@ import android.text.TextUtils;
 import cn.jaldetor.application.JaldeTorApplication;
 import cn.jaldetor.home.bean.JaldeTorProduct;
 import cn.jaldetor.home.bean.ProductDetail;
-import cn.jaldetor.home.view.JaldeTorEventActivity;
 import cn.jaldetor.manager.GlobalDataManager;
 import cn.jaldetor.manager.ThirdAnalysisManager;
 import cn.jaldetor.shoppingcart.bean.ShoppingCart;
@@ -20,6 +20,9 @@ import cn.jaldetor.shoppingcart.bean.ShoppingCartInActive;
  * products, banner pages and the manifest's configuration values.
  */
 public class BuyLimitChecker {
+
+    /** JaldeTorEventActivity, the page a banner opens (extras as its start method puts them). */
+    private static final String EVENT_PAGE = "cn.jaldetor.home.view.JaldeTorEventActivity";
 
     /** 客服页面 */
     private static final String KEFU_URL = "https://kefu.grocery.example/chat";
@@ -99,8 +102,17 @@ public class BuyLimitChecker {
         if (banner == null || TextUtils.isEmpty(banner.getLink())) return;
         ThirdAnalysisManager.onEvent(activity, "click_banner", label,
                 ThirdAnalysisManager.buildStringMap("channel", channel, "name", banner.getName(), "link", banner.getLink()));
-        JaldeTorEventActivity.start(activity, channel, banner.getName(), banner.getLink(), banner.getPromotion_id(),
-                banner.getShare_invite_content());
+        // The H5 event page is named, not linked: JaldeTorApplication reads this class at start-up,
+        // and the page's class would bring every screen into the start-up's build.
+        Intent intent = new Intent().setClassName(activity, EVENT_PAGE);
+        intent.putExtra("h5_title", banner.getName());
+        intent.putExtra("h5_url", banner.getLink());
+        intent.putExtra("H5_channel", channel);
+        intent.putExtra("H5_promotion_id", banner.getPromotion_id());
+        if (banner.getShare_invite_content() != null) {
+            intent.putExtra("share_info", banner.getShare_invite_content());
+        }
+        activity.startActivity(intent);
     }
 
     /** An image url scaled to scale percent by the image server (qiniu imageMogr2). */

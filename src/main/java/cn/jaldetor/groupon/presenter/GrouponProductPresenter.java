@@ -4,7 +4,7 @@ import android.content.Context;
 
 import cn.jaldetor.groupon.bean.GrouponItemBean;
 import cn.jaldetor.groupon.model.GrouponProductState;
-import cn.jaldetor.groupon.view.GrouponProductView;
+import cn.jaldetor.groupon.view.GrouponListView;
 import cn.jaldetor.home.bean.JaldeTorProduct;
 import cn.jaldetor.mine.event.MineRefreshEvent;
 import cn.jaldetor.network.HttpClient;
@@ -21,10 +21,10 @@ import java.util.List;
  */
 public class GrouponProductPresenter {
     private final String tag = getClass().getSimpleName();
-    GrouponProductView view;
+    GrouponListView view;
     GrouponProductState model;
 
-    public GrouponProductPresenter(GrouponProductView view) {
+    public GrouponProductPresenter(GrouponListView view) {
         this.model = new GrouponProductState();
         this.view = view;
     }

@@ -3,7 +3,7 @@ package cn.jaldetor.groupon.presenter;
 import cn.jaldetor.base.BasePresenter;
 import cn.jaldetor.groupon.bean.MyGrouponListBean;
 import cn.jaldetor.groupon.model.MyGrouponListState;
-import cn.jaldetor.groupon.view.MyGrouponListView;
+import cn.jaldetor.groupon.view.GrouponProductView;
 import cn.jaldetor.network.HttpClient;
 import cn.jaldetor.order.detail.event.ErrorEvent;
 import cn.jaldetor.order.myorder.polling.PollingTask;
@@ -20,14 +20,14 @@ import java.util.Map;
 public class MyGrouponListPresenter extends BasePresenter {
     private final String tag = getClass().getSimpleName();
 
-    MyGrouponListView view;
+    GrouponProductView view;
     MyGrouponListState state;
     /**
      * Created once with the presenter and reused across start/stop cycles.
      */
     private PollingTask orderListener = new MyOrderListener(this);
 
-    public MyGrouponListPresenter(MyGrouponListView view) {
+    public MyGrouponListPresenter(GrouponProductView view) {
         this.state = new MyGrouponListState();
         this.view = view;
     }

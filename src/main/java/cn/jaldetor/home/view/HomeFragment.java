@@ -512,7 +512,7 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
 
     @Override
     public void showEmpty() {
-        if (MainSettings.getInstance().isNationWideOpen()) {
+        if (MainSettings.getInstance().isNationWideEnabled()) {
             setLogo(true);
             multiStateLayout.setCustomViewResId(R.layout.layout_home_fragment_guide);
             multiStateLayout.setOnCustomViewShowListener(new GuideViewListener(this));

@@ -64,12 +64,11 @@ public class SearchDetailAddressActivity extends BaseFragmentActivity implements
         emptyView = findViewById(R.id.tv_search_detail_empty);
         clearHistoryButton = findViewById(R.id.btn_search_detail_clear_history);
         clearHistoryButton.setOnClickListener(this);
+        presenter = new SuggestionPresenter(this);
         ListView listView = (ListView) findViewById(R.id.lv_search_detail_results);
         adapter = new SuggestionAdapter();
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
-
-        presenter = new SuggestionPresenter(this);
         presenter.loadHistory();
     }
 

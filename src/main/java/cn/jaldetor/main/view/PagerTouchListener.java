@@ -3,10 +3,10 @@ package cn.jaldetor.main.view;
 import android.view.MotionEvent;
 import android.view.View;
 
-class WelcomeTouchListener implements View.OnTouchListener {
+class PagerTouchListener implements View.OnTouchListener {
     final WelcomeActivity activity;
 
-    WelcomeTouchListener(WelcomeActivity activity) {
+    PagerTouchListener(WelcomeActivity activity) {
         this.activity = activity;
     }
 
