@@ -1,7 +1,6 @@
 package cn.jaldetor.util;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
@@ -9,6 +8,8 @@ import android.text.TextUtils;
 import cn.jaldetor.application.JaldeTorApplication;
 import cn.jaldetor.home.bean.JaldeTorProduct;
 import cn.jaldetor.home.bean.ProductDetail;
+import cn.jaldetor.home.view.JaldeTorEventActivity;
+import cn.jaldetor.main.bean.AdBean;
 import cn.jaldetor.manager.GlobalDataManager;
 import cn.jaldetor.manager.ThirdAnalysisManager;
 import cn.jaldetor.shoppingcart.bean.ShoppingCart;
@@ -22,7 +23,6 @@ import cn.jaldetor.shoppingcart.bean.ShoppingCartInActive;
 public class BuyLimitChecker {
 
     /** JaldeTorEventActivity, the page a banner opens (extras as its start method puts them). */
-    private static final String EVENT_PAGE = "cn.jaldetor.home.view.JaldeTorEventActivity";
 
     /** 客服页面 */
     private static final String KEFU_URL = "https://kefu.grocery.example/chat";
@@ -102,17 +102,16 @@ public class BuyLimitChecker {
         if (banner == null || TextUtils.isEmpty(banner.getLink())) return;
         ThirdAnalysisManager.onEvent(activity, "click_banner", label,
                 ThirdAnalysisManager.buildStringMap("channel", channel, "name", banner.getName(), "link", banner.getLink()));
-        // The H5 event page is named, not linked: JaldeTorApplication reads this class at start-up,
-        // and the page's class would bring every screen into the start-up's build.
-        Intent intent = new Intent().setClassName(activity, EVENT_PAGE);
-        intent.putExtra("h5_title", banner.getName());
-        intent.putExtra("h5_url", banner.getLink());
-        intent.putExtra("H5_channel", channel);
-        intent.putExtra("H5_promotion_id", banner.getPromotion_id());
-        if (banner.getShare_invite_content() != null) {
-            intent.putExtra("share_info", banner.getShare_invite_content());
-        }
-        activity.startActivity(intent);
+        JaldeTorEventActivity.start(activity, channel, banner.getName(), banner.getLink(), banner.getPromotion_id(),
+                banner.getShare_invite_content());
+    }
+
+    /** Opens the page of a tapped start-up ad and records the click under label. */
+    public static void handleAdClick(AdBean ad, Activity activity, String channel, String label) {
+        if (ad == null || TextUtils.isEmpty(ad.getUrl())) return;
+        ThirdAnalysisManager.onEvent(activity, "click_ad", label,
+                ThirdAnalysisManager.buildStringMap("channel", channel, "type", ad.getType(), "link", ad.getUrl()));
+        JaldeTorEventActivity.start(activity, channel, ad.getTitle(), ad.getUrl(), "", null);
     }
 
     /** An image url scaled to scale percent by the image server (qiniu imageMogr2). */

@@ -19,7 +19,7 @@ class HomeClickListener implements View.OnClickListener{
   @Override
   public void onClick(View v) {
     NBSEventTraceEngine.onClickEventEnter(v, this);
-    MainActivity.startWithRefresh(callback.presenter.activity, BottomTabEnum.INDEX.getValue(), false);
+    MainActivity.startWithRefresh(callback.presenter.activity, BottomTabEnum.INDEX.getIndex(), false);
     NBSEventTraceEngine.onClickEventExit();
   }
 }

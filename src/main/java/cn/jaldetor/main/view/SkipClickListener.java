@@ -19,7 +19,7 @@ class SkipClickListener implements View.OnClickListener {
         // screen after the skip.
         NBSEventTraceEngine.onClickEventEnter(v, this);
         activity.handler.removeCallbacksAndMessages(null);
-        MainActivity.startWithRefresh(activity, BottomTabEnum.INDEX.getValue(), false);
+        MainActivity.startWithRefresh(activity, BottomTabEnum.INDEX.getIndex(), false);
         activity.finish();
         NBSEventTraceEngine.onClickEventExit();
     }

@@ -15,6 +15,7 @@ import cn.jaldetor.home.view.InviteFriendActivity;
 import cn.jaldetor.home.view.JaldeTorEventActivity;
 import cn.jaldetor.home.view.ProductDetailActivity;
 import cn.jaldetor.main.helper.AdLoadHelper;
+import cn.jaldetor.order.detail.bean.ShareInfo;
 import cn.jaldetor.main.settings.MainSettings;
 import cn.jaldetor.manager.UserManager;
 import cn.jaldetor.payment.recharge.view.MyBalanceActivity;
@@ -101,7 +102,7 @@ public class SplashActivity extends Activity {
                 String h5_title = sparamsMap.get("h5_title").toString();
                 String h5_url = sparamsMap.get("h5_url").toString();
                 String h5_promotion_id = sparamsMap.get("h5_promotion_id").toString();
-                String share_invite_content = null;
+                ShareInfo share_invite_content = null;
                 JaldeTorEventActivity.start(this, "",h5_title , h5_url , h5_promotion_id, share_invite_content);
                 break;
 			default:
@@ -125,7 +126,7 @@ public class SplashActivity extends Activity {
 	}
 
 	WeakActivityHandler handler;
-	private void jumpAfterDelay(int delay) {
+	void jumpAfterDelay(int delay) {
 		handler.postDelayed(new SplashJumpRunnable(this), delay);
 	}
 

@@ -1,5 +1,7 @@
 package cn.jaldetor.shoppingcart.bean;
 
+import cn.jaldetor.groupon.bean.GrouponDetailBean;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.annotation.JSONField;
 
@@ -32,6 +34,25 @@ public class ShoppingCart {
 
     protected boolean isActiveItem;
     protected boolean isChecked;
+
+    /**
+     * 由拼团商品详情构造一个数量为1的购物车对象
+     */
+    public static ShoppingCart convert(GrouponDetailBean.ProductDetailBean product) {
+        ShoppingCart cart = new ShoppingCart();
+        if (product != null) {
+            cart.setSku(product.getSku());
+            cart.setName(product.getName());
+            cart.setImage(product.getCart_image());
+            cart.setUnit(product.getUnit());
+            cart.setPrice(product.getPrice());
+            cart.setVip_price(product.getVip_price());
+            cart.setProduct_limit(product.getStock());
+            cart.setLimit(product.getSeckill_limit());
+            cart.setQuantity(1);
+        }
+        return cart;
+    }
 
     public String getSku() {
         return sku;

@@ -599,7 +599,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements MultiSt
 
     @Override
     public void onLoginSuccess() {
-        presenter.refreshOrderDetail();
+        presenter.loadOrderDetail();
     }
 
     @Override

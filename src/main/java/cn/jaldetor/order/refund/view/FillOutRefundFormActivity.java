@@ -187,7 +187,7 @@ public class FillOutRefundFormActivity extends BaseFragmentActivity implements T
     }
 
     @Override
-    public void showImagePicker() {
+    public void refreshImageList() {
         List<SubMenusView.SubMenuItemInfo> itemInfos = new ArrayList<>();
         SubMenusView.SubMenuItemInfo subMenuItemInfo1 = new SubMenusView.SubMenuItemInfo();
         subMenuItemInfo1.title = "拍照";
@@ -200,22 +200,22 @@ public class FillOutRefundFormActivity extends BaseFragmentActivity implements T
     }
 
     @Override
-    public void refreshImages() {
+    public void onImageAdded() {
         imageAdapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onCameraFailed() {
+    public void onTakePhotoFailed() {
         ScreenUtils.showToast("获取拍摄照片失败");
     }
 
     @Override
-    public void onImageNotFound() {
+    public void onPickImageFailed() {
         ScreenUtils.showToast("抱歉,该图片未找到");
     }
 
     @Override
-    public void onNoSdCard() {
+    public void onCameraUnavailable() {
         ScreenUtils.showToast("您没有安装SD卡，无法拍照");
     }
 
@@ -230,7 +230,7 @@ public class FillOutRefundFormActivity extends BaseFragmentActivity implements T
      * @param form 退款表单
      */
     @Override
-    public void onRefundFormLoaded(FillOutRefundForm form) {
+    public void showRefundForm(FillOutRefundForm form) {
         // The content state is shown even while finishing, so the layout always leaves its loading
         // or error state.
         stateLayout.showContent();
@@ -250,17 +250,17 @@ public class FillOutRefundFormActivity extends BaseFragmentActivity implements T
     }
 
     @Override
-    public void onFormLoadFailed() {
+    public void onRequestFailed() {
         stateLayout.showError();
     }
 
     @Override
-    public void onFormEmpty() {
+    public void onUploadStarted() {
 
     }
 
     @Override
-    public void onUploadProgress(long progress, boolean isDone) {
+    public void updateUploadProgress(long progress, boolean isDone) {
         AppLogger.logInfo(tag, "progress is " + progress + " & isDone is " + isDone);
         // The dialog is created once and reused for every callback until the upload completes.
         // showDialog is called on each callback.
@@ -296,13 +296,13 @@ public class FillOutRefundFormActivity extends BaseFragmentActivity implements T
     }
 
     @Override
-    public void onSubmitFailed(String result) {
+    public void onCommitFailed(String result) {
         // The server message is preferred, with a fixed text used when it is empty.
         ScreenUtils.showToast(FormatUtils.isEmptyText(result) ? "提交申请失败" : result);
     }
 
     @Override
-    public void onSubmitSuccess() {
+    public void onCommitSuccess() {
         ScreenUtils.showToast("提交申请成功");
         finish();
 
@@ -320,12 +320,12 @@ public class FillOutRefundFormActivity extends BaseFragmentActivity implements T
     }
 
     @Override
-    public void onRetry() {
+    public void showLoadingDialog() {
         showLoading2();
     }
 
     @Override
-    public void onLoginClick() {
+    public void dismissLoadingDialog() {
         hideLoading2();
     }
 

@@ -27,6 +27,6 @@ class BalancePtrHandler implements PtrHandler{
   }
 
   @Override public void onRefreshBegin(PtrFrameLayout frame) {
-    activity.presenter.refreshBalance();
+    activity.presenter.loadBalance();
   }
 }

@@ -1,0 +1,73 @@
+package cn.jaldetor.mine.view;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.jaldetor.application.R;
+import cn.jaldetor.base.BaseFragmentActivity;
+import cn.jaldetor.login.presenter.BindingPresenter;
+import cn.jaldetor.manager.UserManager;
+import cn.jaldetor.util.FormatUtils;
+import cn.jaldetor.util.ScreenUtils;
+
+/**
+ * Account and safety: the bound phone (a tap opens phone binding) and the WeChat binding, whose
+ * authorisation code reaches this screen as a wx_login broadcast.
+ */
+public class AccountAndSafetyActivity extends BaseFragmentActivity implements BindingPresenter.BindingView {
+    static final String ACTION_WX_LOGIN = "wx_login";
+
+    BindingPresenter presenter;
+    private WxLoginReceiver wxLoginReceiver;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, AccountAndSafetyActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_account_and_safety);
+        titleBar.setLeftButtonVisibility(View.VISIBLE);
+        titleBar.setCenterVisibility(View.VISIBLE);
+        titleBar.setCenterTxt(getString(R.string.account_and_safety));
+        presenter = new BindingPresenter(this);
+
+        TextView phoneText = (TextView) findViewById(R.id.tv_account_phone);
+        phoneText.setText(FormatUtils.maskPhone(UserManager.getUserInfo().getPhone_number()));
+        findViewById(R.id.ll_account_phone).setOnClickListener(new BindPhoneClickListener(this));
+
+        wxLoginReceiver = new WxLoginReceiver(this);
+        IntentFilter filter = new IntentFilter(ACTION_WX_LOGIN);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(wxLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(wxLoginReceiver, filter);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(wxLoginReceiver);
+        super.onDestroy();
+    }
+
+    void onWxLoginCancelled() {
+        ScreenUtils.showToast("已取消微信授权");
+    }
+
+    @Override
+    public void showError(String msg) {
+        ScreenUtils.showToast(msg);
+    }
+
+    @Override
+    public void onBindSuccess() {
+        ScreenUtils.showToast("绑定成功");
+    }
+}
