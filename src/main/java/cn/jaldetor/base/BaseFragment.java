@@ -46,7 +46,7 @@ public class BaseFragment extends Fragment {
     private ProgressDialog progressDialog;
     public Context context;
 
-    public void showLoading3() {
+    public void showLoading() {
         // Builds the dialog with getActivity(), so the fragment must be attached.
         ensureProgressDialog();
         if (getActivity().isFinishing()) {

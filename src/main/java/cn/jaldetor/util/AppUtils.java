@@ -19,6 +19,7 @@ import android.text.format.Formatter;
 
 import cn.jaldetor.application.JaldeTorApplication;
 import cn.jaldetor.config.StoragePaths;
+import cn.jaldetor.groupon.bean.GrouponListBean;
 import cn.jaldetor.manager.AppAddressManager;
 import cn.jaldetor.util.log.AppLogger;
 
@@ -183,5 +184,10 @@ public class AppUtils {
         BitmapFactory.decodeFile(path, options);
         if (options.outWidth <= 0 || options.outHeight <= 0) return null;
         return new int[]{options.outWidth, options.outHeight};
+    }
+
+    /** The group-buy list shown before the network answers; nothing stores one yet, so it is empty. */
+    public static GrouponListBean getCachedGrouponList(Context context) {
+        return new GrouponListBean();
     }
 }

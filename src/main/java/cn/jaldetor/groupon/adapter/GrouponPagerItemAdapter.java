@@ -22,7 +22,7 @@ public class GrouponPagerItemAdapter extends AbstFragmentPagerItemAdapter {
 		Fragment fragment = (Fragment) super.instantiateItem(container, position);
 		// This relies on super having left an arguments bundle. The tab id comes from the category
 		// at the same position.
-		fragment.getArguments().putString("tab_id", ((Category) categoryProvider.getCategories().get(position)).getGroup_type());
+		fragment.getArguments().putString("tab_id", ((Category) presenter.getCategories().get(position)).getGroup_type());
 		// A weak reference keyed by position, so tracking a page does not keep its fragment alive.
 		fragmentRefs.put(position, new WeakReference<>(fragment));
 		return fragment;

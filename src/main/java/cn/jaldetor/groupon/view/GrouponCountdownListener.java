@@ -17,7 +17,7 @@ class GrouponCountdownListener implements TimeTextView.OnCountdownListener {
 
     @Override
     public void onFinish() {
-        activity.presenter.refreshDetail();
+        activity.presenter.loadDetail();
         AppUtils.showToast((Object) "团购结束");
     }
 }

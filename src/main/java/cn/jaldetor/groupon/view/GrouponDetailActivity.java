@@ -118,7 +118,7 @@ public class GrouponDetailActivity extends BaseFragmentActivity implements Group
 
     private HashMap<String, String> statusTexts = new HashMap<String, String>();
     private boolean isSoldOut;
-    boolean isLoaded = false;
+    boolean navigatedToMall = false;
     private ShoppingCart shoppingCart;
     private boolean isPaySuccess = false;
     GrouponDetailPresenter presenter;
@@ -588,7 +588,7 @@ public class GrouponDetailActivity extends BaseFragmentActivity implements Group
         switch (view.getId()) {
             case R.id.ll_product_sc_container: {
                 ShoppingCartActivity.start(this);
-                AnalyticsEvents.trackShoppingCartClick(this);
+                AnalyticsEvents.trackViewCartFromDetail(this);
                 break;
             }
             default: {

@@ -56,7 +56,7 @@ public class GrouponFragment extends BaseFragment implements ViewPager.OnPageCha
     @Override
     public void onLoginSuccess() {
         //登录成功，通知
-        Fragment f = pagerAdapter.getPage(viewPager.getCurrentItem());
+        Fragment f = pagerAdapter.getExistingFragment(viewPager.getCurrentItem());
         if (null != f && f instanceof LoginCallback) {
             LoginCallback lc = (LoginCallback) f;
             lc.onLoginSuccess();
@@ -65,7 +65,7 @@ public class GrouponFragment extends BaseFragment implements ViewPager.OnPageCha
 
     @Override
     public void onLoginCancel() {
-        Fragment f = pagerAdapter.getPage(viewPager.getCurrentItem());
+        Fragment f = pagerAdapter.getExistingFragment(viewPager.getCurrentItem());
         if (null != f && f instanceof LoginCallback) {
             LoginCallback lc = (LoginCallback) f;
             lc.onLoginCancel();
@@ -212,9 +212,9 @@ public class GrouponFragment extends BaseFragment implements ViewPager.OnPageCha
      * Only pages that are a ProductListView can be refreshed. Other pages are left as they are.
      */
     private void reloadPage(int position) {
-        Fragment f = pagerAdapter.getPage(position);
+        Fragment f = pagerAdapter.getExistingFragment(position);
         if (null != f && f instanceof ProductListView) {
-            ((ProductListView) f).refreshContent();
+            ((ProductListView) f).refreshList();
         }
     }
 
@@ -287,7 +287,7 @@ public class GrouponFragment extends BaseFragment implements ViewPager.OnPageCha
         viewPager.setCurrentItem(position);
     }
 
-    float offset;
+    float positionOffset;
 
     /**
      * A field initializer runs during construction, so this is already non-null when initViews

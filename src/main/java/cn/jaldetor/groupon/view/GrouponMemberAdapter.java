@@ -61,17 +61,17 @@ class GrouponMemberAdapter extends RecyclerView.Adapter {
         // Position 0 always reads members.get(0), so members must be non-empty whenever
         // group_limit is above 0.
         if (position == 0) {
-            ImageLoader.loadImage(activity.getActivity(),
+            ImageLoader.loadImageSizedInto(activity.getActivity(),
                     ((MyGrouponDetailBean.FollowersBean) members.get(position)).getPortrait(),
-                    avatarSize, avatarSize, holder.avatar);
+                    avatarSize, avatarSize, holder.chiefImage);
         } else if (position < detailBean.getFollowers_count()) {
             String portrait = ((MyGrouponDetailBean.FollowersBean) members.get(position)).getPortrait();
-            ImageLoader.loadImage(activity.getActivity(),
-                    portrait, avatarSize, avatarSize, holder.avatar);
+            ImageLoader.loadImageSizedInto(activity.getActivity(),
+                    portrait, avatarSize, avatarSize, holder.chiefImage);
         } else {
             // empty seats show the placeholder avatar
-            ImageLoader.loadImageRes(activity.getActivity(),
-                    R.drawable.icon_groupon_avatar, avatarSize, avatarSize, holder.avatar);
+            ImageLoader.loadImageResourceSized(activity.getActivity(),
+                    R.drawable.icon_groupon_avatar, avatarSize, avatarSize, holder.chiefImage);
         }
     }
 

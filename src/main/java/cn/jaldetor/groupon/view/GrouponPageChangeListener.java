@@ -25,10 +25,10 @@ class GrouponPageChangeListener implements ViewPager.OnPageChangeListener {
         NBSEventTraceEngine.onPageSelectedEnter(position, this);
         AppLogger.logInfo(fragment.tag, "onPageSelected...position:" + position);
         // Only pages that implement RefreshListener are refreshed on selection.
-        Fragment fmt = fragment.pagerAdapter.getFragment(position);
-        // A null page from getFragment fails instanceof, so it is skipped rather than throwing.
+        Fragment fmt = fragment.pagerAdapter.getExistingFragment(position);
+        // A null page from getExistingFragment fails instanceof, so it is skipped rather than throwing.
         if (fmt instanceof GrouponFragment.RefreshListener) {
-            ((GrouponFragment.RefreshListener) fmt).onRefresh();
+            ((GrouponFragment.RefreshListener) fmt).onRefreshRequested();
         }
         NBSEventTraceEngine.onPageSelectedExit();
     }

@@ -24,6 +24,6 @@ class GrouponProductRefreshHandler implements PtrHandler {
     @Override
     public void onRefreshBegin(PtrFrameLayout frame) {
         // The reload is delegated entirely to the presenter.
-        fragment.presenter.refresh();
+        fragment.presenter.loadProducts();
     }
 }

@@ -92,7 +92,7 @@ public class MyGrouponFragment extends BaseFragment implements LoginCallback,Gro
         // The presenter exists only once a view has been created. Login, refresh and event
         // handlers all depend on it.
         presenter=new MyGrouponListPresenter(this);
-        presenter.init();
+        presenter.register();
 
         adapter = new MyGrouponListAdapter(getActivity(),presenter);
         listView.setAdapter(adapter);
@@ -164,18 +164,18 @@ public class MyGrouponFragment extends BaseFragment implements LoginCallback,Gro
      * true and 45 of 45 gives false.
      */
     private boolean hasMoreData() {
-        return presenter.getItems().size() < presenter.getTotalCount();
+        return presenter.getGroupList().size() < presenter.getTotalCount();
     }
     @Override
     public void onStart() {
         super.onStart();
-        presenter.setVisible(true);
+        presenter.setLoading(true);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        presenter.setVisible(false);
+        presenter.setLoading(false);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class MyGrouponFragment extends BaseFragment implements LoginCallback,Gro
         // subscription is dropped.
         releasePresenter();
         presenter.cancelRequests();
-        presenter.destroy();
+        presenter.unregister();
         unregisteBusEvent();
     }
 
@@ -209,20 +209,20 @@ public class MyGrouponFragment extends BaseFragment implements LoginCallback,Gro
 
     @Override
     public void onLoginCancel() {
-        multiStateLayout.showLoginRequired();
+        multiStateLayout.showNotLogin();
     }
 
     private void refreshList() {
         // The first call starts the presenter. Later calls restart it from 0.
-        if (!presenter.isStarted()) {
-            presenter.start();
+        if (!presenter.isOrderListening()) {
+            presenter.registerOrderListener();
         } else {
-            presenter.restart(0);
+            presenter.notifyOrderStatus(0);
         }
     }
 
     private void releasePresenter() {
-        presenter.stop();
+        presenter.unregisterOrderListener();
     }
 
     @Override
@@ -235,7 +235,7 @@ public class MyGrouponFragment extends BaseFragment implements LoginCallback,Gro
     }
 
     @Override
-    public void onError(int id, String message) {}
+    public void showTabTitle(int id, String message) {}
 
     @Subscribe
     public void onHandleEvent(final BindingPhoneNumActivity.BindingPhoneEvent bindingInfo) {
@@ -265,7 +265,7 @@ public class MyGrouponFragment extends BaseFragment implements LoginCallback,Gro
     @Subscribe
     public void onHandleEvent(MineRefreshEvent event) {
 
-        multiStateLayout.showLoginRequired();
+        multiStateLayout.showNotLogin();
     }
 
     @Override

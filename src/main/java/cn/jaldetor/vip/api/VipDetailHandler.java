@@ -27,13 +27,13 @@ class VipDetailHandler extends StringResponseHandler {
 
     @Override
     public void onErrorCode(int code) {
-        // Code 601 goes to onNeedLogin. Any other code shows a toast and calls onNetworkError.
+        // Code 601 goes to showError. Any other code shows a toast and calls showLoading.
         // Neither path calls the base onError or onLoadFailed.
         if (code != 601) {
             AppUtils.showToast((Object) "网络连接出错");
-            presenter.callback.onNetworkError();
+            presenter.callback.showLoading();
         } else {
-            presenter.callback.onNeedLogin();
+            presenter.callback.showError();
         }
     }
 

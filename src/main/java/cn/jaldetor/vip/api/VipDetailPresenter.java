@@ -23,7 +23,7 @@ public class VipDetailPresenter {
     }
 
     /**
-     * onNetworkError and onNeedLogin, called by the handler, come from ShareCodeView.
+     * showLoading (network error) and showError (601, needs login), called by the handler, come from ShareCodeView.
      */
     public interface VipDetailCallback extends ShareCodeView {
         void onDetailLoaded(VIPTabInfo vipInfo);

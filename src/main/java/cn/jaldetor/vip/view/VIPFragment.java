@@ -100,7 +100,7 @@ public class VIPFragment extends BaseTitleBarFragment implements View.OnClickLis
     }
 
     @Override
-    protected int ensureProgressDialog() {
+    protected int getLayoutResId() {
         return R.layout.fragment_vip;
     }
 
@@ -321,7 +321,7 @@ public class VIPFragment extends BaseTitleBarFragment implements View.OnClickLis
         if (item == null || FormatUtils.isEmptyText(item.internal_id)) {
             ScreenUtils.showToast("网络状态不好，请重试");
         } else {
-            rechargePresenter.prepareRecharge();
+            rechargePresenter.onPrepare();
             AnalyticsEvents.trackClickStore(getContext(), String.valueOf(item.card_price));
         }
     }

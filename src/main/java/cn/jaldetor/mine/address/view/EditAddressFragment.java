@@ -273,7 +273,7 @@ public class EditAddressFragment extends BaseFragment implements
 
     @Override
     public void onAddStart() {
-        showLoading3();
+        showLoading();
     }
 
     @Override
@@ -292,7 +292,7 @@ public class EditAddressFragment extends BaseFragment implements
 
     @Override
     public void onDeleteStart() {
-        showLoading3();
+        showLoading();
     }
 
     @Override
@@ -321,7 +321,7 @@ public class EditAddressFragment extends BaseFragment implements
 
     @Override
     public void onUpdateStart() {
-        showLoading3();
+        showLoading();
     }
 
     @Override
@@ -344,7 +344,7 @@ public class EditAddressFragment extends BaseFragment implements
     public void onLoadStart(boolean fromCache) {
         // Cached regions load without a spinner; hideLoading still runs on success or failure.
         if (!fromCache) {
-            showLoading3();
+            showLoading();
         }
     }
 

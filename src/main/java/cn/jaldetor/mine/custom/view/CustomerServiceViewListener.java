@@ -26,7 +26,7 @@ class CustomerServiceViewListener implements FaqPresenter.FaqView {
     public void onFaqLoaded(List<FAQGetDataResItem> faqDatas) {
         //faq数据获取成功
         activity.questions = activity.toQuestionInfos(faqDatas);
-        AppLogger.logDebug(activity.logTag, "onSuc mQuestionInfo:" + activity.questions);
+        AppLogger.logDebug(activity.tag, "onSuc mQuestionInfo:" + activity.questions);
 
         QuestionExpandableAdapter questionExpandableAdapter = new QuestionExpandableAdapter(activity, activity.questions);
         activity.questionListView.setAdapter(questionExpandableAdapter);

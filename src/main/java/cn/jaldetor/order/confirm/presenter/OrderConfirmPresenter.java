@@ -81,7 +81,7 @@ public class OrderConfirmPresenter extends BasePresenter {
 
                 if (isStandardOrder() && !reportedFirstItem) {
                     ShoppingCartActive firstItem = activeList.get(0);
-                    AnalyticsEvents.trackOrderConfirmView(JaldeTorApplication.getInstance(), firstItem.getSku(), firstItem.getName());
+                    AnalyticsEvents.trackViewJPay(JaldeTorApplication.getInstance(), firstItem.getSku(), firstItem.getName());
                     reportedFirstItem = true;
                 }
             }
@@ -185,7 +185,7 @@ public class OrderConfirmPresenter extends BasePresenter {
             // Order type 2 does not require a delivery time. For it, setOtdList marks the
             // selection's end as -1.
             if (orderType != 2 && otdSelect == null) {
-                view.showSelectDeliveryTime();
+                view.hideLoading();
                 return;
             }
 
@@ -198,7 +198,7 @@ public class OrderConfirmPresenter extends BasePresenter {
                 String couponId = coupon == null ? "-1" : coupon.user_voucher_id;
                 int userId = UserManager.getUserId();
 
-                AnalyticsEvents.trackPayType(JaldeTorApplication.getInstance().getApplicationContext(), payType);
+                AnalyticsEvents.trackOrderBuy(JaldeTorApplication.getInstance().getApplicationContext(), payType);
                 orderApi.genOrder(payType, address.id, couponId, activeCarts, otdSelect, userId,
                         state.getBalanceType(), state.getPayInfo());
                 reportCartToAnalytics(activeCarts);
@@ -206,7 +206,7 @@ public class OrderConfirmPresenter extends BasePresenter {
                 if (isStandardOrder()) {
                     // Safe to index, because activeCarts was checked as non-empty above.
                     ShoppingCart shoppingCart = activeCarts.get(0);
-                    AnalyticsEvents.trackSubmitOrder(JaldeTorApplication.getInstance(), shoppingCart.getSku(), shoppingCart.getName());
+                    AnalyticsEvents.trackJBuy(JaldeTorApplication.getInstance(), shoppingCart.getSku(), shoppingCart.getName());
                 }
 
             } else {
@@ -225,7 +225,7 @@ public class OrderConfirmPresenter extends BasePresenter {
             qtys.add(String.valueOf(shoppingCart.getQuantity()));
         }
 
-        AnalyticsEvents.trackOrderItems(JaldeTorApplication.getInstance(), skus, qtys);
+        AnalyticsEvents.trackBuySubmitOrder(JaldeTorApplication.getInstance(), skus, qtys);
     }
 
     public ShoppingCartPrepare.OtdSelect getSelectedOtd() {
@@ -272,7 +272,7 @@ public class OrderConfirmPresenter extends BasePresenter {
             cartCountEvent.notice = CartStore.getNotice();
             EventBus.getDefault().post(cartCountEvent);
 
-            view.showOrderSuccess(event.orderId);
+            view.showCouponCount(event.orderId);
 
             CartInteractor.getInstance().requestHomeCounts();
 
@@ -388,7 +388,7 @@ public class OrderConfirmPresenter extends BasePresenter {
 
             view.setSubmitEnabled(prepareEvent.prepare.show_time_select == 1);
 
-            view.showTips(prepareEvent.prepare.arrive_time_tips);
+            view.showMessages(prepareEvent.prepare.arrive_time_tips);
 
             state.setPriceSign(prepareEvent.prepare.priceSign);
 
@@ -397,24 +397,24 @@ public class OrderConfirmPresenter extends BasePresenter {
 
             state.setPromptMsg(prepareEvent.prepare.prompt_msg);
 
-            view.showTips(prepareEvent.prepare.warningMsg);
+            view.showToast(prepareEvent.prepare.warningMsg);
 
             if (hasFailed) {
-                view.showInvalidProducts();
+                view.showLoading();
             }
-            view.showLoadState(0);
-            view.showBalanceType(prepareEvent.prepare.balance_type);
+            view.showOrderError(0);
+            view.showStatus(prepareEvent.prepare.balance_type);
 
             // pay_type_info and priceArea are dereferenced directly, so a successful prepare must
             // include both.
             state.setCartMode(prepareEvent.prepare.pay_type_info.mryxpay_balance);
 
-            view.showPayTypeInfo(null, prepareEvent.prepare.pay_type_info.mryxpay_balance,
+            view.showPayWays(null, prepareEvent.prepare.pay_type_info.mryxpay_balance,
                     prepareEvent.prepare.priceArea.pay_price);
 
 
         } else {
-            view.showLoadState(1);
+            view.showOrderError(1);
         }
 
     }
@@ -454,7 +454,7 @@ public class OrderConfirmPresenter extends BasePresenter {
                 // both addresses are null.
                 requestPriceRefresh();
             } else {
-                view.showLoadState(2);
+                view.showOrderError(2);
             }
         }
 
@@ -472,7 +472,7 @@ public class OrderConfirmPresenter extends BasePresenter {
             state.setPriceArea(event.priceArea);
             view.showPriceArea(event.priceArea, state.getOrderType(), event.discountList);
 
-            view.showPayTypeInfo(null, state.getCartMode(), event.priceArea.pay_price);
+            view.showPayWays(null, state.getCartMode(), event.priceArea.pay_price);
 
         } else {
             String errorMsg = event.errorMessage;

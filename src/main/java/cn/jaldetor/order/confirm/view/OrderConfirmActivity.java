@@ -419,7 +419,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
     }
 
     @Override
-    public void onAddAddressFinished(UserAddress userAddress) {
+    public void onAddressResult(UserAddress userAddress) {
         if (userAddress != null) {
             // isAdd marks an address created on this page; the go-back-to-home handler checks it.
             userAddress.isAdd = true;

@@ -189,7 +189,7 @@ public class OrderDetailPresenter extends BasePresenter {
             }
 
         } else {
-            view.showError("获取物流信息失败");
+            view.onResult("获取物流信息失败");
         }
     }
 

@@ -22,12 +22,12 @@ class RefuseReasonListener implements CenterMenuDialog.OnMenuClickListener {
 
     @Override
     public void onMenuClick(String reason) {
-        // The analytics event is sent before refuseOrder is called, so it is logged whatever the
+        // The analytics event is sent before submitDeclinedReason is called, so it is logged whatever the
         // request's outcome.
         ThirdAnalysisManager.onEvent(activity, "refuse_reason", "order_detail", ThirdAnalysisManager
                 .buildStringMap(new String[]{"order", orderId + "", "action", "choose_refuse_reason",
                                 "refuse_reason", reason}));
 
-        activity.presenter.refuseOrder(reason);
+        activity.presenter.submitDeclinedReason(reason);
     }
 }

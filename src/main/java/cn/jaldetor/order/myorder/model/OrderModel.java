@@ -19,6 +19,7 @@ public class OrderModel {
     private int statusFilter = -1;
     private boolean active = true;
     private int page;
+    private int pages;
     private int pollCount;
 
     public int getStatusFilter() {
@@ -31,6 +32,14 @@ public class OrderModel {
 
     public void setTotalCount(int totalCount) {
         this.totalCount = totalCount;
+    }
+
+    public int getTotalCount() {
+        return totalCount;
+    }
+
+    public void setPages(int pages) {
+        this.pages = pages;
     }
 
     public List<MyOrder> getOrders() {

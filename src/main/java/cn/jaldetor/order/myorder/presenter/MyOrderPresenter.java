@@ -94,7 +94,7 @@ public class MyOrderPresenter extends BasePresenter {
      * Folds the elapsed poll ticks into the model, then restarts the tick count from 0.
      */
     public void reload() {
-        orderModel.updateCount(pollTask.getCount());
+        orderModel.decreaseCountDown(pollTask.getCount());
         setPollCount(0);
     }
 

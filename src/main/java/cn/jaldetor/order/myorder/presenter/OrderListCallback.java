@@ -52,16 +52,15 @@ class OrderListCallback extends RequestCallback {
             // picks the error UI.
             if (curPage > 0) {
                 presenter.orderModel.addOrders(orders);
-                presenter.orderModel.updateCount(presenter.orderModel.computeCount(orders));
-                // Runs after the new orders are counted; it also resets the poll tick count.
+                presenter.orderModel.addCountDownOrders(presenter.orderModel.filterCountDownOrders(orders));
+                // Runs after the new countdown orders are added; it also resets the poll tick count.
                 presenter.reload();
                 presenter.view.finishLoadMore();
                 presenter.view.showOrders(curPage, pages);
             } else {
                 presenter.orderModel.setOrders(orders);
-                // Overrides the server "counts" stored above; hasMoreOrders compares against this
-                // value.
-                presenter.orderModel.setTotalCount(presenter.orderModel.computeCount(orders));
+                // A first page replaces the tracked countdown orders with its own.
+                presenter.orderModel.setCountDownOrders(presenter.orderModel.filterCountDownOrders(orders));
                 presenter.view.onLoadFinished();
                 presenter.view.showOrders(curPage, pages);
             }

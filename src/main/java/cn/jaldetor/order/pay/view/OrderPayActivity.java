@@ -367,7 +367,6 @@ public class OrderPayActivity extends BaseFragmentActivity implements MultiState
 
     }
 
-    @Override
     public void trackCancelOrder() {
         // The order id is sent as a string under "order_tid".
         ThirdAnalysisManager.onEvent(this,"buy","submit_order",ThirdAnalysisManager.buildStringMap(new String[]{"action","cancel_order","order_tid",presenter.getOrderId()+""}));
@@ -422,7 +421,6 @@ public class OrderPayActivity extends BaseFragmentActivity implements MultiState
         onLoginSuccess();
     }
 
-    @Override
     public void onRetryRefresh() {
 
     }

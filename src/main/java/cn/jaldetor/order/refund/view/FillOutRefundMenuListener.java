@@ -20,7 +20,7 @@ class FillOutRefundMenuListener implements SubMenusView.OnMenuClickListener {
         AppLogger.logInfo(refundActivity.tag, "onSubMenusViewClick label " + label);
         // Labels are matched as exact menu texts. Any other label is only logged.
         if ("从手机相册选择".equals(label)) {
-            refundActivity.presenter.pickFromAlbum(refundActivity);
+            refundActivity.presenter.pickFromGallery(refundActivity);
             // The transition override applies to the album screen that was just started.
             refundActivity.overridePendingTransition(R.anim.anim_activity_translate_in, R.anim.anim_activity_translate_out);
         } else if ("拍照".equals(label)) {

@@ -72,8 +72,7 @@ public class RechargeActivity extends BaseFragmentActivity implements RechargeVi
 
     private void initPresenter(){
       presenter = new RechargeFlowPresenter(this);
-      presenter.attachView(this);
-      presenter.init();
+      presenter.initPayManager(this);
       Intent intent = getIntent();
       if(intent!=null){
         Serializable card = intent.getSerializableExtra("extra_recharge_card");
@@ -83,7 +82,7 @@ public class RechargeActivity extends BaseFragmentActivity implements RechargeVi
           presenter.setRechargeCard((RechargeCard)card);
         }
         String fromPage = intent.getStringExtra("from_page");
-        presenter.setFromPage(fromPage);
+        presenter.setExtraInfo(fromPage);
       }
     }
 
@@ -93,14 +92,14 @@ public class RechargeActivity extends BaseFragmentActivity implements RechargeVi
         rechargeCardView.setPrice(rechargeCard.card_price);
         // The second amount is actual minus price; for example, a price of 100 with actual 120
         // gives 20.
-        rechargeCardView.setAmounts(rechargeCard.card_price, rechargeCard.actual_amount - rechargeCard.card_price);
+        rechargeCardView.setDescription(rechargeCard.card_price, rechargeCard.actual_amount - rechargeCard.card_price);
         String payMoney = getString(R.string.need_pay_amount);
         String money = FormatUtils.formatYuanRounded(rechargeCard.card_price);
         payButton.setText(String.format(payMoney, money));
         // Default pay way is set on both the widget and the presenter so they agree before any
         // selection.
         payWayLayout.setPayWay("wxpay");
-        presenter.setPayWay("wxpay");
+        presenter.setPayType("wxpay");
       }
     }
 
@@ -122,20 +121,20 @@ public class RechargeActivity extends BaseFragmentActivity implements RechargeVi
     }
 
     private void pay(){
-      presenter.startPay();
+      presenter.prepareRecharge();
     }
 
     @Override
     protected void onDestroy(){
       super.onDestroy();
-      presenter.release();
+      presenter.onDestroy();
     }
 
     @Override
     public void onSelectPayWay(String payWay){
-      presenter.setPayWay(payWay);
+      presenter.setPayType(payWay);
       // Any pay way other than "alipay" (case-insensitive) is reported as "wechat".
-      AnalyticsEvents.trackDepositPayMethod(this, "alipay".equalsIgnoreCase(payWay)?"alipay":"wechat", presenter.getFromPage());
+      AnalyticsEvents.trackDepositPayMethod(this, "alipay".equalsIgnoreCase(payWay)?"alipay":"wechat", presenter.getExtraInfo());
     }
 
     @Override
@@ -153,7 +152,7 @@ public class RechargeActivity extends BaseFragmentActivity implements RechargeVi
       // Only this failure path hides the loading indicator itself.
       hideLoading2();
       ScreenUtils.showToast(msg);
-      AnalyticsEvents.trackDepositPayStatus(this, "fail", presenter.getFromPage());
+      AnalyticsEvents.trackDepositPayStatus(this, "fail", presenter.getExtraInfo());
     }
 
     @Override
@@ -164,18 +163,18 @@ public class RechargeActivity extends BaseFragmentActivity implements RechargeVi
       // The result code is 11, not RESULT_OK, so callers must compare against 11.
       setResult(11, intent);
       finish();
-      AnalyticsEvents.trackDepositPayStatus(this, "success", presenter.getFromPage());
+      AnalyticsEvents.trackDepositPayStatus(this, "success", presenter.getExtraInfo());
     }
 
     @Override
     public void onPayCancelled(){
       ScreenUtils.showToast("取消支付");
       // Cancellation is reported with the same "fail" status as errors.
-      AnalyticsEvents.trackDepositPayStatus(this, "fail", presenter.getFromPage());
+      AnalyticsEvents.trackDepositPayStatus(this, "fail", presenter.getExtraInfo());
     }
 
     @Override
     public void onPayError(){
-      AnalyticsEvents.trackDepositPayStatus(this, "fail", presenter.getFromPage());
+      AnalyticsEvents.trackDepositPayStatus(this, "fail", presenter.getExtraInfo());
     }
 }
