@@ -13,5 +13,6 @@ public interface Routes {
             new CartRoutes(),
             new NationwideRoutes(),
             new HomeRoutes(),
+            new MineRoutes(),
     };
 }

@@ -5,8 +5,13 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import cn.jaldetor.application.R;
 import cn.jaldetor.base.BaseFragmentActivity;
@@ -16,7 +21,7 @@ import cn.jaldetor.util.FormatUtils;
 import cn.jaldetor.util.ScreenUtils;
 
 /**
- * Account and safety: the bound phone (a tap opens phone binding) and the WeChat binding, whose
+ * Account and safety: the bound phone (a tap changes it, or binds one) and the WeChat binding, whose
  * authorisation code reaches this screen as a wx_login broadcast.
  */
 public class AccountAndSafetyActivity extends BaseFragmentActivity implements BindingPresenter.BindingView {
@@ -38,9 +43,16 @@ public class AccountAndSafetyActivity extends BaseFragmentActivity implements Bi
         titleBar.setCenterTxt(getString(R.string.account_and_safety));
         presenter = new BindingPresenter(this);
 
+        // A bound phone is changed (ChangePhoneNumActivity); an account without one binds one.
+        String phone = UserManager.getUserInfo().getPhone_number();
         TextView phoneText = (TextView) findViewById(R.id.tv_account_phone);
-        phoneText.setText(FormatUtils.maskPhone(UserManager.getUserInfo().getPhone_number()));
-        findViewById(R.id.ll_account_phone).setOnClickListener(new BindPhoneClickListener(this));
+        if (TextUtils.isEmpty(phone)) {
+            findViewById(R.id.ll_account_phone).setOnClickListener(new BindPhoneClickListener(this));
+        } else {
+            phoneText.setText(FormatUtils.maskPhone(phone));
+            findViewById(R.id.ll_account_phone).setOnClickListener(this);
+        }
+        findViewById(R.id.ll_account_wechat).setOnClickListener(this);
 
         wxLoginReceiver = new WxLoginReceiver(this);
         IntentFilter filter = new IntentFilter(ACTION_WX_LOGIN);
@@ -55,6 +67,28 @@ public class AccountAndSafetyActivity extends BaseFragmentActivity implements Bi
     protected void onDestroy() {
         unregisterReceiver(wxLoginReceiver);
         super.onDestroy();
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+        switch (v.getId()) {
+            case R.id.ll_account_phone:
+                ChangePhoneNumActivity.start(this);
+                break;
+            case R.id.ll_account_wechat:
+                // WeChat answers with a wx_login broadcast (WxLoginReceiver), which binds the code.
+                IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+                if (!api.isWXAppInstalled()) {
+                    ScreenUtils.showToast(getString(R.string.wechat_client_inavailable));
+                    break;
+                }
+                SendAuth.Req req = new SendAuth.Req();
+                req.scope = "snsapi_userinfo";
+                req.state = ACTION_WX_LOGIN;
+                api.sendReq(req);
+                break;
+        }
     }
 
     void onWxLoginCancelled() {

@@ -22,6 +22,8 @@ public class RedPackageModel {
     RedPackageShareListener view;
     long actionId;
     private ShareInfo shareInfo;
+    /** Set by updateOrderId until that order's detail came. */
+    private boolean detailRequested;
 
     public RedPackageModel(RedPackageShareListener view) {
         this.view = view;
@@ -51,14 +53,17 @@ public class RedPackageModel {
 
     public void updateOrderId(int orderId) {
         // The result arrives later as an OrderDetailEvent in onHandleEvent.
+        detailRequested = true;
         OrderDetailInteractor.getInstance().loadOrderDetail(orderId);
     }
 
     @Subscribe
     public void onHandleEvent(final OrderDetailEvent event) {
-        // Any OrderDetailEvent with share data is taken, whatever order it belongs to. The view is
-        // told before shareInfo is stored.
-        if (event != null && view != null && event.orderDetail.red_packet_share != null) {
+        // Only the successful reply to this model's own request is taken. The view is told before
+        // shareInfo is stored.
+        if (event != null && event.enabled && detailRequested && view != null && event.orderDetail != null
+                && event.orderDetail.red_packet_share != null) {
+            detailRequested = false;
             view.onRedPackageLoaded(event.orderDetail.red_packet_share);
             shareInfo = event.orderDetail.red_packet_share.share_content;
         }

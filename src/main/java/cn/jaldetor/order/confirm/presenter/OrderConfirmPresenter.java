@@ -6,7 +6,6 @@ import cn.jaldetor.application.JaldeTorApplication;
 import cn.jaldetor.base.BasePresenter;
 import cn.jaldetor.manager.AppAddressManager;
 import cn.jaldetor.manager.CartStore;
-import cn.jaldetor.manager.UserManager;
 import cn.jaldetor.mine.address.bean.UserAddress;
 import cn.jaldetor.mine.address.event.AddressChangeEvent;
 import cn.jaldetor.mine.address.repository.AddressRepository;
@@ -51,6 +50,9 @@ public class OrderConfirmPresenter extends BasePresenter {
      * loaded again.
      */
     private boolean reportedFirstItem;//instance scope
+
+    /** balance_type of the last prepare reply, sent back with the next prepare and the order. */
+    private int balanceType;
 
 
     public OrderConfirmPresenter(OrderConfirmView view) {
@@ -161,7 +163,7 @@ public class OrderConfirmPresenter extends BasePresenter {
         // Sends all carts, not only active ones. The prepare result splits them again into success
         // and failed.
         List<ShoppingCart> shoppingCarts = state.getShoppingCarts();
-        orderApi.prepare(addressId, shoppingCarts, UserManager.getUserId(),
+        orderApi.prepare(addressId, shoppingCarts, balanceType,
                 state.getBalanceType());
 
     }
@@ -196,10 +198,9 @@ public class OrderConfirmPresenter extends BasePresenter {
                 // Uses the applied coupon, which a successful price update copies from the
                 // selected one.
                 String couponId = coupon == null ? "-1" : coupon.user_voucher_id;
-                int userId = UserManager.getUserId();
 
                 AnalyticsEvents.trackOrderBuy(JaldeTorApplication.getInstance().getApplicationContext(), payType);
-                orderApi.genOrder(payType, address.id, couponId, activeCarts, otdSelect, userId,
+                orderApi.genOrder(payType, address.id, couponId, activeCarts, otdSelect, balanceType,
                         state.getBalanceType(), state.getPayInfo());
                 reportCartToAnalytics(activeCarts);
 
@@ -386,7 +387,8 @@ public class OrderConfirmPresenter extends BasePresenter {
             // Reads the selection that setOtdList just rebuilt.
             view.showDeliveryTime(getSelectedOtd());
 
-            view.setSubmitEnabled(prepareEvent.prepare.show_time_select == 1);
+            // show_time_select: 0 (default) shows the time picker, 1 hides it.
+            view.setSubmitEnabled(prepareEvent.prepare.show_time_select == 0);
 
             view.showMessages(prepareEvent.prepare.arrive_time_tips);
 
@@ -403,6 +405,7 @@ public class OrderConfirmPresenter extends BasePresenter {
                 view.showLoading();
             }
             view.showOrderError(0);
+            balanceType = prepareEvent.prepare.balance_type;
             view.showStatus(prepareEvent.prepare.balance_type);
 
             // pay_type_info and priceArea are dereferenced directly, so a successful prepare must

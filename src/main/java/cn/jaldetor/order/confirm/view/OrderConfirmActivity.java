@@ -496,14 +496,13 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // resultCode is checked before requestCode, so 10 (address) and 1 (coupon) are handled
-        // whatever the request was. Those two branches need a non-null data Intent. RESULT_OK is
-        // -1, so it cannot clash with them.
-        if (resultCode == 10) {
+        // Each answer is taken only for its own request: the address picker (request 10) answers
+        // 10, the coupon picker (request 0) answers 1, the pay page (request 101) RESULT_OK.
+        if (requestCode == UserAddressActivity.RESULT_SELECT_ADDRESS && resultCode == 10) {
             UserAddress userAddress = data.getParcelableExtra("selected_address");
             AppLogger.logInfo(tag, "onActivityResult userAddress is " + userAddress);
             presenter.onAddressChanged(userAddress);
-        } else if (resultCode == 1) {   // 下单优惠券返回码
+        } else if (requestCode == 0 && resultCode == 1) {   // 下单优惠券返回码
             Coupon coupon = (Coupon) data.getSerializableExtra("selected_coupon");
             AppLogger.logInfo(tag, "onActivityResult coupon is " + coupon);
             // origin_coupon_name gets the newly chosen coupon and coupon_name gets the previous

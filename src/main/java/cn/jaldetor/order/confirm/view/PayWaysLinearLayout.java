@@ -191,8 +191,8 @@ public class PayWaysLinearLayout extends LinearLayout implements View.OnClickLis
         weixinPayText.setTextColor(unselectedColor);
         alipayText.setTextColor(unselectedColor);
 
-        // A null pay way throws NullPointerException at this string switch.
-        switch (payWay) {
+        // A null pay way (an order without pay_type) selects neither icon.
+        switch (payWay == null ? "" : payWay) {
             case "wxpay": {
                 selectWechatPay();
                 break;

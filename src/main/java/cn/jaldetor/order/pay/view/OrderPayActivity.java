@@ -250,7 +250,7 @@ public class OrderPayActivity extends BaseFragmentActivity implements MultiState
         AppLogger.logInfo(tag, "startPay payWay " + payWay+",payInfo " + payInfo);
         // The "_plus" ids use the same SDK calls as their plain ones. mryx_pay asks for a password
         // instead of calling a third-party SDK. Any other id does nothing.
-        switch (payWay) {
+        switch (payWay == null ? "" : payWay) {
             case "wxpay":
             case "wxpay_plus":
                 payManager.payWithWechat(payInfo);
