@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command's host (see README): starts the replacement server on a loopback port and the
- * app under Robolectric from its launcher activity, follows the screens it opens to the main
+ * app under Robolectric from its launcher activity on a device located in Beijing, follows the screens it opens to the main
  * screen as a user would (tapping "open" on the welcome guide), prints the texts the screen shows
  * and saves a screenshot to target/start.png. It asserts nothing; it is run by name only.
  */
@@ -39,6 +39,11 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         ApiServer server = ApiServer.start();
+        // The device's location (the Tencent location stand-in reports it): in Wangjing, Beijing.
+        System.setProperty("tencent.location.latitude", "39.9965");
+        System.setProperty("tencent.location.longitude", "116.4810");
+        System.setProperty("tencent.location.city", "北京市");
+        System.setProperty("tencent.location.cityCode", "110100");
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

@@ -47,6 +47,9 @@ public class ApiServer {
         public final String body;
         /** A token a route hands out (login): sent back in the x-access-token header. */
         public String issuedToken;
+        /** The Authorization header and the raw body (file uploads). */
+        public String authorization;
+        public byte[] bytes;
 
         Call(String method, String path, String rawQuery, String token, String contentType, String body) {
             this.method = method;
@@ -213,7 +216,8 @@ public class ApiServer {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        String body = read(ex.getRequestBody());
+        byte[] raw = readBytes(ex.getRequestBody());
+        String body = new String(raw, StandardCharsets.UTF_8);
         String path = ex.getRequestURI().getPath();
         received.add(new Record(ex.getRequestMethod(), path, body));
         int status = 200;
@@ -221,6 +225,8 @@ public class ApiServer {
         String type = "application/json; charset=utf-8";
         byte[] bytes = null;
         Route route = find(path);
+        // A PUT nothing else takes is a file upload to the storage route "/", if one is registered.
+        if (route == null && "PUT".equals(ex.getRequestMethod())) route = routes.get("/");
         if (route == null) {
             status = 404;
             out = error(404, "no such endpoint: " + path).toJSONString();
@@ -229,6 +235,8 @@ public class ApiServer {
                 Call call = new Call(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(),
                         ex.getRequestHeaders().getFirst("x-access-token"),
                         ex.getRequestHeaders().getFirst("Content-Type"), body);
+                call.authorization = ex.getRequestHeaders().getFirst("Authorization");
+                call.bytes = raw;
                 Object result = route.handle(call);
                 out = result instanceof String ? (String) result : JSON.toJSONString(result);
                 if (result instanceof byte[]) {
@@ -253,10 +261,10 @@ public class ApiServer {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] readBytes(InputStream in) throws IOException {
         ByteArrayOutputStream buf = new ByteArrayOutputStream();
         byte[] chunk = new byte[8192];
         for (int n; (n = in.read(chunk)) > 0; ) buf.write(chunk, 0, n);
-        return new String(buf.toByteArray(), StandardCharsets.UTF_8);
+        return buf.toByteArray();
     }
 }

@@ -14,5 +14,11 @@ public interface Routes {
             new NationwideRoutes(),
             new HomeRoutes(),
             new MineRoutes(),
+            new CheckoutRoutes(),
+            new WalletRoutes(),
+            new VipRoutes(),
+            new OrderRoutes(),
+            new GrouponRoutes(),
+            new MainRoutes(),
     };
 }

@@ -1,5 +1,6 @@
 package cn.jaldetor.groupon.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.jaldetor.home.bean.JaldeTorProduct;
@@ -8,8 +9,8 @@ import cn.jaldetor.home.bean.JaldeTorProduct;
  * One group-buy category's products and banners.
  */
 public class GrouponListBean {
-    private List<GrouponItemBean> products;
-    private List<JaldeTorProduct.BannerEntity> banners;
+    private List<GrouponItemBean> products = new ArrayList<>();
+    private List<JaldeTorProduct.BannerEntity> banners = new ArrayList<>();
 
     public List<GrouponItemBean> getProducts() {
         return products;

@@ -155,7 +155,7 @@ public class GrouponProductFragment extends BaseVpFragment implements AbsListVie
             presenter.setGroupType(tabId);
         }
         // Built after setGroupType, so the adapter gets this tab's group type.
-        adapter = new GrouponProductAdapter(mainActivity, presenter,presenter.getGroupType());
+        adapter = new GrouponProductAdapter(getActivity(), presenter,presenter.getGroupType());
         listView.setAdapter(adapter);
         // The cached list is applied first. Loading then shows while the network request runs.
         presenter.applyCachedList(getContext());

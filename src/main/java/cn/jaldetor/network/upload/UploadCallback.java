@@ -26,6 +26,10 @@ class UploadCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         AppLogger.logInfo("UploadHttpManager", response.body().string());
+        if (!response.isSuccessful()) {
+            // A refused upload ends like a network failure.
+            listener.notifyFinished();
+        }
     }
 
     @Override

@@ -27,11 +27,11 @@ class VipDetailHandler extends StringResponseHandler {
 
     @Override
     public void onErrorCode(int code) {
-        // Code 601 goes to showError. Any other code shows a toast and calls showLoading.
+        // Code 601 goes to showError. Any other code shows a toast and calls onNetworkError.
         // Neither path calls the base onError or onLoadFailed.
         if (code != 601) {
             AppUtils.showToast((Object) "网络连接出错");
-            presenter.callback.showLoading();
+            presenter.callback.onNetworkError();
         } else {
             presenter.callback.showError();
         }

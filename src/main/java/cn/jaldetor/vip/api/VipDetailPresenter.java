@@ -23,10 +23,11 @@ public class VipDetailPresenter {
     }
 
     /**
-     * showLoading (network error) and showError (601, needs login), called by the handler, come from ShareCodeView.
+     * onNetworkError and showError (601, needs a bound phone, from ShareCodeView) are called by the handler.
      */
     public interface VipDetailCallback extends ShareCodeView {
         void onDetailLoaded(VIPTabInfo vipInfo);
+        void onNetworkError();
         void onLoadFailed(String message);
     }
 }

@@ -32,10 +32,7 @@ public class InvitationTips implements Parcelable {
         return header;
     }
 
-    /**
-     * This is the only setter for header, and it is named setHead.
-     */
-    public void setHead(String head) {
+    public void setHeader(String head) {
         this.header = head;
     }
 

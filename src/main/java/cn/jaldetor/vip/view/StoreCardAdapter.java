@@ -54,6 +54,8 @@ public class StoreCardAdapter {
         if (cardContainer.getChildCount() > 0) {
             int childCount = cardContainer.getChildCount();
             cardViews.clear();
+            // The old selection goes with the old views; the first card is selected again below.
+            selectedView = null;
             for (int i = childCount - 1; i >= 0; i--) {
                 View cardView = cardContainer.getChildAt(i);
                 cardContainer.removeView(cardView);
@@ -78,7 +80,7 @@ public class StoreCardAdapter {
             layoutParams.rightMargin = itemMargin;
             layoutParams.bottomMargin = itemMargin;
             View cardView = null;
-            if (!cardViews.isEmpty() && cardViews.size() < index) {
+            if (!cardViews.isEmpty() && index < cardViews.size()) {
                 cardView = cardViews.get(index);
             } else {
                 cardView = inflater.inflate(R.layout.layout_vip_stored_value_card, null, false);

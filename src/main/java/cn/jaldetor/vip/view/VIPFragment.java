@@ -275,7 +275,7 @@ public class VIPFragment extends BaseTitleBarFragment implements View.OnClickLis
     }
 
     @Override
-    public void showLoading() {
+    public void onNetworkError() {
         multiStateLayout.showError();
     }
 

@@ -137,6 +137,9 @@ public class VIPIncomeActivity extends BaseFragmentActivity implements
 
     @Override
     public void onLoadFailed(String errMsg) {
+        if (pageIndex > 0) {
+            pageIndex--;
+        }
         ptrLayout.refreshComplete();
         multiStateLayout.showError();
     }
@@ -146,8 +149,9 @@ public class VIPIncomeActivity extends BaseFragmentActivity implements
         // The indicator starts before the check so that the else branch can close it at once.
         recyclerView.beginLoadMore();
         // 加载数据
-        if (incomePresenter.getHistory().getNext_page()!=0){
-            // pageIndex advances before the request, so a failed load leaves it on the new page.
+        // Before the first page has arrived there is no next_page to go by.
+        if (incomePresenter.getHistory() != null && incomePresenter.getHistory().getNext_page()!=0){
+            // pageIndex advances before the request; onLoadFailed steps it back.
             pageIndex++;
             this.loadIncomeData();
         }else {

@@ -59,7 +59,7 @@ public class VIPShareCodeActivity extends BaseFragmentActivity implements ShareI
         titleBar.setLeftButtonVisibility(View.VISIBLE);
         titleBar.setCenterTxt("分享邀请码");
         titleBar.setCenterVisibility(View.VISIBLE);
-        headerText = (TextView) findViewById(R.id.invitation_code);
+        headerText = (TextView) findViewById(R.id.invitation_header);
         shareInviteCodeView = (TextView) findViewById(R.id.shareInviteCode);
         contentText = (TextView) findViewById(R.id.content);
         subTitleText = (TextView) findViewById(R.id.subTitle);

@@ -31,6 +31,7 @@ import java.util.concurrent.Callable;
 
 import cn.jaldetor.application.R;
 import cn.jaldetor.home.adapter.FragmentPagerItemAdapter;
+import cn.jaldetor.home.view.HomeFragment;
 import cn.jaldetor.home.view.JaldeTorEventActivity;
 import cn.jaldetor.home.view.ProductDetailActivity;
 import cn.jaldetor.main.config.BottomTabEnum;
@@ -66,8 +67,17 @@ public class NationWideTabTest {
         server.sessions.put("token-nw", "13800000601");
         UserManager.saveAccessToken("token-nw");
         GlobalDataManager.setShowHomeYellowHint(true);
+        // MainActivity's tabs are process-wide singletons: each test starts with fresh ones
+        fresh(NationWideFragment.class, new NationWideFragment());
+        fresh(HomeFragment.class, new HomeFragment());
         // the device has been located: the tab goes straight to its categories
         AppAddressManager.getInstance().postAddressEvent(true, "");
+    }
+
+    private static <T> void fresh(Class<T> type, T instance) throws Exception {
+        Field field = type.getDeclaredField("instance");
+        field.setAccessible(true);
+        field.set(null, instance);
     }
 
     @After
@@ -175,7 +185,8 @@ public class NationWideTabTest {
         assertEquals(JaldeTorEventActivity.class.getName(), banner.getComponent().getClassName());
         assertEquals("http://m.shop.example/nationwide/origin", banner.getStringExtra("h5_url"));
 
-        ((PtrFrameLayout) page.getView().findViewById(R.id.ptr_product)).autoRefresh(true);
+        // the pull's handler (the pull animation itself needs a running clock)
+        new ProductRefreshHandler(page).onRefreshBegin((PtrFrameLayout) page.getView().findViewById(R.id.ptr_product));
         waitFor(() -> requests("/v3/product/category/501") == 2);
     }
 

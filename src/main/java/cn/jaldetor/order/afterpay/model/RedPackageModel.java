@@ -22,8 +22,8 @@ public class RedPackageModel {
     RedPackageShareListener view;
     long actionId;
     private ShareInfo shareInfo;
-    /** Set by updateOrderId until that order's detail came. */
-    private boolean detailRequested;
+    /** The order whose detail updateOrderId asked for. */
+    private int orderId;
 
     public RedPackageModel(RedPackageShareListener view) {
         this.view = view;
@@ -53,17 +53,16 @@ public class RedPackageModel {
 
     public void updateOrderId(int orderId) {
         // The result arrives later as an OrderDetailEvent in onHandleEvent.
-        detailRequested = true;
+        this.orderId = orderId;
         OrderDetailInteractor.getInstance().loadOrderDetail(orderId);
     }
 
     @Subscribe
     public void onHandleEvent(final OrderDetailEvent event) {
-        // Only the successful reply to this model's own request is taken. The view is told before
+        // Only a successful detail of this model's own order is taken. The view is told before
         // shareInfo is stored.
-        if (event != null && event.enabled && detailRequested && view != null && event.orderDetail != null
-                && event.orderDetail.red_packet_share != null) {
-            detailRequested = false;
+        if (event != null && event.enabled && event.orderId == orderId && view != null
+                && event.orderDetail != null && event.orderDetail.red_packet_share != null) {
             view.onRedPackageLoaded(event.orderDetail.red_packet_share);
             shareInfo = event.orderDetail.red_packet_share.share_content;
         }

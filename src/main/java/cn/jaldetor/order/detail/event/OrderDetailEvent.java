@@ -8,6 +8,8 @@ import cn.jaldetor.order.detail.bean.OrderDetail;
  */
 public class OrderDetailEvent extends JsonBean {
     public OrderDetail orderDetail;
+    /** The order the request asked for, so one detail screen takes only its own order's events. */
+    public int orderId;
 
     public OrderDetailEvent(OrderDetail orderDetail) {
         this.orderDetail = orderDetail;

@@ -20,19 +20,26 @@ import okhttp3.Request;
  */
 class OrderDetailCallback extends RequestCallback {
     final OrderDetailInteractor interactor;
+    final int orderId;
 
-    OrderDetailCallback(OrderDetailInteractor interactor) {
+    OrderDetailCallback(OrderDetailInteractor interactor, int orderId) {
         this.interactor = interactor;
+        this.orderId = orderId;
+    }
+
+    private void post(OrderDetailEvent event) {
+        event.orderId = orderId;
+        EventBus.getDefault().post(event);
     }
 
     @Override
     public void onErrorCode(int statusCode) {
-        EventBus.getDefault().post(new OrderDetailEvent(false));
+        post(new OrderDetailEvent(false));
     }
 
     @Override
     public void onFailure(Request call, Exception e) {
-        EventBus.getDefault().post(new OrderDetailEvent(false));
+        post(new OrderDetailEvent(false));
     }
 
     @Override
@@ -45,13 +52,13 @@ class OrderDetailCallback extends RequestCallback {
             if (0 == errorInfo.errorCode) {
                 JSONObject data = JSONObject.parseObject(result);
                 OrderDetail orderDetail = OrderDetailParser.parseOrderDetail(data);
-                EventBus.getDefault().post(new OrderDetailEvent(orderDetail));
+                post(new OrderDetailEvent(orderDetail));
             } else {
                 AppUtils.showToast((Object) errorInfo.errorMessage);
             }
         } catch (Exception e) {
             AppLogger.logException("OrderDetailInteractor", e);
-            EventBus.getDefault().post(new OrderDetailEvent(false));
+            post(new OrderDetailEvent(false));
         }
     }
 }

@@ -27,7 +27,7 @@ public class OrderDetailInteractor {
 
     public void loadOrderDetail(int orderId) {
         String url = "https://as-vip.shop.example/v1/customer/order/view/" + orderId;
-        HttpClient.request(TAG, url, null, new OrderDetailCallback(this));
+        HttpClient.request(TAG, url, null, new OrderDetailCallback(this, orderId));
     }
 
     public void loadLogistics(String logisticsNo, int orderId) {

@@ -49,6 +49,9 @@ public class OrderDetailPresenter extends BasePresenter {
 
     @Subscribe
     public void onHandleEvent(OrderDetailEvent eventOrderDetail) {
+        if (eventOrderDetail.orderId != model.getOrderId()) {
+            return;
+        }
         // 2 is kept for a SHIPPED order, and for a PAID chrome order that is not next-day. Every
         // other path below assigns a value.
         int orderStatus = 2;
@@ -201,8 +204,15 @@ public class OrderDetailPresenter extends BasePresenter {
         model.setCancelable(cancelable);
     }
 
+    /**
+     * Each detail load comes here: the ticks restart from 0 against the fresh over_time, and a
+     * running ticker is not started twice.
+     */
     public void startCountDown() {
-        countDownListener.start();
+        countDownListener.setCount(0);
+        if (!countDownListener.isRunning()) {
+            countDownListener.start();
+        }
     }
 
     public void stopCountDown() {

@@ -298,6 +298,8 @@ public class OrderDetailActivity extends BaseFragmentActivity implements MultiSt
         super.onStop();
         presenter.setCancelable(false);
         presenter.unregister();
+        // onStart loads the detail again, which restarts the countdown.
+        presenter.stopCountDown();
     }
 
     @Override

@@ -18,7 +18,7 @@ public class OrderModel {
     private List<MyOrder> countDownOrders = new ArrayList<>();
     private int statusFilter = -1;
     private boolean active = true;
-    private int page;
+    private int page = -1;
     private int pages;
     private int pollCount;
 

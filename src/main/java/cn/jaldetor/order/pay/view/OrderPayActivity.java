@@ -373,14 +373,13 @@ public class OrderPayActivity extends BaseFragmentActivity implements MultiState
     }
 
     /**
-     * A null detail still posts the signal, with an empty group id. After that the page always
-     * closes with RESULT_OK.
+     * The signal carries the paid order's id, which the groupon detail loads by. After that the
+     * page always closes with RESULT_OK.
      */
     @Override
     public void onOrderInfoLoaded(OrderDetail orderDetail) {
         AppLogger.logInfo(tag, "onGetOrderInfo...orderDetail:" + orderDetail);
-        String groupId = orderDetail!=null?orderDetail.group_internal_id:"";
-        GrouponPaySignal signal = new GrouponPaySignal(0, groupId);
+        GrouponPaySignal signal = new GrouponPaySignal(0, String.valueOf(presenter.getOrderId()));
         EventBus.getDefault().post(signal);
         if (uploadDialog != null && uploadDialog.isShowing()) {
             uploadDialog.dismiss();

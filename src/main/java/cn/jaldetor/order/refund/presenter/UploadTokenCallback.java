@@ -54,7 +54,7 @@ class UploadTokenCallback extends RequestCallback {
 
                 if (!FormatUtils.isEmptyText(result)) {
                     List<ImageToken> tokens = JSON.parseArray(result, ImageToken.class);
-                    if (!CollectionUtils.isEmpty(tokens) || tokens.size() == expectedCount) {
+                    if (!CollectionUtils.isEmpty(tokens) && tokens.size() == expectedCount) {
                         presenter.store.setTokens(tokens);
                         presenter.view.onUploadStarted();
                         // Starting with remain equal to expectedCount makes the first upload use

@@ -15,7 +15,7 @@ public class BillingAccount {
      * Takes a page from the server: the first page replaces the bills, later pages are appended.
      */
     public void updateData(BillingAccount page) {
-        if (page.page_no <= 1) {
+        if (page.page_no <= 0) {
             results.clear();
         }
         if (page.results != null) {

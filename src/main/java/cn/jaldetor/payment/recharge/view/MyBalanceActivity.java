@@ -11,7 +11,10 @@ import android.widget.EditText;
 import cn.jaldetor.application.R;
 import cn.jaldetor.base.BaseFragmentActivity;
 import cn.jaldetor.mine.coupon.widget.LoadMoreListView;
+import cn.jaldetor.payment.pwd.view.BindPayPhoneActivity;
 import cn.jaldetor.payment.recharge.adapter.BillingAccountAdapter;
+import cn.jaldetor.payment.recharge.bean.RechargeCard;
+import cn.jaldetor.payment.recharge.presenter.RechargePasswordPresenter;
 import cn.jaldetor.payment.recharge.presenter.RechargePresenter;
 import cn.jaldetor.payment.recharge.widget.BalanceHeaderLayout;
 import cn.jaldetor.payment.recharge.widget.BalanceTabLayout;
@@ -27,9 +30,10 @@ import in.srain.cube.views.ptr.widget.PtrMissFreshFrameLayout;
 public class MyBalanceActivity extends BaseFragmentActivity implements MyBalanceView,
         BalanceTabLayout.TabChangedListener, LoadMoreListView.OnLoadMoreListener {
 
-    private static final int REQUEST_RECHARGE = 11;
-
     RechargePresenter presenter;
+    /** A store card is recharged only after the pay-password check (else the pay phone is bound first). */
+    private RechargePasswordPresenter passwordPresenter;
+    private StoreInfo selectedStore;
     private PtrMissFreshFrameLayout refreshLayout;
     private LoadMoreListView listView;
     private BalanceHeaderLayout headerLayout;
@@ -52,6 +56,7 @@ public class MyBalanceActivity extends BaseFragmentActivity implements MyBalance
         titleBar.setCenterVisibility(View.VISIBLE);
         titleBar.setCenterTxt(getString(R.string.my_balance));
         presenter = new RechargePresenter(this);
+        passwordPresenter = new RechargePasswordPresenter(new RechargeFlow());
 
         refreshLayout = (PtrMissFreshFrameLayout) findViewById(R.id.ptr_my_balance);
         refreshLayout.setPtrHandler(new BalancePtrHandler(this));
@@ -96,7 +101,47 @@ public class MyBalanceActivity extends BaseFragmentActivity implements MyBalance
 
     @Override
     public void showStoreInfo(StoreInfo storeInfo) {
-        RechargeActivity.startForResult(this, storeInfo);
+        if (storeInfo == null || FormatUtils.isEmptyText(storeInfo.internal_id)) {
+            ScreenUtils.showToast("请选择储值卡");
+            return;
+        }
+        selectedStore = storeInfo;
+        passwordPresenter.onPrepare();
+    }
+
+    /** What the pay-password check drives; its refreshBalance opens the pay-phone binding. */
+    private class RechargeFlow implements RechargePasswordPresenter.RechargeFlowView {
+        @Override
+        public void showLoading() {
+            showLoadingDialog(true);
+        }
+
+        @Override
+        public void hideLoading() {
+            hideLoadingDialog(true);
+        }
+
+        @Override
+        public void startRecharge(RechargeCard rechargeCard) {
+            if (rechargeCard != null) {
+                RechargeActivity.startForResult(MyBalanceActivity.this, rechargeCard);
+            }
+        }
+
+        @Override
+        public StoreInfo getSelectedStore() {
+            return selectedStore;
+        }
+
+        @Override
+        public void onRechargeSuccess() {
+            presenter.loadBalance();
+        }
+
+        @Override
+        public void refreshBalance() {
+            BindPayPhoneActivity.start(MyBalanceActivity.this);
+        }
     }
 
     @Override
@@ -122,7 +167,8 @@ public class MyBalanceActivity extends BaseFragmentActivity implements MyBalance
     public void refreshBalance() {
         refreshLayout.refreshComplete();
         headerLayout.setBalance(presenter.getBalance());
-        adapter.notifyDataSetChanged();
+        // the store cards are drawn again from the list just loaded
+        adapter.notifyBalanceChanged();
     }
 
     @Override
@@ -158,14 +204,13 @@ public class MyBalanceActivity extends BaseFragmentActivity implements MyBalance
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_RECHARGE) {
-            presenter.loadBalance();
-        }
+        passwordPresenter.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     protected void onDestroy() {
         presenter.release();
+        passwordPresenter.onDestroy();
         super.onDestroy();
     }
 }

@@ -1,0 +1,110 @@
+package cn.jaldetor.home.view;
+
+import static cn.jaldetor.home.view.ProductFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.jaldetor.application.R;
+import cn.jaldetor.home.adapter.FragmentPagerItemAdapter;
+import cn.jaldetor.manager.AppAddressManager;
+import cn.jaldetor.server.ApiServer;
+
+/** The home tab against the stand-in server, with the home address already known. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentTest {
+
+    private ApiServer server;
+    private HomeFragment home;
+    private View root;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        AppAddressManager.saveLocalAddress("110100", "110105", "朝阳区", "", "");
+        AppAddressManager.getInstance().postAddressEvent(true, "110105");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void open() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home = new HomeFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        root = home.getView();
+    }
+
+    private ViewPager pager() {
+        return (ViewPager) root.findViewById(R.id.vp_product_content);
+    }
+
+    private ProductFragment page(int position) {
+        return (ProductFragment) ((FragmentPagerItemAdapter) pager().getAdapter()).getExistingFragment(position);
+    }
+
+    private View tab(int position) {
+        return ((ViewGroup) ((ViewGroup) root.findViewById(R.id.cv_main_top_channel_tab)).getChildAt(0)).getChildAt(position);
+    }
+
+    private int requests(String path) {
+        int n = 0;
+        for (ApiServer.Record r : server.received) if (r.path.equals(path)) n++;
+        return n;
+    }
+
+    @Test
+    public void showsTheAddressTheChannelsAndTheDefaultChannelsProducts() throws Exception {
+        open();
+        waitFor(() -> pager().getAdapter() != null && page(0) != null && !page(0).presenter.getProducts().isEmpty());
+        assertEquals("朝阳区", ((TextView) root.findViewById(R.id.tv_title_bar_chrome_address)).getText().toString());
+        assertEquals(3, pager().getAdapter().getCount());
+        assertEquals("水果", ((TextView) tab(1)).getText().toString());
+        assertEquals(0, pager().getCurrentItem());
+        assertEquals("101", page(0).getArguments().getString("tab_id"));
+    }
+
+    @Test
+    public void aSecondTapOnTheChannelReloadsItAndPullingOnGoesToTheNext() throws Exception {
+        open();
+        waitFor(() -> pager().getAdapter() != null && page(0) != null && !page(0).presenter.getProducts().isEmpty());
+        int before = requests("/v3/product/category/101");
+        tab(0).performClick();
+        tab(0).performClick();
+        waitFor(() -> requests("/v3/product/category/101") == before + 1);
+
+        page(0).onLoadMore();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, pager().getCurrentItem());
+        pager().setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        page(2).onLoadMore();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager().getCurrentItem());
+    }
+
+    @Test
+    public void aFailedLoadOffersARetry() throws Exception {
+        server.stop();
+        open();
+        waitFor(() -> root.findViewById(R.id.tv_refresh) != null && root.findViewById(R.id.tv_refresh).isShown());
+        server = ApiServer.start();
+        root.findViewById(R.id.tv_refresh).performClick();
+        waitFor(() -> pager().getAdapter() != null && pager().getAdapter().getCount() == 3);
+    }
+}

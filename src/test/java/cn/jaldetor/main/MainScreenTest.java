@@ -1,0 +1,136 @@
+package cn.jaldetor.main;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.jaldetor.application.R;
+import cn.jaldetor.home.view.HomeFragment;
+import cn.jaldetor.home.view.ProductDetailActivity;
+import cn.jaldetor.login.LoginActivity;
+import cn.jaldetor.main.bean.SwitchTabSignal;
+import cn.jaldetor.main.view.MainActivity;
+import cn.jaldetor.main.view.SplashActivity;
+import cn.jaldetor.mine.view.MineFragment;
+import cn.jaldetor.nationwide.view.NationWideFragment;
+import cn.jaldetor.server.ApiServer;
+import cn.jaldetor.shoppingcart.view.ShoppingCartFragment;
+import cn.jaldetor.vip.view.VIPFragment;
+import de.greenrobot.event.EventBus;
+
+import static cn.jaldetor.main.StartTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen: its tabs, the jumps a push or a link hands it, and the home popup. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
+        server.stop();
+    }
+
+    /** The main screens a test opened: destroyed after it, as HomeFragment is one per process. */
+    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
+
+    private MainActivity main(Intent intent) {
+        org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        opened.add(c);
+        MainActivity activity = c.get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** The fragment the main screen shows. */
+    private static Fragment shown(MainActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.isAdded() && !f.isHidden() && f.getId() == R.id.fl_main_new_content) return f;
+        }
+        return null;
+    }
+
+    @Test
+    public void theFiveTabsSwitchTheirFragmentsAndTwoBacksLeave() throws Exception {
+        MainActivity activity = main(new Intent());
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.cv_main_bottom_tab_layout);
+        assertEquals(5, bar.getChildCount());
+        assertTrue(shown(activity) instanceof HomeFragment);
+        Class<?>[] fragments = {HomeFragment.class, NationWideFragment.class, VIPFragment.class,
+                ShoppingCartFragment.class, MineFragment.class};
+        for (int i = fragments.length - 1; i >= 0; i--) {
+            bar.getChildAt(i).performClick();
+            waitFor(() -> true);
+            assertTrue("tab " + i, fragments[i].isInstance(shown(activity)));
+        }
+
+        EventBus.getDefault().post(new SwitchTabSignal(4));
+        waitFor(() -> shown(activity) instanceof MineFragment);
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anInnerJumpToAProductIsReadAsStringOrInt() {
+        Intent asText = new Intent().putExtra("actionType", "2").putExtra("toPage", "102").putExtra("sku", "H1001");
+        Intent asInt = new Intent().putExtra("actionType", 2).putExtra("toPage", 102).putExtra("sku", "H1002");
+        for (Intent push : new Intent[]{asText, asInt}) {
+            MainActivity activity = main(push);
+            Intent detail = shadowOf(activity).getNextStartedActivity();
+            assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals(push.getStringExtra("sku"), detail.getStringExtra("sku"));
+        }
+    }
+
+    @Test
+    public void aGoodsDetailLinkOpensTheProduct() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jaldetor://goodsDetailKey?sku=H1001"));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        Intent detail = shadowOf(splash).getNextStartedActivity();
+        while (detail != null && !ProductDetailActivity.class.getName().equals(detail.getComponent().getClassName())) {
+            detail = shadowOf(splash).getNextStartedActivity();
+        }
+        assertTrue("product not opened", detail != null);
+        assertEquals("H1001", detail.getStringExtra("sku"));
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void theHomePopupAsksALoggedOutUserToLogIn() throws Exception {
+        MainActivity activity = main(new Intent());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("新人专享", ((android.widget.TextView) popup.findViewById(R.id.tv_groupon_dialog_title)).getText().toString());
+        popup.findViewById(R.id.tv_groupon_dialog_confirm).performClick();
+        Intent login = shadowOf(activity).getNextStartedActivity();
+        while (login != null && !LoginActivity.class.getName().equals(login.getComponent().getClassName())) {
+            login = shadowOf(activity).getNextStartedActivity();
+        }
+        assertTrue("login not opened", login != null);
+    }
+}

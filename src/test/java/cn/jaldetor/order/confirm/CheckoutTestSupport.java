@@ -1,0 +1,107 @@
+package cn.jaldetor.order.confirm;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Callable;
+
+import cn.jaldetor.manager.UserManager;
+import cn.jaldetor.server.ApiServer;
+import cn.jaldetor.server.CheckoutRoutes;
+import cn.jaldetor.server.Routes;
+
+/** What the checkout and pay tests share: the signed-in user, waiting, orders made on the server. */
+public final class CheckoutTestSupport {
+
+    public static final String PHONE = "13800138000";
+    public static final String TOKEN = "token-checkout";
+
+    private CheckoutTestSupport() {
+    }
+
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", condition.call());
+    }
+
+    /** Signs in the seeded user whose address book data/address.json holds (address 1 and 2). */
+    public static JSONObject signIn(ApiServer server) {
+        JSONObject user = new JSONObject();
+        user.put("user_id", 20001);
+        user.put("phone_number", PHONE);
+        server.users.put(PHONE, user);
+        server.sessions.put(TOKEN, PHONE);
+        UserManager.saveAccessToken(TOKEN);
+        return user;
+    }
+
+    public static CheckoutRoutes checkout() {
+        for (Routes r : Routes.ALL) {
+            if (r instanceof CheckoutRoutes) return (CheckoutRoutes) r;
+        }
+        throw new IllegalStateException();
+    }
+
+    /** The order as the server's order view shows it. */
+    public static JSONObject order(JSONObject user, int id) {
+        return (JSONObject) checkout().view(user, String.valueOf(id));
+    }
+
+    public static int requests(ApiServer server, String path) {
+        int n = 0;
+        for (ApiServer.Record r : server.received) {
+            if (r.path.equals(path)) n++;
+        }
+        return n;
+    }
+
+    /** A call of the signed-in user straight to the server (to set up orders), JSON body or none. */
+    public static JSONObject call(ApiServer server, String path, JSONObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        c.setRequestProperty("x-access-token", TOKEN);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            byte[] chunk = new byte[4096];
+            for (int n; (n = in.read(chunk)) > 0; ) buf.write(chunk, 0, n);
+        }
+        return JSON.parseObject(new String(buf.toByteArray(), StandardCharsets.UTF_8));
+    }
+
+    /** Orders quantity x sku to address 1 with the given pay type; returns the order id. */
+    public static int placeOrder(ApiServer server, String payType, String sku, int quantity) throws Exception {
+        call(server, "/v1/customer/address/list", null);
+        JSONObject line = new JSONObject();
+        line.put("sku", sku);
+        line.put("quantity", quantity);
+        JSONObject body = new JSONObject();
+        body.put("pay_type", payType);
+        body.put("address_id", 1);
+        body.put("coupon_id", "-1");
+        body.put("products", java.util.Collections.singletonList(line));
+        body.put("otd", new JSONObject());
+        return call(server, "/v2/checkout/gen/order", body).getIntValue("id");
+    }
+}

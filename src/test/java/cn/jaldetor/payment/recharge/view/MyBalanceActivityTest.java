@@ -1,0 +1,82 @@
+package cn.jaldetor.payment.recharge.view;
+
+import static cn.jaldetor.order.confirm.CheckoutTestSupport.checkout;
+import static cn.jaldetor.order.confirm.CheckoutTestSupport.requests;
+import static cn.jaldetor.order.confirm.CheckoutTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.jaldetor.application.R;
+import cn.jaldetor.payment.WalletTestSupport;
+import cn.jaldetor.server.ApiServer;
+
+/** The balance page: balance, store cards, bills paged, invite code. */
+@RunWith(RobolectricTestRunner.class)
+public class MyBalanceActivityTest {
+
+    private ApiServer server;
+    private JSONObject user;
+
+    @Before
+    public void setUp() throws Exception {
+        server = ApiServer.start();
+        user = WalletTestSupport.signIn(server, 20001, "13800138000");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsBalanceCardsAndBillsAndTakesAnInviteCode() throws Exception {
+        MyBalanceActivity activity = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
+        waitFor(() -> requests(server, "/v1/recharge/bill/search") == 1 && activity.presenter.getBillingAccount().results.size() == 3);
+        assertEquals(20000, activity.presenter.getBalance().money);
+        assertEquals(2, activity.presenter.getStoreList().size());
+
+        // a store card goes through the pay-password check (bound here) to the recharge page
+        waitFor(() -> activity.findViewById(R.id.btn_recharge) != null);
+        activity.findViewById(R.id.btn_recharge).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(1, requests(server, "/v1/recharge/verify/pay/pwd"));
+        android.content.Intent recharge = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
+        assertEquals("card100", ((cn.jaldetor.payment.recharge.bean.RechargeCard)
+                recharge.getSerializableExtra("extra_recharge_card")).internal_id);
+
+        // the second page of bills is appended to the first (here: nothing more)
+        activity.presenter.loadNextBillPage();
+        waitFor(() -> requests(server, "/v1/recharge/bill/search") == 2);
+        assertEquals(3, activity.presenter.getBillingAccount().results.size());
+
+        EditText code = (EditText) activity.findViewById(R.id.et_invite_code);
+        code.setText("  ");
+        activity.findViewById(R.id.btn_use_invite_code).performClick();
+        code.setText("JD8888");
+        activity.findViewById(R.id.btn_use_invite_code).performClick();
+        waitFor(() -> activity.presenter.getBillingAccount().results.size() == 4);
+        assertEquals(1, requests(server, "/web20/user/useInviteCode"));
+        assertEquals(21000, checkout().balanceOf(user));
+        assertEquals(21000, activity.presenter.getBalance().money);
+        assertEquals("邀请奖励", activity.presenter.getBillingAccount().results.get(0).change_type_name);
+
+        // a code is used once
+        code.setText("JD8888");
+        activity.findViewById(R.id.btn_use_invite_code).performClick();
+        waitFor(() -> "您已使用过邀请码".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(21000, checkout().balanceOf(user));
+    }
+}
