@@ -26,6 +26,7 @@ import cn.jaldetor.mine.view.MineFragment;
 import cn.jaldetor.nationwide.view.NationWideFragment;
 import cn.jaldetor.server.ApiServer;
 import cn.jaldetor.shoppingcart.view.ShoppingCartFragment;
+import cn.jaldetor.support.dialog.GrouponDialog;
 import cn.jaldetor.vip.view.VIPFragment;
 import de.greenrobot.event.EventBus;
 
@@ -44,20 +45,16 @@ public class MainScreenTest {
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start();
+        StartTest.freshHome();
     }
 
     @After
     public void tearDown() {
-        for (org.robolectric.android.controller.ActivityController<?> c : opened) c.pause().stop().destroy();
         server.stop();
     }
 
-    /** The main screens a test opened: destroyed after it, as HomeFragment is one per process. */
-    private final java.util.List<org.robolectric.android.controller.ActivityController<?>> opened = new java.util.ArrayList<>();
-
     private MainActivity main(Intent intent) {
         org.robolectric.android.controller.ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        opened.add(c);
         MainActivity activity = c.get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         return activity;
@@ -123,10 +120,15 @@ public class MainScreenTest {
     @Test
     public void theHomePopupAsksALoggedOutUserToLogIn() throws Exception {
         MainActivity activity = main(new Intent());
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog popup = ShadowDialog.getLatestDialog();
-        assertEquals("新人专享", ((android.widget.TextView) popup.findViewById(R.id.tv_groupon_dialog_title)).getText().toString());
-        popup.findViewById(R.id.tv_groupon_dialog_confirm).performClick();
+        Dialog[] popup = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof GrouponDialog && d.isShowing()) popup[0] = d;
+            }
+            return popup[0] != null;
+        });
+        assertEquals("新人专享", ((android.widget.TextView) popup[0].findViewById(R.id.tv_groupon_dialog_title)).getText().toString());
+        popup[0].findViewById(R.id.tv_groupon_dialog_confirm).performClick();
         Intent login = shadowOf(activity).getNextStartedActivity();
         while (login != null && !LoginActivity.class.getName().equals(login.getComponent().getClassName())) {
             login = shadowOf(activity).getNextStartedActivity();

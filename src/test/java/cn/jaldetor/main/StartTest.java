@@ -37,6 +37,14 @@ public class StartTest {
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start();
+        freshHome();
+    }
+
+    /** HomeFragment is one per process, as in the app; each test's main screen gets a new one. */
+    static void freshHome() throws Exception {
+        java.lang.reflect.Field instance = cn.jaldetor.home.view.HomeFragment.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, new cn.jaldetor.home.view.HomeFragment());
     }
 
     @After
@@ -94,7 +102,6 @@ public class StartTest {
         MainActivity activity = c.get();
         boolean home = activity.getSupportFragmentManager().findFragmentById(R.id.fl_main_new_content)
                 instanceof cn.jaldetor.home.view.HomeFragment;
-        c.pause().stop().destroy();
         assertTrue(home);
     }
 
@@ -103,14 +110,15 @@ public class StartTest {
         splash();
         SplashActivity splash = splash();
         assertNotNull(splash.findViewById(R.id.iv_splash_logo));
-        Intent ad = next(splash);
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        for (Intent i = ad; i != null && !AdShowActivity.class.getName().equals(ad.getComponent().getClassName()); ) {
-            ad = i = shadowOf(splash).getNextStartedActivity();
-        }
-        assertNotNull("no ad shown", ad);
-
-        AdShowActivity show = Robolectric.buildActivity(AdShowActivity.class, ad).setup().get();
+        Intent[] ad = new Intent[1];
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) {
+                if (AdShowActivity.class.getName().equals(i.getComponent().getClassName())) ad[0] = i;
+            }
+            return ad[0] != null;
+        });
+        AdShowActivity show = Robolectric.buildActivity(AdShowActivity.class, ad[0]).setup().get();
         show.findViewById(R.id.iv_ad_image).performClick();
         Intent page = shadowOf(show).getNextStartedActivity();
         assertEquals(JaldeTorEventActivity.class.getName(), page.getComponent().getClassName());

@@ -55,6 +55,8 @@ public class SettingsActivityTest {
 
     @Test
     public void settingsShowBuildInfoClearTheCacheAndOpenAccountAndSafety() throws Exception {
+        // Other tests of the same run leave files in the shared cache folder: start from an empty one.
+        deleteTree(new File(StoragePaths.cacheDirPath));
         File cache = new File(StoragePaths.cacheDirPath, "img");
         cache.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(cache, "a.jpg"))) {
@@ -114,5 +116,15 @@ public class SettingsActivityTest {
         waitFor(activity::isFinishing);
         assertTrue(server.users.containsKey(newPhone));
         assertFalse(server.users.containsKey(PHONE));
+    }
+
+    private static void deleteTree(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteTree(child);
+            }
+        }
+        file.delete();
     }
 }

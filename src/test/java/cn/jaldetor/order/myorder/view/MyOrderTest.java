@@ -157,7 +157,7 @@ public class MyOrderTest {
         waitFor(() -> activity.findViewById(R.id.ll_apply_service_area).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.btn_apply_service).performClick();
         pickMenu("不想买了");
-        waitFor(() -> "PAID_CANCELED".equals(order(user, id).getString("status")));
+        waitFor(() -> "PAID_CANCELED".equals(checkout().orders.get(id).getString("status")));
         assertEquals("不想买了", checkout().orders.get(id).getJSONObject("cancel_reason").getString("content"));
         waitFor(() -> activity.findViewById(R.id.ll_apply_service_area).getVisibility() == View.GONE);
 
