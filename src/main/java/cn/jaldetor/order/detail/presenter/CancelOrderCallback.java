@@ -11,9 +11,15 @@ import okhttp3.Request;
  */
 class CancelOrderCallback extends RequestCallback {
     final OrderDetailPresenter presenter;
+    private final String doneText;
 
     CancelOrderCallback(OrderDetailPresenter presenter) {
+        this(presenter, "取消订单成功");
+    }
+
+    CancelOrderCallback(OrderDetailPresenter presenter, String doneText) {
         this.presenter = presenter;
+        this.doneText = doneText;
     }
 
     @Override
@@ -23,7 +29,7 @@ class CancelOrderCallback extends RequestCallback {
         if (info.errorCode == 0) {
             presenter.loadOrderDetail();
         }
-        presenter.view.onResult(info.errorCode == 0 ? "取消订单成功" : info.errorMessage);
+        presenter.view.onResult(info.errorCode == 0 ? doneText : info.errorMessage);
     }
 
     @Override
