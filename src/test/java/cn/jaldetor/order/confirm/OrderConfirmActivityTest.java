@@ -28,11 +28,15 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+
 import cn.jaldetor.application.R;
 import cn.jaldetor.mine.address.bean.UserAddress;
 import cn.jaldetor.mine.address.view.UserAddressActivity;
 import cn.jaldetor.mine.coupon.view.CouponActivity;
 import cn.jaldetor.order.confirm.bean.Coupon;
+import cn.jaldetor.order.confirm.event.PrepareEvent;
 import cn.jaldetor.order.confirm.view.OrderConfirmActivity;
 import cn.jaldetor.order.pay.view.OrderPayActivity;
 import cn.jaldetor.server.ApiServer;
@@ -46,15 +50,23 @@ public class OrderConfirmActivityTest {
     private ApiServer server;
     private JSONObject user;
     private ActivityController<OrderConfirmActivity> controller;
+    private volatile int pricesShown;
+
+    @Subscribe
+    public void onPrepared(PrepareEvent event) {
+        pricesShown++;
+    }
 
     @Before
     public void setUp() throws Exception {
         server = ApiServer.start();
         user = signIn(server);
+        EventBus.getDefault().register(this);
     }
 
     @After
     public void tearDown() {
+        EventBus.getDefault().unregister(this);
         if (controller != null) controller.pause().stop().destroy();
         server.stop();
     }
@@ -98,6 +110,9 @@ public class OrderConfirmActivityTest {
         OrderConfirmActivity activity = open("[{\"sku\":\"H1001\",\"quantity\":2,\"name\":\"有机菠菜 400g\",\"price\":990},"
                 + "{\"sku\":\"H1003\",\"quantity\":1,\"name\":\"澳洲谷饲牛排 200g\",\"price\":5900}]");
         pickAddress(activity, 1);
+        // the price for the default address may still be on its way: the coupon goes on the last one
+        waitFor(() -> CheckoutTestSupport.requests(server, "/v2/checkout/prepare") >= 2
+                && pricesShown == CheckoutTestSupport.requests(server, "/v2/checkout/prepare"));
         // 2 x 9.90 + 5.00 postage - the best usable coupon (15.00); the sold-out steak is listed as failed
         waitFor(() -> text(activity, R.id.ptv_all_price_final_footer).contains("9.8"));
         assertNotNull(ShadowDialog.getLatestDialog());
