@@ -1,6 +1,6 @@
 package cn.jaldetor.groupon;
 
-import static cn.jaldetor.groupon.GrouponTestSupport.waitFor;
+import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-
 import de.greenrobot.event.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
 
 import cn.jaldetor.application.R;
 import cn.jaldetor.groupon.bean.GrouponShareSignal;

@@ -1,7 +1,7 @@
 package cn.jaldetor.groupon;
 
 import static cn.jaldetor.groupon.GrouponTestSupport.received;
-import static cn.jaldetor.groupon.GrouponTestSupport.waitFor;
+import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

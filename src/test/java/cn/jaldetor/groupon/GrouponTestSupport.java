@@ -1,17 +1,10 @@
 package cn.jaldetor.groupon;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.lang.reflect.Field;
 import java.util.Map;
-
-import java.util.concurrent.Callable;
 
 import cn.jaldetor.manager.UserManager;
 import cn.jaldetor.mine.bean.UserInfo;
@@ -26,15 +19,6 @@ final class GrouponTestSupport {
     static final int USER_ID = 40001;
 
     private GrouponTestSupport() {
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.call());
     }
 
     static void signIn(ApiServer server) {
@@ -81,5 +65,4 @@ final class GrouponTestSupport {
         ((Map<Integer, JSONObject>) f.get(checkout)).put(id, order);
         return String.valueOf(id);
     }
-
 }

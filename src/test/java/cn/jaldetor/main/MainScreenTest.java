@@ -30,7 +30,7 @@ import cn.jaldetor.support.dialog.GrouponDialog;
 import cn.jaldetor.vip.view.VIPFragment;
 import de.greenrobot.event.EventBus;
 
-import static cn.jaldetor.main.StartTest.waitFor;
+import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

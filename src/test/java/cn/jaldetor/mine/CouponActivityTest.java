@@ -1,8 +1,8 @@
 package cn.jaldetor.mine;
 
-import static cn.jaldetor.mine.MineTestSupport.requests;
+import static cn.jaldetor.TestSupport.requests;
 import static cn.jaldetor.mine.MineTestSupport.signIn;
-import static cn.jaldetor.mine.MineTestSupport.waitFor;
+import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

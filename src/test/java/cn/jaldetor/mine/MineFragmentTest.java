@@ -1,7 +1,7 @@
 package cn.jaldetor.mine;
 
 import static cn.jaldetor.mine.MineTestSupport.signIn;
-import static cn.jaldetor.mine.MineTestSupport.waitFor;
+import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,13 +1,6 @@
 package cn.jaldetor.mine;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.alibaba.fastjson.JSONObject;
-
-import java.util.concurrent.Callable;
 
 import cn.jaldetor.manager.UserManager;
 import cn.jaldetor.mine.bean.UserInfo;
@@ -21,15 +14,6 @@ final class MineTestSupport {
     static final String PHONE = "13900139000";
 
     private MineTestSupport() {
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.call());
     }
 
     /** Signs in a user on the server and in the app, as a finished login leaves them. */
@@ -53,13 +37,5 @@ final class MineTestSupport {
             if (area instanceof AuthRoutes) return ((AuthRoutes) area).smsCodes.get(phone);
         }
         return null;
-    }
-
-    static int requests(ApiServer server, String path) {
-        int n = 0;
-        for (ApiServer.Record record : server.received) {
-            if (record.path.equals(path)) n++;
-        }
-        return n;
     }
 }

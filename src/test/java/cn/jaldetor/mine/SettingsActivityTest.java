@@ -3,7 +3,7 @@ package cn.jaldetor.mine;
 import static cn.jaldetor.mine.MineTestSupport.PHONE;
 import static cn.jaldetor.mine.MineTestSupport.signIn;
 import static cn.jaldetor.mine.MineTestSupport.smsCode;
-import static cn.jaldetor.mine.MineTestSupport.waitFor;
+import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

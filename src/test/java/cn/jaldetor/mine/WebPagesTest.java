@@ -1,6 +1,6 @@
 package cn.jaldetor.mine;
 
-import static cn.jaldetor.mine.MineTestSupport.waitFor;
+import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,13 +1,6 @@
 package cn.jaldetor.vip;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.alibaba.fastjson.JSONObject;
-
-import java.util.concurrent.Callable;
 
 import cn.jaldetor.manager.UserManager;
 import cn.jaldetor.mine.bean.UserInfo;
@@ -20,15 +13,6 @@ public final class VipTestSupport {
     public static final String MEMBER = "13800138000";
 
     private VipTestSupport() {
-    }
-
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.call());
     }
 
     /** Signs in a user on the server and in the app, as a finished login leaves them. */

@@ -1,6 +1,6 @@
 package cn.jaldetor.home.presenter;
 
-import static cn.jaldetor.home.view.ProductFragmentTest.waitFor;
+import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

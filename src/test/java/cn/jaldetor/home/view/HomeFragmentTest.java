@@ -1,6 +1,7 @@
 package cn.jaldetor.home.view;
 
-import static cn.jaldetor.home.view.ProductFragmentTest.waitFor;
+import static cn.jaldetor.TestSupport.requests;
+import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,12 +63,6 @@ public class HomeFragmentTest {
         return ((ViewGroup) ((ViewGroup) root.findViewById(R.id.cv_main_top_channel_tab)).getChildAt(0)).getChildAt(position);
     }
 
-    private int requests(String path) {
-        int n = 0;
-        for (ApiServer.Record r : server.received) if (r.path.equals(path)) n++;
-        return n;
-    }
-
     @Test
     public void showsTheAddressTheChannelsAndTheDefaultChannelsProducts() throws Exception {
         open();
@@ -83,10 +78,10 @@ public class HomeFragmentTest {
     public void aSecondTapOnTheChannelReloadsItAndPullingOnGoesToTheNext() throws Exception {
         open();
         waitFor(() -> pager().getAdapter() != null && page(0) != null && !page(0).presenter.getProducts().isEmpty());
-        int before = requests("/v3/product/category/101");
+        int before = requests(server, "/v3/product/category/101");
         tab(0).performClick();
         tab(0).performClick();
-        waitFor(() -> requests("/v3/product/category/101") == before + 1);
+        waitFor(() -> requests(server, "/v3/product/category/101") == before + 1);
 
         page(0).onLoadMore();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,9 +1,8 @@
 package cn.jaldetor.home.view;
 
-import static cn.jaldetor.home.view.ProductFragmentTest.waitFor;
+import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 

@@ -1,5 +1,7 @@
 package cn.jaldetor.home.view;
 
+import static cn.jaldetor.TestSupport.requests;
+import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import cn.jaldetor.application.R;
 import cn.jaldetor.home.bean.JaldeTorProduct;
@@ -52,15 +53,6 @@ public class ProductFragmentTest {
         server.stop();
     }
 
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.call());
-    }
-
     private void open(String tabId) throws Exception {
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         fragment = new ProductFragment();
@@ -85,12 +77,6 @@ public class ProductFragmentTest {
 
     private int cartQuantity(String sku) {
         return CartInteractor.getInstance().getCartInfo(sku).totalQuantity;
-    }
-
-    private int requests(String path) {
-        int n = 0;
-        for (ApiServer.Record r : server.received) if (r.path.equals(path)) n++;
-        return n;
     }
 
     @Test
@@ -182,11 +168,11 @@ public class ProductFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, requests("/v3/product/category/101"));
+        assertEquals(1, requests(server, "/v3/product/category/101"));
         // the seconds-left of the flash sale run out now (as if its time had passed)
         fragment.presenter.getProducts().get(0).setAct_end_time(
                 CollectionUtils.getCurrentTime() - fragment.presenter.getServerTime());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        waitFor(() -> requests("/v3/product/category/101") == 2);
+        waitFor(() -> requests(server, "/v3/product/category/101") == 2);
     }
 }

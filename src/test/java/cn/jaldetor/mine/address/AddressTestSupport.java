@@ -1,13 +1,6 @@
 package cn.jaldetor.mine.address;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.alibaba.fastjson.JSONObject;
-
-import java.util.concurrent.Callable;
 
 import cn.jaldetor.manager.UserManager;
 import cn.jaldetor.server.ApiServer;
@@ -18,15 +11,6 @@ final class AddressTestSupport {
     static final String PHONE = "13800138000";
 
     private AddressTestSupport() {
-    }
-
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.call());
     }
 
     /** Signs in the seeded user whose address book data/address.json holds. */

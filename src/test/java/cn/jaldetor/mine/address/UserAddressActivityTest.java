@@ -2,7 +2,7 @@ package cn.jaldetor.mine.address;
 
 import static cn.jaldetor.mine.address.AddressTestSupport.received;
 import static cn.jaldetor.mine.address.AddressTestSupport.signIn;
-import static cn.jaldetor.mine.address.AddressTestSupport.waitFor;
+import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,7 @@
 package cn.jaldetor.nationwide.view;
 
+import static cn.jaldetor.TestSupport.requests;
+import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.concurrent.Callable;
 
 import cn.jaldetor.application.R;
 import cn.jaldetor.home.adapter.FragmentPagerItemAdapter;
@@ -87,15 +88,6 @@ public class NationWideTabTest {
         server.stop();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.call());
-    }
-
     private MainActivity openTab() throws Exception {
         Intent intent = new Intent().putExtra("INTENT_EXTRA_POSITION", BottomTabEnum.NATION_WIDE.getIndex());
         controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
@@ -120,12 +112,6 @@ public class NationWideTabTest {
         return (NationWideProductListAdapter.BaseProductViewHolder) adapter.getView(index, null, list).getTag();
     }
 
-    private int requests(String path) {
-        int n = 0;
-        for (ApiServer.Record r : server.received) if (r.path.equals(path)) n++;
-        return n;
-    }
-
     private static int serverQuantity(String sku) {
         for (Routes routes : Routes.ALL) {
             if (routes instanceof CartRoutes) return ((CartRoutes) routes).cartOf("601").getOrDefault(sku, 0);
@@ -136,7 +122,7 @@ public class NationWideTabTest {
     @Test
     public void categoriesAndRowsAddAndRemoveNationwideItems() throws Exception {
         openTab();
-        assertEquals(1, requests("/v2/product/nationwide/category/"));
+        assertEquals(1, requests(server, "/v2/product/nationwide/category/"));
         ViewPager pager = (ViewPager) NationWideFragment.getInstance().getView().findViewById(R.id.vp_product_content);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals("全国精选", pager.getAdapter().getPageTitle(0).toString());
@@ -171,7 +157,7 @@ public class NationWideTabTest {
         remind.performClick();
         waitFor(() -> "已订阅".contentEquals(remind.getText()));
         assertTrue(ShadowDialog.getLatestDialog() instanceof SubscriptionDialog);
-        assertEquals(1, requests("/web20/product/arrivalremind/subscribe/APP"));
+        assertEquals(1, requests(server, "/web20/product/arrivalremind/subscribe/APP"));
 
         ShadowActivity shadow = shadowOf(activity);
         ListView list = list(page);
@@ -187,7 +173,7 @@ public class NationWideTabTest {
 
         // the pull's handler (the pull animation itself needs a running clock)
         new ProductRefreshHandler(page).onRefreshBegin((PtrFrameLayout) page.getView().findViewById(R.id.ptr_product));
-        waitFor(() -> requests("/v3/product/category/501") == 2);
+        waitFor(() -> requests(server, "/v3/product/category/501") == 2);
     }
 
     private static Dialog failDialog() throws Exception {
@@ -217,6 +203,6 @@ public class NationWideTabTest {
         // the picked city comes back: it is kept and the address reloads
         shadow.receiveResult(city.intent, 1, new Intent().putExtra("city_name", "上海").putExtra("city_code", "310000"));
         assertEquals("310000", AppAddressManager.getCityCode());
-        waitFor(() -> requests("/v1/product/chrome/view") > 0);
+        waitFor(() -> requests(server, "/v1/product/chrome/view") > 0);
     }
 }

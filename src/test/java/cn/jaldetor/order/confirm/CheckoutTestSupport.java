@@ -1,10 +1,5 @@
 package cn.jaldetor.order.confirm;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -14,7 +9,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Callable;
 
 import cn.jaldetor.manager.UserManager;
 import cn.jaldetor.server.ApiServer;
@@ -28,15 +22,6 @@ public final class CheckoutTestSupport {
     public static final String TOKEN = "token-checkout";
 
     private CheckoutTestSupport() {
-    }
-
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.call());
     }
 
     /** Signs in the seeded user whose address book data/address.json holds (address 1 and 2). */
@@ -60,14 +45,6 @@ public final class CheckoutTestSupport {
     /** The order as the server's order view shows it. */
     public static JSONObject order(JSONObject user, int id) {
         return (JSONObject) checkout().view(user, String.valueOf(id));
-    }
-
-    public static int requests(ApiServer server, String path) {
-        int n = 0;
-        for (ApiServer.Record r : server.received) {
-            if (r.path.equals(path)) n++;
-        }
-        return n;
     }
 
     /** A call of the signed-in user straight to the server (to set up orders), JSON body or none. */

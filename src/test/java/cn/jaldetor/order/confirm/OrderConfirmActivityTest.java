@@ -1,8 +1,9 @@
 package cn.jaldetor.order.confirm;
 
+import static cn.jaldetor.TestSupport.requests;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.order;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.signIn;
-import static cn.jaldetor.order.confirm.CheckoutTestSupport.waitFor;
+import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -91,7 +92,7 @@ public class OrderConfirmActivityTest {
 
     private void pickAddress(OrderConfirmActivity activity, int id) throws Exception {
         // the address list's answer (no address chosen yet) comes first
-        waitFor(() -> CheckoutTestSupport.requests(server, "/v2/checkout/prepare") > 0);
+        waitFor(() -> requests(server, "/v2/checkout/prepare") > 0);
         activity.findViewById(R.id.address_empty_layout).performClick();
         ShadowActivity shadow = shadowOf(activity);
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
@@ -111,8 +112,8 @@ public class OrderConfirmActivityTest {
                 + "{\"sku\":\"H1003\",\"quantity\":1,\"name\":\"澳洲谷饲牛排 200g\",\"price\":5900}]");
         pickAddress(activity, 1);
         // the price for the default address may still be on its way: the coupon goes on the last one
-        waitFor(() -> CheckoutTestSupport.requests(server, "/v2/checkout/prepare") >= 2
-                && pricesShown == CheckoutTestSupport.requests(server, "/v2/checkout/prepare"));
+        waitFor(() -> requests(server, "/v2/checkout/prepare") >= 2
+                && pricesShown == requests(server, "/v2/checkout/prepare"));
         // 2 x 9.90 + 5.00 postage - the best usable coupon (15.00); the sold-out steak is listed as failed
         waitFor(() -> text(activity, R.id.ptv_all_price_final_footer).contains("9.8"));
         assertNotNull(ShadowDialog.getLatestDialog());
@@ -150,10 +151,10 @@ public class OrderConfirmActivityTest {
     @Test
     public void submitNeedsAnAddressAndBackAsksBeforeLeaving() throws Exception {
         OrderConfirmActivity activity = open("[{\"sku\":\"H1001\",\"quantity\":1}]");
-        waitFor(() -> CheckoutTestSupport.requests(server, "/v2/checkout/prepare") > 0);
+        waitFor(() -> requests(server, "/v2/checkout/prepare") > 0);
         activity.findViewById(R.id.ll_checkout).performClick();
         assertEquals("请选择地址", text(activity, R.id.tv_warning_msg));
-        assertEquals(0, CheckoutTestSupport.requests(server, "/v2/checkout/gen/order"));
+        assertEquals(0, requests(server, "/v2/checkout/gen/order"));
 
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
@@ -166,7 +167,7 @@ public class OrderConfirmActivityTest {
         pickAddress(activity, 1);
         waitFor(() -> text(activity, R.id.ptv_all_price_final_footer).length() > 0);
         activity.findViewById(R.id.ll_checkout).performClick();
-        waitFor(() -> CheckoutTestSupport.requests(server, "/v2/checkout/gen/order") > 0);
+        waitFor(() -> requests(server, "/v2/checkout/gen/order") > 0);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
     }

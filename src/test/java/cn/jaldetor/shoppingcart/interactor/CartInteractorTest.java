@@ -1,12 +1,10 @@
 package cn.jaldetor.shoppingcart.interactor;
 
+import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -18,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import cn.jaldetor.home.tracking.TextPairBean;
 import cn.jaldetor.manager.CartStore;
@@ -84,15 +81,6 @@ public class CartInteractorTest {
             }
         }
         throw new AssertionError("no CartRoutes");
-    }
-
-    public static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 1500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.call());
     }
 
     public static ShoppingCart item(ShoppingCart cart, String sku, int price, int quantity) {

@@ -1,5 +1,6 @@
 package cn.jaldetor.shoppingcart.presenter;
 
+import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -130,7 +131,7 @@ public class ShoppingCartPresenterTest {
         assertEquals(3, adapter.getCount());
 
         // the upload moves the sold-out steak to the sold-out group and the orange to nationwide
-        CartInteractorTest.waitFor(() -> page.clearGoneVisible && page.price != null && page.price.vip_price_area.products_price == 8970);
+        waitFor(() -> page.clearGoneVisible && page.price != null && page.price.vip_price_area.products_price == 8970);
         assertEquals("H1003", presenter.getCart(2).getSku());
         assertFalse(presenter.getCart(2).isActiveItem());
         assertTrue(presenter.getCart(1).isNationWide());
@@ -154,10 +155,10 @@ public class ShoppingCartPresenterTest {
         open();
         Map<String, Integer> serverCart = CartInteractorTest.serverCart();
         // the upload on opening brings the server's limit of H1002 (2 per order)
-        CartInteractorTest.waitFor(() -> page.clearGoneVisible && presenter.getCart(0).getProduct_limit() == 2);
+        waitFor(() -> page.clearGoneVisible && presenter.getCart(0).getProduct_limit() == 2);
 
         click("H1002", R.id.tv_cart_item_plus);
-        CartInteractorTest.waitFor(() -> Integer.valueOf(2).equals(serverCart.get("H1002")) && payPrice() == 24800);
+        waitFor(() -> Integer.valueOf(2).equals(serverCart.get("H1002")) && payPrice() == 24800);
         assertEquals(2, presenter.getCart(row("H1002")).getQuantity());
         // the limit of 2 holds: no third one, locally or on the server
         click("H1002", R.id.tv_cart_item_plus);
@@ -165,7 +166,7 @@ public class ShoppingCartPresenterTest {
         assertEquals(2, presenter.getCart(row("H1002")).getQuantity());
 
         click("H1002", R.id.tv_cart_item_minus);
-        CartInteractorTest.waitFor(() -> Integer.valueOf(1).equals(serverCart.get("H1002")) && payPrice() == 11900);
+        waitFor(() -> Integer.valueOf(1).equals(serverCart.get("H1002")) && payPrice() == 11900);
         assertEquals(1, CartInteractorTest.stored("H1002").getQuantity());
 
         // a sold-out row can be deleted too
@@ -184,7 +185,7 @@ public class ShoppingCartPresenterTest {
         store(new ShoppingCartInActive(), "H1003", 5900, 1, 0);
         store(new ShoppingCartActive(), "NW1001", 6990, 1, 1);
         open();
-        CartInteractorTest.waitFor(() -> page.price != null && page.price.vip_price_area != null && payPrice() == 7980);
+        waitFor(() -> page.price != null && page.price.vip_price_area != null && payPrice() == 7980);
         assertTrue(page.selectAll);
         assertEquals(2, presenter.getCheckedItems().size());
 
@@ -195,7 +196,7 @@ public class ShoppingCartPresenterTest {
         assertEquals(0, payPrice());
 
         click("NW1001", R.id.cb_cart_item);
-        CartInteractorTest.waitFor(() -> payPrice() == 6990);
+        waitFor(() -> payPrice() == 6990);
         assertFalse(page.selectAll);
         assertTrue(CartInteractorTest.stored("NW1001").isChecked());
         click("H1001", R.id.cb_cart_item);
@@ -209,11 +210,11 @@ public class ShoppingCartPresenterTest {
         store(new ShoppingCartActive(), "H1001", 990, 1, 0);
         store(new ShoppingCartActive(), "H1003", 5900, 2, 0);
         open();
-        CartInteractorTest.waitFor(() -> page.clearGoneVisible);
+        waitFor(() -> page.clearGoneVisible);
         assertEquals(Integer.valueOf(2), CartInteractorTest.serverCart().get("H1003"));
 
         presenter.submitActiveItems();
-        CartInteractorTest.waitFor(() -> !page.clearGoneVisible);
+        waitFor(() -> !page.clearGoneVisible);
         assertEquals(1, presenter.getCartCount());
         assertNull(CartInteractorTest.stored("H1003"));
         assertNull(CartInteractorTest.serverCart().get("H1003"));
@@ -230,7 +231,7 @@ public class ShoppingCartPresenterTest {
         assertTrue(presenter.getCart(row("H1004")).isActiveItem());
 
         CartInteractor.getInstance().refreshPresenter();
-        CartInteractorTest.waitFor(() -> page.clearGoneVisible);
+        waitFor(() -> page.clearGoneVisible);
         assertFalse(page.offMain);
         assertFalse(presenter.getCart(row("H1004")).isActiveItem());
         assertTrue(CartInteractorTest.stored("H1004") instanceof ShoppingCartInActive);

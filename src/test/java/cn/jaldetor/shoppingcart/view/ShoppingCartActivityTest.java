@@ -1,5 +1,6 @@
 package cn.jaldetor.shoppingcart.view;
 
+import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +70,7 @@ public class ShoppingCartActivityTest {
         store("H2001", 3990, 1, false);
         activity = Robolectric.buildActivity(ShoppingCartActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.lv_buycar_lists);
-        CartInteractorTest.waitFor(() -> "¥24.8".equals(text(R.id.ptv_price)) && "¥5".equals(text(R.id.ptr_post_fee)));
+        waitFor(() -> "¥24.8".equals(text(R.id.ptv_price)) && "¥5".equals(text(R.id.ptr_post_fee)));
         assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals(Integer.valueOf(1), CartInteractorTest.serverCart().get("H2001"));
         // below the full reduction the server's voucher row shows above the list

@@ -2,7 +2,7 @@ package cn.jaldetor.vip.view;
 
 import static cn.jaldetor.vip.VipTestSupport.MEMBER;
 import static cn.jaldetor.vip.VipTestSupport.signIn;
-import static cn.jaldetor.vip.VipTestSupport.waitFor;
+import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -2,7 +2,7 @@ package cn.jaldetor.order.afterpay.view;
 
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.placeOrder;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.signIn;
-import static cn.jaldetor.order.confirm.CheckoutTestSupport.waitFor;
+import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

@@ -1,8 +1,8 @@
 package cn.jaldetor.payment.recharge.view;
 
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.checkout;
-import static cn.jaldetor.order.confirm.CheckoutTestSupport.requests;
-import static cn.jaldetor.order.confirm.CheckoutTestSupport.waitFor;
+import static cn.jaldetor.TestSupport.requests;
+import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
