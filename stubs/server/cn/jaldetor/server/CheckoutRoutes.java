@@ -339,6 +339,7 @@ public class CheckoutRoutes implements Routes {
             balances.put(user.getString("user_id"), balance - amount);
         }
         order.put("status", "PAID");
+        order.put("pay_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
         order.put("pay_type", "mryx_pay");
         order.put("can_cancel", 0);
         trades.remove(call.param("trade_order_no"));

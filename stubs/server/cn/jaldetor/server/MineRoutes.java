@@ -1,8 +1,10 @@
 /*
  * Part of the stand-in server (see ApiServer): the Mine tab. Each signed-in user has a profile
- * (balance, points, order counts, recharge cards; from data/mine.json) and a coupon wallet seeded
- * with the file's vouchers. The voucher list pages the wallet (optionally one status); an exchange
- * code of the seed adds its coupon to the user once. The help page's FAQ comes from the seed.
+ * (texts and recharge cards from data/mine.json; the balance of CheckoutRoutes, after WalletRoutes
+ * credits paid recharges; order counts by status and the points of signed-for orders, from the
+ * user's orders) and a coupon wallet seeded with the file's vouchers. The voucher list pages the
+ * wallet (optionally one status); an exchange code of the seed adds its coupon to the user once.
+ * The help page's FAQ comes from the seed.
  */
 package cn.jaldetor.server;
 
@@ -11,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -64,6 +67,22 @@ public class MineRoutes implements Routes {
             if (c.getIntValue("status") == 0) unused++;
         }
         o.put("coupon_count", unused);
+        for (Routes r : Routes.ALL) {
+            if (r instanceof WalletRoutes) ((WalletRoutes) r).settle(user);
+        }
+        CheckoutRoutes checkout = WalletRoutes.checkout();
+        o.put("money", checkout.balanceOf(user));
+        List<String> counted = Arrays.asList("peding_order_count", "paid_order_count", "shipped_order_count");
+        for (String key : counted) o.put(key, 0);
+        int points = 0;
+        for (JSONObject order : checkout.orders.values()) {
+            if (!user.getString("user_id").equals(order.getString("user_id"))) continue;
+            int i = Arrays.asList("PENDING", "PAID", "SHIPPED").indexOf(order.getString("status"));
+            if (i >= 0) o.put(counted.get(i), o.getIntValue(counted.get(i)) + 1);
+            // the points an order gives are the user's once it is signed for (the app shows them red then)
+            if ("FINISHED".equals(order.getString("status"))) points += order.getJSONObject("price_area").getIntValue("get_integral");
+        }
+        o.put("integral_score", points);
         return o;
     }
 

@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in server (see ApiServer): the wallet. The balance (kept by CheckoutRoutes,
- * whose balance payment takes from it) with its banners, the bills (seeded from data/wallet.json,
- * plus recharges, invite rewards and balance payments, newest first, paged), the store cards (the
+ * whose balance payment takes from it) with its banners, the user's bills (recharges, invite
+ * rewards, balance payments and their refunds on cancel, newest first, paged), the store cards (the
  * recharge cards of data/mine.json), invite codes (data/wallet.json; one use per user, not one's
  * own), the pay password (a salted hash per user; data/wallet.json names the phones bound from the
  * start), binding the pay phone (sp_no, SMS code, access token) and the recharge chain (prepare,
@@ -18,6 +18,7 @@ import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -195,14 +196,20 @@ public class WalletRoutes implements Routes {
         return reply;
     }
 
-    private void addBill(JSONObject user, String name, int amount, int seqFlag, String tradeNo) {
+    /** A bill as the app reads it: the date under "data", seq_flag 0 in (+), 1 out (-). */
+    private static JSONObject bill(String name, int amount, String date, String tradeNo, int seqFlag) {
         JSONObject bill = new JSONObject();
         bill.put("change_type_name", name);
         bill.put("amount", amount);
-        bill.put("data", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        bill.put("data", date);
         bill.put("trade_no", tradeNo);
         bill.put("seq_flag", seqFlag);
-        bills.computeIfAbsent(id(user), k -> new CopyOnWriteArrayList<>()).add(bill);
+        return bill;
+    }
+
+    private void addBill(JSONObject user, String name, int amount, int seqFlag, String tradeNo) {
+        String date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        bills.computeIfAbsent(id(user), k -> new CopyOnWriteArrayList<>()).add(bill(name, amount, date, tradeNo, seqFlag));
     }
 
     private void credit(JSONObject user, int amount, String name, String tradeNo) {
@@ -213,24 +220,21 @@ public class WalletRoutes implements Routes {
         addBill(user, name, amount, 0, tradeNo);
     }
 
-    /** All bills, newest first: added here, balance payments of orders, then the seeded ones. */
+    /** The user's bills, newest first: added here, balance payments of orders and their refunds on cancel. */
     private List<JSONObject> allBills(JSONObject user) {
-        List<JSONObject> all = new ArrayList<>();
-        List<JSONObject> mine = new ArrayList<>(bills.getOrDefault(id(user), new ArrayList<>()));
+        List<JSONObject> all = new ArrayList<>(bills.getOrDefault(id(user), new ArrayList<>()));
         for (JSONObject order : checkout().orders.values()) {
-            if (id(user).equals(order.getString("user_id")) && "PAID".equals(order.getString("status"))
-                    && "mryx_pay".equals(order.getString("pay_type"))) {
-                JSONObject bill = new JSONObject();
-                bill.put("change_type_name", "余额支付");
-                bill.put("amount", order.getJSONObject("price_area").getIntValue("pay_price"));
-                bill.put("data", "");
-                bill.put("trade_no", order.getString("order_no"));
-                bill.put("seq_flag", 1);
-                mine.add(bill);
+            if (id(user).equals(order.getString("user_id")) && "mryx_pay".equals(order.getString("pay_type"))
+                    && order.containsKey("pay_time")) {
+                int amount = order.getJSONObject("price_area").getIntValue("pay_price");
+                all.add(bill("余额支付", amount, order.getString("pay_time"), order.getString("order_no"), 1));
+                if ("PAID_CANCELED".equals(order.getString("status"))) {
+                    all.add(bill("退款", amount, order.getString("paid_canceled_time"), order.getString("order_no"), 0));
+                }
             }
         }
-        for (int i = mine.size() - 1; i >= 0; i--) all.add(mine.get(i));
-        for (Object o : seed.getJSONArray("bills")) all.add((JSONObject) o);
+        Collections.reverse(all);
+        all.sort((a, b) -> b.getString("data").compareTo(a.getString("data")));
         return all;
     }
 
@@ -360,7 +364,7 @@ public class WalletRoutes implements Routes {
     }
 
     /** Credits the user's Alipay recharge orders that the Alipay stand-in answered paid. */
-    private void settle(JSONObject user) {
+    void settle(JSONObject user) {
         for (JSONObject order : orders.values()) {
             if (id(user).equals(order.getString("user_id")) && order.getString("url") != null
                     && com.alipay.sdk.app.b.wasPaid(order.getString("url"))) {

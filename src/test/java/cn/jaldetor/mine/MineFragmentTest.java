@@ -1,6 +1,10 @@
 package cn.jaldetor.mine;
 
 import static cn.jaldetor.mine.MineTestSupport.signIn;
+import static cn.jaldetor.order.confirm.CheckoutTestSupport.call;
+import static cn.jaldetor.order.confirm.CheckoutTestSupport.checkout;
+import static cn.jaldetor.order.confirm.CheckoutTestSupport.order;
+import static cn.jaldetor.order.confirm.CheckoutTestSupport.placeOrder;
 import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -12,6 +16,8 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,11 +33,14 @@ import cn.jaldetor.login.LoginActivity;
 import cn.jaldetor.manager.UserManager;
 import cn.jaldetor.mine.coupon.view.CouponActivity;
 import cn.jaldetor.mine.view.MineFragment;
+import cn.jaldetor.order.confirm.CheckoutTestSupport;
 import cn.jaldetor.order.myorder.view.MyOrderActivity;
+import cn.jaldetor.payment.WalletTestSupport;
+import cn.jaldetor.payment.recharge.view.MyBalanceActivity;
 import cn.jaldetor.server.ApiServer;
 import cn.jaldetor.util.FormatUtils;
 
-/** The Mine tab: the signed-in header and tiles from userinfo, the shortcuts, the logged-out entry, the guide. */
+/** The Mine tab: the signed-in header and the user's own tiles from userinfo, the shortcuts, the logged-out entry, the guide. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 
@@ -66,9 +75,10 @@ public class MineFragmentTest {
         waitFor(() -> "5张".equals(text(root, R.id.tv_mime_coupon)));
         assertEquals("小鲜", text(root, R.id.tv_nickname));
         assertEquals(View.GONE, root.findViewById(R.id.btn_login).getVisibility());
-        assertEquals(FormatUtils.formatYuan(12800) + "元", text(root, R.id.tv_mime_balance));
-        assertEquals("320分", text(root, R.id.tv_mime_integral));
-        assertEquals("1", text(root, R.id.iv_mine_pre_pay_count));
+        // a new user: the seeded opening balance, no points, no orders
+        assertEquals(FormatUtils.formatYuan(20000) + "元", text(root, R.id.tv_mime_balance));
+        assertEquals("0分", text(root, R.id.tv_mime_integral));
+        assertEquals(View.GONE, root.findViewById(R.id.iv_mine_pre_pay_count).getVisibility());
         assertEquals("充值送好礼，充得越多送得越多", text(root, R.id.tv_mine_recharge_title));
         assertEquals("邀请好友得20元优惠券", text(root, R.id.tv_mime_invite_title));
         assertEquals(2, ((RecyclerView) root.findViewById(R.id.rv_mine_recharges)).getAdapter().getItemCount());
@@ -106,5 +116,33 @@ public class MineFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(decor.findViewById(R.id.iv_mine_guide_img));
         assertEquals(false, UserManager.isShowMineGuide());
+    }
+
+    @Test
+    public void theFiguresAreTheUsersBalanceOrdersAndPoints() throws Exception {
+        UserManager.setShowMineGuide(false);
+        JSONObject user = WalletTestSupport.signIn(server, 20001, CheckoutTestSupport.PHONE);
+        placeOrder(server, "alipay", "H1001", 1);
+        placeOrder(server, "alipay", "H1001", 1);
+        checkout().orders.get(placeOrder(server, "alipay", "H1001", 1)).put("status", "SHIPPED");
+        checkout().orders.get(placeOrder(server, "alipay", "H1001", 2)).put("status", "FINISHED");
+        int paid = placeOrder(server, "mryx_pay", "H1001", 1);
+        JSONObject prepay = call(server, "/v1/pay/order/prepay?order_tid=" + order(user, paid).getString("order_no") + "&pay_type=mryx_pay", null);
+        JSONObject pay = new JSONObject();
+        pay.put("trade_order_no", prepay.getString("trade_order_no"));
+        pay.put("password", "123456");
+        assertEquals(0, call(server, "/v1/account/pay/pwd", pay).getIntValue("code"));
+
+        View root = open();
+        int balance = 20000 - 1490;
+        waitFor(() -> (FormatUtils.formatYuan(balance) + "元").equals(text(root, R.id.tv_mime_balance)));
+        assertEquals("2", text(root, R.id.iv_mine_pre_pay_count));
+        assertEquals("1", text(root, R.id.iv_mine_pre_shipping_count));
+        assertEquals("1", text(root, R.id.iv_mine_shipping_count));
+        // 19.80 of the signed-for order: 19 points
+        assertEquals("19分", text(root, R.id.tv_mime_integral));
+
+        MyBalanceActivity myBalance = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
+        waitFor(() -> text(myBalance.getWindow().getDecorView(), R.id.tv_my_balance).endsWith(FormatUtils.formatYuanRounded(balance)));
     }
 }

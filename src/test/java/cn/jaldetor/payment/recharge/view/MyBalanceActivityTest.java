@@ -1,14 +1,20 @@
 package cn.jaldetor.payment.recharge.view;
 
+import static cn.jaldetor.order.confirm.CheckoutTestSupport.call;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.checkout;
+import static cn.jaldetor.order.confirm.CheckoutTestSupport.order;
+import static cn.jaldetor.order.confirm.CheckoutTestSupport.placeOrder;
 import static cn.jaldetor.TestSupport.requests;
 import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,9 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.jaldetor.application.R;
 import cn.jaldetor.payment.WalletTestSupport;
+import cn.jaldetor.payment.recharge.bean.BillingAccount;
 import cn.jaldetor.server.ApiServer;
 
-/** The balance page: balance, store cards, bills paged, invite code. */
+/** The balance page: balance, store cards, the user's bills paged, invite code. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBalanceActivityTest {
 
@@ -43,7 +50,8 @@ public class MyBalanceActivityTest {
     @Test
     public void showsBalanceCardsAndBillsAndTakesAnInviteCode() throws Exception {
         MyBalanceActivity activity = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
-        waitFor(() -> requests(server, "/v1/recharge/bill/search") == 1 && activity.presenter.getBillingAccount().results.size() == 3);
+        waitFor(() -> requests(server, "/v1/recharge/bill/search") == 1 && activity.presenter.getBillingAccount().page_size == 20);
+        assertEquals(0, activity.presenter.getBillingAccount().results.size());
         assertEquals(20000, activity.presenter.getBalance().money);
         assertEquals(2, activity.presenter.getStoreList().size());
 
@@ -60,14 +68,14 @@ public class MyBalanceActivityTest {
         // the second page of bills is appended to the first (here: nothing more)
         activity.presenter.loadNextBillPage();
         waitFor(() -> requests(server, "/v1/recharge/bill/search") == 2);
-        assertEquals(3, activity.presenter.getBillingAccount().results.size());
+        assertEquals(0, activity.presenter.getBillingAccount().results.size());
 
         EditText code = (EditText) activity.findViewById(R.id.et_invite_code);
         code.setText("  ");
         activity.findViewById(R.id.btn_use_invite_code).performClick();
         code.setText("JD8888");
         activity.findViewById(R.id.btn_use_invite_code).performClick();
-        waitFor(() -> activity.presenter.getBillingAccount().results.size() == 4);
+        waitFor(() -> activity.presenter.getBillingAccount().results.size() == 1);
         assertEquals(1, requests(server, "/web20/user/useInviteCode"));
         assertEquals(21000, checkout().balanceOf(user));
         assertEquals(21000, activity.presenter.getBalance().money);
@@ -78,5 +86,41 @@ public class MyBalanceActivityTest {
         activity.findViewById(R.id.btn_use_invite_code).performClick();
         waitFor(() -> "您已使用过邀请码".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(21000, checkout().balanceOf(user));
+    }
+
+    private JSONObject payFromBalance(int id) throws Exception {
+        JSONObject prepay = call(server, "/v1/pay/order/prepay?order_tid=" + order(user, id).getString("order_no") + "&pay_type=mryx_pay", null);
+        JSONObject pay = new JSONObject();
+        pay.put("trade_order_no", prepay.getString("trade_order_no"));
+        pay.put("password", "123456");
+        assertEquals(0, call(server, "/v1/account/pay/pwd", pay).getIntValue("code"));
+        return order(user, id);
+    }
+
+    @Test
+    public void theBillsAreTheUsersOwnPaymentsAndRefundsWithTheirDates() throws Exception {
+        // another user's invite reward stays theirs
+        WalletTestSupport.signIn(server, 20002, "13900139000");
+        assertEquals(0, call(server, "/web20/user/useInviteCode?inviteCode=JD6666", null).getIntValue("code"));
+        user = WalletTestSupport.signIn(server, 20001, "13800138000");
+        JSONObject paid = payFromBalance(placeOrder(server, "mryx_pay", "H1001", 1));
+        JSONObject cancelled = payFromBalance(placeOrder(server, "mryx_pay", "H1001", 2));
+        assertEquals(0, call(server, "/v1/order/paid_cancel_order/" + cancelled.getIntValue("id"), new JSONObject()).getIntValue("code"));
+        cancelled = order(user, cancelled.getIntValue("id"));
+
+        MyBalanceActivity activity = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
+        waitFor(() -> activity.presenter.getBillingAccount().page_size == 20 && activity.presenter.getBalance() != null);
+        List<BillingAccount.ResultsEntity> bills = activity.presenter.getBillingAccount().results;
+        assertEquals(3, bills.size());
+        JSONObject[] orders = {cancelled, cancelled, paid};
+        String[] names = {"退款", "余额支付", "余额支付"};
+        String[] dates = {cancelled.getString("paid_canceled_time"), cancelled.getString("pay_time"), paid.getString("pay_time")};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(names[i], bills.get(i).change_type_name);
+            assertEquals(orders[i].getJSONObject("price_area").getIntValue("pay_price"), bills.get(i).amount);
+            assertEquals(dates[i], bills.get(i).data);
+            assertTrue(bills.get(i).data.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
+        }
+        assertEquals(20000 - 1490, activity.presenter.getBalance().money);
     }
 }
