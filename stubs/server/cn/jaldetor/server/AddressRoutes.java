@@ -117,7 +117,7 @@ public class AddressRoutes implements Routes {
         return false;
     }
 
-    private Object chromeView(ApiServer.Call call) {
+    Object chromeView(ApiServer.Call call) {
         String lat = call.param("lat");
         String lng = call.param("lng");
         if (isEmpty(lat) || isEmpty(lng)) return ApiServer.error(1, "缺少位置信息");

@@ -225,8 +225,8 @@ public class ApiServer {
         String type = "application/json; charset=utf-8";
         byte[] bytes = null;
         Route route = find(path);
-        // A PUT nothing else takes is a file upload to the storage route "/", if one is registered.
-        if (route == null && "PUT".equals(ex.getRequestMethod())) route = routes.get("/");
+        // A PUT nothing else takes is a file upload to the storage route "ufile/", if one is registered.
+        if (route == null && "PUT".equals(ex.getRequestMethod())) route = routes.get("/ufile/");
         if (route == null) {
             status = 404;
             out = error(404, "no such endpoint: " + path).toJSONString();

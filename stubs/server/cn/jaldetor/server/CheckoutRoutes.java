@@ -3,8 +3,11 @@
  * lines for the chosen address (sold-out or unknown products fail), offers the user's unused
  * coupons (from MineRoutes' wallet) and signs the result; a coupon change re-prices a signed
  * checkout; gen order checks address, stock, limits and coupon again, creates the order, marks the
- * coupon used and takes the lines out of the user's cart (CartRoutes). Verify, prepay and the
- * balance payment (pay password of WalletRoutes, balance from data/checkout.json per user) work on those orders;
+ * coupon used and takes the lines out of the user's cart (CartRoutes). Lines of a group-buy or
+ * presale event are at the event's price (the leader of a new group gets the owner discount off);
+ * the others take the cart's full reduction. An order to an address in the two-hour area
+ * (chrome/view's rule) carries chrome_info. Verify, prepay and the balance payment (pay password
+ * of WalletRoutes, balance from data/checkout.json per user) work on those orders;
  * third-party payments stay unpaid here (their SDK stand-ins answer unpaid). Order view shows an
  * order as the pay page and the red-packet share read it.
  */
@@ -83,13 +86,48 @@ public class CheckoutRoutes implements Routes {
         return product.getBooleanValue("sell_out") ? 0 : Integer.MAX_VALUE;
     }
 
-    private static JSONObject item(JSONObject product, int quantity) {
+    private static JSONObject item(JSONObject product, int quantity, JSONObject body) {
         JSONObject item = new JSONObject();
-        for (String key : new String[]{"sku", "name", "image", "unit", "price", "nationwide"}) {
+        for (String key : new String[]{"sku", "name", "image", "unit", "nationwide"}) {
             item.put(key, product.get(key));
         }
+        item.put("price", price(product, body));
         item.put("quantity", quantity);
         return item;
+    }
+
+    private static boolean inEvent(JSONObject product, JSONObject body) {
+        String event = product.getString("event_internal_id");
+        return event != null && event.equals(body.getString("event_internal_id"));
+    }
+
+    /** A line's unit price: its event's (group price, presale price) when the checkout comes from it. */
+    private static int price(JSONObject product, JSONObject body) {
+        if (!inEvent(product, body)) return product.getIntValue("price");
+        return product.getIntValue(product.containsKey("group_price") ? "group_price" : "vip_price");
+    }
+
+    /** The group-buy product whose event the checkout comes from, or null. */
+    private JSONObject groupBuy(JSONObject body) {
+        for (JSONObject p : area(CartRoutes.class).products.values()) {
+            if (p.containsKey("group_price") && inEvent(p, body)) return p;
+        }
+        return null;
+    }
+
+    /** The cart's full reduction (data/cart.json) that lines from the cart reach. */
+    private static int reduction(JSONObject body, int productsPrice) {
+        JSONObject rules = area(CartRoutes.class).rules;
+        boolean reached = !body.containsKey("event_internal_id") && productsPrice >= rules.getIntValue("reduction_from");
+        return reached ? rules.getIntValue("reduction") : 0;
+    }
+
+    /** Whether an address lies in the two-hour-delivery area, by chrome/view's rule on its lat_lng. */
+    private static boolean chrome(JSONObject address) {
+        String at = address.getString("lat_lng");
+        Object view = at == null ? null : area(AddressRoutes.class).chromeView(
+                new ApiServer.Call("GET", "", "lat=" + at.replace(",", "&lng="), null, null, ""));
+        return view instanceof JSONObject && ((JSONObject) view).getIntValue("is_chrome") == 1;
     }
 
     /** The user's unused coupons that a price of productsPrice can take ("满50元可用": from 50 yuan). */
@@ -110,7 +148,9 @@ public class CheckoutRoutes implements Routes {
         return null;
     }
 
-    private JSONObject priceArea(int productsPrice, int discount) {
+    private JSONObject priceArea(int productsPrice, JSONArray discounts) {
+        int discount = 0;
+        for (int i = 0; i < discounts.size(); i++) discount += discounts.getJSONObject(i).getIntValue("fee");
         JSONObject rules = area(CartRoutes.class).rules;
         int postFee = productsPrice == 0 || productsPrice >= rules.getIntValue("free_post_fee_from") ? 0 : rules.getIntValue("post_fee");
         JSONObject price = new JSONObject();
@@ -124,15 +164,20 @@ public class CheckoutRoutes implements Routes {
         return price;
     }
 
-    private static JSONArray discounts(JSONObject coupon) {
+    /** The price area's discounts: the cart's full reduction, the group leader's, the coupon. */
+    private static JSONArray discounts(int reduction, int leader, JSONObject coupon) {
         JSONArray list = new JSONArray();
-        if (coupon != null) {
-            JSONObject row = new JSONObject();
-            row.put("fee", coupon.getIntValue("preferential_price"));
-            row.put("discount_reason", coupon.getString("voucher_name"));
-            list.add(row);
-        }
+        if (reduction > 0) list.add(discount(reduction, area(CartRoutes.class).rules.getString("reduction_reason")));
+        if (leader > 0) list.add(discount(leader, "团长再减"));
+        if (coupon != null) list.add(discount(coupon.getIntValue("preferential_price"), coupon.getString("voucher_name")));
         return list;
+    }
+
+    private static JSONObject discount(int fee, String reason) {
+        JSONObject row = new JSONObject();
+        row.put("fee", fee);
+        row.put("discount_reason", reason);
+        return row;
     }
 
     private Object prepare(JSONObject user, JSONObject body) {
@@ -148,10 +193,12 @@ public class CheckoutRoutes implements Routes {
             if (product == null) continue;
             int quantity = line.getIntValue("quantity");
             boolean ok = served && stock(product) >= quantity;
-            (ok ? success : failed).add(item(product, quantity));
-            if (ok) productsPrice += product.getIntValue("price") * quantity;
+            JSONObject item = item(product, quantity, body);
+            (ok ? success : failed).add(item);
+            if (ok) productsPrice += item.getIntValue("price") * quantity;
         }
-        JSONArray usable = coupons(user, productsPrice);
+        // A group order takes no coupon (the page shows none for it).
+        JSONArray usable = groupBuy(body) != null ? new JSONArray() : coupons(user, productsPrice);
         int best = -1;
         for (int i = 0; i < usable.size(); i++) {
             if (best < 0 || usable.getJSONObject(i).getIntValue("preferential_price")
@@ -162,13 +209,16 @@ public class CheckoutRoutes implements Routes {
         JSONObject signed = new JSONObject();
         signed.put("user_id", user.getString("user_id"));
         signed.put("products_price", productsPrice);
+        int reduction = reduction(body, productsPrice);
+        signed.put("reduction", reduction);
         signs.put(sign, signed);
 
         JSONObject reply = ApiServer.ok();
         reply.put("success", success);
         reply.put("failed", failed);
-        reply.put("price_area", priceArea(productsPrice, coupon == null ? 0 : coupon.getIntValue("preferential_price")));
-        reply.put("discount_list", discounts(coupon));
+        JSONArray discounts = discounts(reduction, 0, coupon);
+        reply.put("price_area", priceArea(productsPrice, discounts));
+        reply.put("discount_list", discounts);
         JSONObject couponBox = new JSONObject();
         couponBox.put("datas", usable);
         couponBox.put("use_index", best);
@@ -199,8 +249,9 @@ public class CheckoutRoutes implements Routes {
         JSONObject coupon = id == null || id.isEmpty() ? null : coupon(user, id, productsPrice);
         if (id != null && !id.isEmpty() && coupon == null) return ApiServer.error(2, "该优惠券不可用");
         JSONObject reply = ApiServer.ok();
-        reply.putAll(priceArea(productsPrice, coupon == null ? 0 : coupon.getIntValue("preferential_price")));
-        reply.put("discount_list", discounts(coupon));
+        JSONArray discounts = discounts(signed.getIntValue("reduction"), 0, coupon);
+        reply.putAll(priceArea(productsPrice, discounts));
+        reply.put("discount_list", discounts);
         return reply;
     }
 
@@ -222,8 +273,8 @@ public class CheckoutRoutes implements Routes {
             }
             int limit = product.getIntValue("product_limit");
             if (limit > 0 && quantity > limit) return ApiServer.error(210001, product.getString("name") + "限购" + limit + "件");
-            items.add(item(product, quantity));
-            productsPrice += product.getIntValue("price") * quantity;
+            items.add(item(product, quantity, body));
+            productsPrice += price(product, body) * quantity;
         }
         if (items.isEmpty()) return ApiServer.error(4, "商品已失效，请重新下单");
         String couponId = body.getString("coupon_id");
@@ -232,8 +283,11 @@ public class CheckoutRoutes implements Routes {
             coupon = coupon(user, couponId, productsPrice);
             if (coupon == null) return ApiServer.error(5, "该优惠券不可用");
         }
-        JSONObject price = priceArea(productsPrice, coupon == null ? 0 : coupon.getIntValue("preferential_price"));
         String group = body.getString("group_internal_id");
+        JSONObject groupBuy = groupBuy(body);
+        int leader = groupBuy != null && group == null ? groupBuy.getIntValue("owner_discount_price") : 0;
+        JSONArray discounts = discounts(reduction(body, productsPrice), leader, coupon);
+        JSONObject price = priceArea(productsPrice, discounts);
 
         int id = nextId.getAndIncrement();
         JSONObject order = new JSONObject();
@@ -241,13 +295,14 @@ public class CheckoutRoutes implements Routes {
         order.put("user_id", user.getString("user_id"));
         order.put("order_no", "J" + (100000000 + id));
         order.put("status", "PENDING");
-        order.put("order_type", group != null ? 2 : body.containsKey("event_internal_id") ? 1 : 0);
+        order.put("created_time", OrderRoutes.now());
+        order.put("order_type", group != null || groupBuy != null ? 2 : body.containsKey("event_internal_id") ? 1 : 0);
         order.put("group_internal_id", group);
         order.put("pay_type", payType);
         order.put("balance_type", body.getIntValue("balance_type"));
         order.put("order_items", items);
         order.put("price_area", price);
-        order.put("discount_list", discounts(coupon));
+        order.put("discount_list", discounts);
         order.put("coupon", coupon == null ? "" : coupon.getString("voucher_name"));
         order.put("otd", body.getJSONObject("otd"));
         for (String key : new String[]{"province", "city", "area", "name", "phone_number"}) {
@@ -255,6 +310,8 @@ public class CheckoutRoutes implements Routes {
         }
         order.put("receiver_address", address.getString("address_detail"));
         order.put("can_cancel", 1);
+        if (chrome(address)) order.put("chrome_info", seed.getJSONObject("chrome_info"));
+        order.put("is_chrome", order.containsKey("chrome_info") ? 1 : 0);
         order.put("red_packet_share", seed.getJSONObject("red_packet_share"));
         orders.put(id, order);
         if (coupon != null) coupon.put("status", 1);
@@ -338,9 +395,11 @@ public class CheckoutRoutes implements Routes {
             if (balance < amount) return ApiServer.error(3, "余额不足");
             balances.put(user.getString("user_id"), balance - amount);
         }
-        order.put("status", "PAID");
         order.put("pay_type", "mryx_pay");
         order.put("can_cancel", 0);
+        order.put("pay_time", OrderRoutes.now());
+        order.put("trade_no", call.param("trade_order_no"));
+        area(OrderRoutes.class).setStatus(order, "PAID");
         trades.remove(call.param("trade_order_no"));
         return ApiServer.ok();
     }

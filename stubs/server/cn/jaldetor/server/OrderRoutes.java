@@ -3,16 +3,18 @@
  * refuse, and refunds. It works on the orders that CheckoutRoutes' gen order created (newest first,
  * 0-based pages of data/orders.json's page_size, filtered by the list's status tab). The order view
  * is CheckoutRoutes' view plus the cancel/decline reasons and refund flags. The trace follows the
- * order's status. Cancel is allowed for PAID orders that may be cancelled (the balance is paid back);
- * refuse for SHIPPED ones. Refunds: one line per order item of a FINISHED order; upload tokens are
- * issued per file name, the storage (PUT /{fileName} with the token) keeps files in memory, and a
- * commit whose images were not all stored is refused.
+ * order's status. A two-hour order counts its delivery_time down from pay_time and, once shipped,
+ * names its courier (data/orders.json). Cancel is allowed for PAID orders that may be cancelled
+ * (the balance is paid back); refuse for SHIPPED ones. Refunds: one line per order item of a
+ * FINISHED order; upload tokens are issued per file name, the storage (PUT /{fileName} with the
+ * token) keeps files in memory, and a commit whose images were not all stored is refused.
  */
 package cn.jaldetor.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -23,6 +25,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class OrderRoutes implements Routes {
+
+    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
 
     /** Upload token -> file name it allows. */
     final Map<String, String> tokens = new ConcurrentHashMap<>();
@@ -48,7 +52,7 @@ public class OrderRoutes implements Routes {
         server.route("refund/upload_token", call -> uploadToken(server.loggedIn(call), call.json));
         server.route("refund/commit", call -> commit(server.loggedIn(call), call.json));
         server.route("refund/progress_detail/", call -> progress(server.loggedIn(call), call));
-        server.route("/", call -> store(call));
+        server.route("ufile/", call -> store(call));
     }
 
     private static CheckoutRoutes checkout() {
@@ -63,8 +67,18 @@ public class OrderRoutes implements Routes {
         return order != null && order.getString("user_id").equals(user.getString("user_id")) ? order : null;
     }
 
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
+    static String now() {
+        return new SimpleDateFormat(TIME, Locale.CHINA).format(new Date());
+    }
+
+    /** A two-hour order's time left to deliver (chrome_info.over_time): delivery_time from pay_time on. */
+    private static void countDown(JSONObject order) {
+        String paid = order.getString("pay_time");
+        if (order.getJSONObject("chrome_info") == null || paid == null) return;
+        JSONObject chrome = (JSONObject) order.getJSONObject("chrome_info").clone();
+        long since = System.currentTimeMillis() - new SimpleDateFormat(TIME, Locale.CHINA).parse(paid, new ParsePosition(0)).getTime();
+        chrome.put("over_time", Math.max(0, chrome.getIntValue("delivery_time") - (int) (since / 1000)));
+        order.put("chrome_info", chrome);
     }
 
     /** The list tabs: 0 all, 1 to pay, 2 to ship, 3 shipping, 4 after-sale. */
@@ -91,6 +105,7 @@ public class OrderRoutes implements Routes {
         for (int i = page * size; i < mine.size() && i < (page + 1) * size; i++) {
             JSONObject o = (JSONObject) mine.get(i).clone();
             o.remove("user_id");
+            countDown(o);
             results.add(o);
         }
         JSONObject reply = ApiServer.ok();
@@ -115,6 +130,7 @@ public class OrderRoutes implements Routes {
         detail.put("ever_refunded", !refundsOf(order).isEmpty());
         detail.put("refund_expire", false);
         detail.put("if_decline_reason", order.containsKey("declined_reason"));
+        countDown(detail);
         return detail;
     }
 
@@ -144,6 +160,7 @@ public class OrderRoutes implements Routes {
         if (seed.getJSONObject("trace").containsKey(status)) log.add(step(status));
         order.put("status", status);
         if ("SHIPPED".equals(status)) order.put("shipped_time", now());
+        if ("SHIPPED".equals(status) && order.getIntValue("is_chrome") == 1) order.put("courier_info", seed.getJSONObject("courier"));
         if ("FINISHED".equals(status)) order.put("sign_time", now());
     }
 
@@ -323,7 +340,7 @@ public class OrderRoutes implements Routes {
         detail.put("item_images", refund.get("item_images"));
         detail.put("customer_msg", refund.get("customer_msg"));
         detail.put("refund_payment", payments(line) * refundSeed().getJSONObject("ratios").getIntValue(refund.getString("broken_degree")) / 100);
-        detail.put("broken_label", refund.getString("broken_degree"));
+        detail.put("broken_label", refundSeed().getJSONObject("labels").getString(refund.getString("broken_degree")));
         detail.put("item_detail", item);
         JSONObject step = new JSONObject();
         step.put("time", refund.getString("time"));

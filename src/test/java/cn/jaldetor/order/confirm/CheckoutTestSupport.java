@@ -69,6 +69,11 @@ public final class CheckoutTestSupport {
 
     /** Orders quantity x sku to address 1 with the given pay type; returns the order id. */
     public static int placeOrder(ApiServer server, String payType, String sku, int quantity) throws Exception {
+        return placeOrder(server, payType, sku, quantity, null);
+    }
+
+    /** The same, from an event (event_internal_id) unless that is null. */
+    public static int placeOrder(ApiServer server, String payType, String sku, int quantity, String event) throws Exception {
         call(server, "/v1/customer/address/list", null);
         JSONObject line = new JSONObject();
         line.put("sku", sku);
@@ -79,6 +84,7 @@ public final class CheckoutTestSupport {
         body.put("coupon_id", "-1");
         body.put("products", java.util.Collections.singletonList(line));
         body.put("otd", new JSONObject());
+        if (event != null) body.put("event_internal_id", event);
         return call(server, "/v2/checkout/gen/order", body).getIntValue("id");
     }
 }

@@ -41,6 +41,7 @@ import cn.jaldetor.order.confirm.event.PrepareEvent;
 import cn.jaldetor.order.confirm.view.OrderConfirmActivity;
 import cn.jaldetor.order.pay.view.OrderPayActivity;
 import cn.jaldetor.server.ApiServer;
+import cn.jaldetor.server.AuthRoutes;
 import cn.jaldetor.server.CartRoutes;
 import cn.jaldetor.server.Routes;
 
@@ -84,7 +85,10 @@ public class OrderConfirmActivityTest {
     }
 
     private OrderConfirmActivity open(String lines) {
-        Intent intent = new Intent().putExtra("SHOPPING_CART_SKIP_TO", lines);
+        return open(new Intent().putExtra("SHOPPING_CART_SKIP_TO", lines));
+    }
+
+    private OrderConfirmActivity open(Intent intent) {
         controller = Robolectric.buildActivity(OrderConfirmActivity.class, intent.setClass(
                 RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)).setup();
         return controller.get();
@@ -146,6 +150,32 @@ public class OrderConfirmActivityTest {
 
         shadowOf(activity).receiveResult(pay.intent, Activity.RESULT_OK, null);
         assertTrue(activity.isFinishing());
+        // the order's event report reaches the events sink
+        waitFor(() -> auth().events.stream().anyMatch(e -> "submit_order".equals(e.getString("lable"))));
+    }
+
+    private static AuthRoutes auth() {
+        for (Routes r : Routes.ALL) {
+            if (r instanceof AuthRoutes) return (AuthRoutes) r;
+        }
+        throw new IllegalStateException();
+    }
+
+    @Test
+    public void aPresaleIsAtItsOwnPriceAndCartLinesGetThePromotion() throws Exception {
+        OrderConfirmActivity presale = open(new Intent().putExtra("SHOPPING_CART_SKIP_TO", "[{\"sku\":\"HS02\",\"quantity\":1}]")
+                .putExtra("order_type", 1).putExtra("event_id", "EV-HS02"));
+        pickAddress(presale, 1);
+        waitFor(() -> text(presale, R.id.ptv_all_price).contains("299"));
+        controller.pause().stop().destroy();
+
+        // 129.00 reaches the cart's 满99元减10元, listed before the coupon
+        serverCart().put("H1002", 1);
+        OrderConfirmActivity cart = open("[{\"sku\":\"H1002\",\"quantity\":1}]");
+        pickAddress(cart, 1);
+        android.view.ViewGroup discounts = (android.view.ViewGroup) cart.findViewById(R.id.ll_discount_box);
+        waitFor(() -> discounts.getChildCount() == 2);
+        assertEquals("满99元减10元", ((TextView) discounts.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

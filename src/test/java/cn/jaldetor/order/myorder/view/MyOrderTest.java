@@ -1,5 +1,6 @@
 package cn.jaldetor.order.myorder.view;
 
+import static cn.jaldetor.order.confirm.CheckoutTestSupport.call;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.checkout;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.order;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.placeOrder;
@@ -141,6 +142,35 @@ public class MyOrderTest {
                 ((TextView) trace.getChildAt(0).findViewById(R.id.tv_logistics_process)).getText().toString());
     }
 
+    @Test
+    public void aBalancePaidTwoHourOrderShowsItsTimesTraceAndCountdown() throws Exception {
+        int id = placeOrder(server, "mryx_pay", "H1001", 1);
+        JSONObject prepay = call(server, "/v1/pay/order/prepay?order_tid=" + order(user, id).getString("order_no")
+                + "&pay_type=mryx_pay", null);
+        JSONObject pay = new JSONObject();
+        pay.put("trade_order_no", prepay.getString("trade_order_no"));
+        pay.put("password", "123456");
+        assertEquals(0, call(server, "/v1/account/pay/pwd", pay).getIntValue("code"));
+
+        OrderDetailActivity detail = openDetail(id);
+        LinearLayout trace = (LinearLayout) detail.findViewById(R.id.logistics_linear_layout);
+        waitFor(() -> trace.getChildCount() == 1);
+        assertEquals("订单已支付，等待仓库发货",
+                ((TextView) trace.getChildAt(0).findViewById(R.id.tv_logistics_process)).getText().toString());
+        assertEquals(prepay.getString("trade_order_no"), text(detail, R.id.tv_trade_no));
+        assertEquals(order(user, id).getString("created_time"), text(detail, R.id.tv_order_create_time));
+        assertEquals(order(user, id).getString("pay_time"), text(detail, R.id.tv_pay_time));
+        controller.pause().stop().destroy();
+
+        MyOrderActivity activity = openList(0);
+        waitFor(() -> activity.presenter.getOrders().size() == 1);
+        LoadMoreListView list = (LoadMoreListView) activity.findViewById(R.id.lv_my_order);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(order(user, id).getString("created_time"),
+                ((TextView) row.findViewById(R.id.tv_order_count_down_date)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_order_count_down).getVisibility());
+    }
+
     private static void pickMenu(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         LinearLayout items = (LinearLayout) dialog.findViewById(R.id.ll_center_menu_items);
@@ -152,6 +182,8 @@ public class MyOrderTest {
     @Test
     public void cancelWithAReasonAndRefuseWithAReason() throws Exception {
         int id = placeOrder(server, "alipay", "H1001", 1);
+        // a next-day order: a paid two-hour one is not offered to cancel
+        checkout().orders.get(id).put("is_chrome", 0);
         orders().setStatus(checkout().orders.get(id), "PAID");
         OrderDetailActivity activity = openDetail(id);
         waitFor(() -> activity.findViewById(R.id.ll_apply_service_area).getVisibility() == View.VISIBLE);

@@ -16,7 +16,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -34,6 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import cn.jaldetor.application.R;
+import cn.jaldetor.groupon.view.GrouponDetailActivity;
+import cn.jaldetor.groupon.view.GrouponFragment;
 import cn.jaldetor.home.view.InviteFriendActivity;
 import cn.jaldetor.server.ApiServer;
 
@@ -85,6 +91,33 @@ public class OrderPayActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void payingAnOrderThatOpensAGroupShowsTheNewGroupInMyGroups() throws Exception {
+        int id = placeOrder(server, "mryx_pay", "G2001", 1, "E201");
+        OrderPayActivity activity = open(id);
+        waitFor(() -> passwordInput() != null);
+        passwordInput().setText("123456");
+        waitFor(() -> activity.uploadDialog != null);
+        // the group price 69.00 less the leader's 5.00
+        assertEquals(20000 - 6400, checkout().balanceOf(user));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        Intent group = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GrouponDetailActivity.class.getName(), group.getComponent().getClassName());
+        GrouponDetailActivity opened = Robolectric.buildActivity(GrouponDetailActivity.class, group).setup().get();
+        waitFor(() -> "邀请好友参团".equals(((TextView) opened.findViewById(R.id.tv_add_to_shopping_cart)).getText().toString()));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new GrouponFragment()).commitNow();
+        waitFor(() -> host.findViewById(R.id.lv_groupons) != null);
+        ((ViewPager) host.findViewById(R.id.vp_product_content)).setCurrentItem(2);
+        waitFor(() -> host.findViewById(R.id.lv_my_order) != null && myGroups(host) == 1);
+    }
+
+    private static int myGroups(FragmentActivity host) {
+        ListView list = (ListView) host.findViewById(R.id.lv_my_order);
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     @Test

@@ -183,6 +183,7 @@ public class RefundTest {
         LinearLayout steps = (LinearLayout) activity.findViewById(R.id.ll_refund_progress);
         waitFor(() -> steps.getChildCount() == 1);
         assertEquals("少了一盒", ((TextView) activity.findViewById(R.id.tv_refund_issue_detail)).getText().toString());
+        assertEquals("全部", ((TextView) activity.findViewById(R.id.tv_refund_issue_ratio)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.btn_refund_again).getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
