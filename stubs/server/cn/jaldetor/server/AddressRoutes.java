@@ -3,9 +3,10 @@
  * address book (seeded per phone in data/address.json) that add, update and delete change and the
  * list shows; the region tree, the supported cities and the delivery stations come from the seed.
  * The delivery check answers from the stations: within a station's radius is fast delivery, within
- * the service radius of one is next-day delivery, farther is 1006 (not served). It also stands in
- * for the map service's place search and suggestions, which can't be had: they answer from the
- * seed's places, matched on the keyword and ordered by distance.
+ * the service radius of one is next-day delivery, farther is 1006 (not served). Without coordinates
+ * it answers for the chosen city (city_code): the city's delivery at its station, next-day where it
+ * has none. It also stands in for the map service's place search and suggestions, which can't be
+ * had: they answer from the seed's places, matched on the keyword and ordered by distance.
  */
 package cn.jaldetor.server;
 
@@ -104,23 +105,27 @@ public class AddressRoutes implements Routes {
         String detail = body.getString("address_detail");
         address.put("address_detail", isEmpty(detail) ? nonNull(body.getString("address_1")) + nonNull(body.getString("address_2")) : detail);
         address.put("default", body.getBooleanValue("default"));
-        address.put("is_open", servedCity(city) ? 1 : 0);
+        address.put("is_open", servedCity(city) != null ? 1 : 0);
         return null;
     }
 
-    private boolean servedCity(String cityCode) {
+    /** The supported city of this code, or null. */
+    private JSONObject servedCity(String cityCode) {
         for (Object group : seed.getJSONArray("cities")) {
             for (Object city : ((JSONObject) group).getJSONArray("areas")) {
-                if (((JSONObject) city).getString("area_code").equals(cityCode)) return true;
+                if (((JSONObject) city).getString("area_code").equals(cityCode)) return (JSONObject) city;
             }
         }
-        return false;
+        return null;
     }
 
     private Object chromeView(ApiServer.Call call) {
         String lat = call.param("lat");
         String lng = call.param("lng");
-        if (isEmpty(lat) || isEmpty(lng)) return ApiServer.error(1, "缺少位置信息");
+        String cityCode = call.param("city_code");
+        if (isEmpty(lat) || isEmpty(lng)) {
+            return isEmpty(cityCode) ? ApiServer.error(1, "缺少位置信息") : cityView(cityCode);
+        }
         JSONObject nearest = null;
         double nearestKm = Double.MAX_VALUE;
         for (Object o : seed.getJSONArray("stations")) {
@@ -135,10 +140,26 @@ public class AddressRoutes implements Routes {
         if (nearest == null || nearestKm > seed.getDoubleValue("service_radius_km")) {
             return ApiServer.error(1006, "当前地址不在配送范围，请选择城市");
         }
-        boolean chrome = nearestKm < nearest.getDoubleValue("radius_km");
+        return delivery(nearestKm < nearest.getDoubleValue("radius_km"), nearest.getString("station_code"));
+    }
+
+    /** A chosen city without coordinates: the delivery the city has at its station, next-day where it has none. */
+    private Object cityView(String cityCode) {
+        JSONObject city = servedCity(cityCode);
+        if (city == null) return ApiServer.error(1006, "当前城市不在配送范围，请选择城市");
+        for (Object o : seed.getJSONArray("stations")) {
+            JSONObject station = (JSONObject) o;
+            if (cityCode.equals(station.getString("city_code"))) {
+                return delivery(city.getIntValue("is_chrome_city") == 1, station.getString("station_code"));
+            }
+        }
+        return delivery(false, "");
+    }
+
+    private static JSONObject delivery(boolean chrome, String stationCode) {
         JSONObject o = ApiServer.ok();
         o.put("is_chrome", chrome ? 1 : 0);
-        o.put("station_code", nearest.getString("station_code"));
+        o.put("station_code", stationCode);
         o.put("warning_msg", chrome ? "您的地址支持2小时送达" : "您的地址仅支持次日送达");
         return o;
     }

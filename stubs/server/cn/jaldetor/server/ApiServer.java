@@ -180,11 +180,15 @@ public class ApiServer {
         return phone == null ? null : users.get(phone);
     }
 
-    /** Reads a seed file of stubs/server/data (the folder can be moved with -Djaldetor.seed). */
+    /** The folder of the seed files: stubs/server/data (it can be moved with -Djaldetor.seed). */
+    static Path seedDir() {
+        return Paths.get(System.getProperty("jaldetor.seed", "stubs/server/data"));
+    }
+
+    /** Reads a seed file of seedDir(). */
     public static Object seed(String name) {
-        Path dir = Paths.get(System.getProperty("jaldetor.seed", "stubs/server/data"));
         try {
-            return JSON.parse(new String(Files.readAllBytes(dir.resolve(name)), StandardCharsets.UTF_8));
+            return JSON.parse(new String(Files.readAllBytes(seedDir().resolve(name)), StandardCharsets.UTF_8));
         } catch (IOException e) {
             throw new IllegalStateException("seed file " + name, e);
         }

@@ -20,5 +20,6 @@ public interface Routes {
             new OrderRoutes(),
             new GrouponRoutes(),
             new MainRoutes(),
+            new PictureRoutes(),
     };
 }

@@ -344,7 +344,8 @@ public class AppAddressManager extends BasePresenter implements TencentLocationL
         HttpClient.request(this,
                 url,
                 null,
-                HttpClient.buildParams("lat", AppAddressManager.getAddressId(), "lng", AppAddressManager.getAddressText()), new ChromeInfoCallback(this));
+                HttpClient.buildParams("lat", AppAddressManager.getAddressId(), "lng", AppAddressManager.getAddressText(),
+                        "city_code", AppAddressManager.getCityCode()), new ChromeInfoCallback(this));
     }
 
     @Subscribe

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import de.greenrobot.event.EventBus;
@@ -82,6 +83,13 @@ public class GrouponDetailActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog voucher = ShadowDialog.getLatestDialog();
         assertEquals("恭喜获得会员新人券", ((TextView) voucher.findViewById(R.id.tv_groupon_dialog_title)).getText().toString());
+    }
+
+    @Test
+    public void showsTheDescriptionLines() throws Exception {
+        ViewGroup lines = (ViewGroup) open(started(false, "G2001", "")).findViewById(R.id.ll_product_description_container);
+        assertEquals(2, lines.getChildCount());
+        assertEquals("冷链到家，坏果包赔", ((TextView) lines.getChildAt(1)).getText().toString());
     }
 
     /** By group id: join a running group -> checkout with the group; after paying, the user is in it. */

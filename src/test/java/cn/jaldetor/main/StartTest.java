@@ -2,8 +2,10 @@ package cn.jaldetor.main;
 
 import static cn.jaldetor.TestSupport.waitFor;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,7 +111,10 @@ public class StartTest {
             return ad[0] != null;
         });
         AdShowActivity show = Robolectric.buildActivity(AdShowActivity.class, ad[0]).setup().get();
-        show.findViewById(R.id.iv_ad_image).performClick();
+        ImageView image = (ImageView) show.findViewById(R.id.iv_ad_image);
+        waitFor(() -> image.getDrawable() instanceof BitmapDrawable);
+        assertEquals(64, ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth());
+        image.performClick();
         Intent page = shadowOf(show).getNextStartedActivity();
         assertEquals(JaldeTorEventActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getExtras().toString().contains("https://m.grocery.example/event/fruit-week"));

@@ -5,11 +5,13 @@ import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -18,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.jaldetor.application.R;
 import cn.jaldetor.home.adapter.FragmentPagerItemAdapter;
@@ -101,5 +105,19 @@ public class HomeFragmentTest {
         server = ApiServer.start();
         root.findViewById(R.id.tv_refresh).performClick();
         waitFor(() -> pager().getAdapter() != null && pager().getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void aCityPickedAfterTheLocateFailureGivesItsDelivery() throws Exception {
+        open();
+        AppAddressManager.getInstance().postNoAddressEvent(false, "");
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_left).performClick();
+        ShadowActivity shadow = shadowOf(home.getActivity());
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, 1,
+                new Intent().putExtra("city_name", "北京").putExtra("city_code", "110100"));
+        waitFor(AppAddressManager::isAddressReady);
+        assertEquals("北京", ((TextView) root.findViewById(R.id.tv_title_bar_chrome_address)).getText().toString());
+        assertEquals(R.drawable.ic_chrome_flag, shadowOf(((ImageView) root.findViewById(R.id.iv_title_bar_delivery_logo)).getDrawable()).getCreatedFromResId());
     }
 }

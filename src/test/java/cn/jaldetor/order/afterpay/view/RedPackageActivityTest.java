@@ -6,6 +6,7 @@ import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +48,8 @@ public class RedPackageActivityTest {
         RedPackageActivity activity = controller.get();
         waitFor(() -> activity.model.getShareInfo() != null);
         assertEquals("送你一个生鲜红包", activity.model.getShareInfo().title);
+        waitFor(() -> activity.bgImageView.getDrawable() instanceof BitmapDrawable);
+        assertEquals(64, ((BitmapDrawable) activity.bgImageView.getDrawable()).getBitmap().getWidth());
 
         waitFor(() -> activity.model.getShareImageUrl() != null);
         activity.findViewById(R.id.v_share_wechat_moments).performClick();
