@@ -262,20 +262,21 @@ public class CartStore {
     }
 
     /**
-     * 购物车提示: the number of pieces among the active lines, and the price and member price of
-     * the checked ones (member price falls back to the price where a line has none).
+     * 购物车提示: the number of pieces among the active lines, and the price of the checked ones and
+     * what they cost this user: a member pays a line's member price where it has one, as the cart page.
      */
     public static ShoppingCartNotice getNotice() {
         int count = 0;
         int price = 0;
         int vipPrice = 0;
+        boolean member = GlobalDataManager.getInstance().getLevel() > 0;
         List<ShoppingCartActive> actives = findAll(ShoppingCartActive.class);
         if (actives != null) {
             for (ShoppingCartActive cart : actives) {
                 count += cart.getQuantity();
                 if (cart.isChecked()) {
                     price += cart.getPrice() * cart.getQuantity();
-                    vipPrice += (cart.getVip_price() > 0 ? cart.getVip_price() : cart.getPrice()) * cart.getQuantity();
+                    vipPrice += (member && cart.getVip_price() > 0 ? cart.getVip_price() : cart.getPrice()) * cart.getQuantity();
                 }
             }
         }

@@ -10,11 +10,14 @@ import cn.jaldetor.home.bean.JaldeTorProduct;
 import cn.jaldetor.home.bean.ProductDetail;
 import cn.jaldetor.home.view.JaldeTorEventActivity;
 import cn.jaldetor.main.bean.AdBean;
+import cn.jaldetor.manager.CartStore;
 import cn.jaldetor.manager.GlobalDataManager;
 import cn.jaldetor.manager.ThirdAnalysisManager;
 import cn.jaldetor.shoppingcart.bean.ShoppingCart;
 import cn.jaldetor.shoppingcart.bean.ShoppingCartActive;
 import cn.jaldetor.shoppingcart.bean.ShoppingCartInActive;
+import cn.jaldetor.shoppingcart.event.CartNoticeEvent;
+import de.greenrobot.event.EventBus;
 
 /**
  * 购买限制检查, and the helpers around buying: the user's member level, cart items built from
@@ -60,9 +63,12 @@ public class BuyLimitChecker {
         return check(GlobalDataManager.getInstance().getLevel(), permission, null, 0, 0, false, 0);
     }
 
-    /** 会员等级, as the server last reported it; check reads it back. */
+    /** 会员等级, as the server last reported it; check reads it back. A change reprices the cart notice. */
     public static void setMemberLevel(int level) {
-        GlobalDataManager.getInstance().setLevel(level);
+        if (level != GlobalDataManager.getInstance().getLevel()) {
+            GlobalDataManager.getInstance().setLevel(level);
+            EventBus.getDefault().post(new CartNoticeEvent(-1, CartStore.getNotice(), -1));
+        }
     }
 
     /** A cart item of a list product, with quantity count; limits as CartItemParser takes them. */

@@ -22,9 +22,15 @@ import cn.jaldetor.login.LoginActivity;
 import cn.jaldetor.main.bean.SwitchTabSignal;
 import cn.jaldetor.main.view.MainActivity;
 import cn.jaldetor.main.view.SplashActivity;
+import cn.jaldetor.manager.AppAddressManager;
+import cn.jaldetor.manager.CartStore;
+import cn.jaldetor.manager.UserManager;
 import cn.jaldetor.mine.view.MineFragment;
 import cn.jaldetor.nationwide.view.NationWideFragment;
 import cn.jaldetor.server.ApiServer;
+import cn.jaldetor.shoppingcart.bean.ShoppingCart;
+import cn.jaldetor.shoppingcart.bean.ShoppingCartActive;
+import cn.jaldetor.shoppingcart.interactor.CartInteractorTest;
 import cn.jaldetor.shoppingcart.view.ShoppingCartFragment;
 import cn.jaldetor.support.dialog.GrouponDialog;
 import cn.jaldetor.vip.view.VIPFragment;
@@ -50,6 +56,7 @@ public class MainScreenTest {
 
     @After
     public void tearDown() {
+        UserManager.logout();
         server.stop();
     }
 
@@ -134,5 +141,39 @@ public class MainScreenTest {
             login = shadowOf(activity).getNextStartedActivity();
         }
         assertTrue("login not opened", login != null);
+    }
+
+    private static String cartTabPrice(MainActivity activity) {
+        ViewGroup bar = (ViewGroup) activity.findViewById(R.id.cv_main_bottom_tab_layout);
+        return ((android.widget.TextView) bar.getChildAt(3).findViewById(R.id.tv_bottom_tab_price)).getText().toString();
+    }
+
+    /** The cart tab shows the total, and so does the cart page it opens. */
+    private static void cartTabAndPageShow(MainActivity activity, String total) throws Exception {
+        waitFor(() -> total.equals(cartTabPrice(activity)));
+        ((ViewGroup) activity.findViewById(R.id.cv_main_bottom_tab_layout)).getChildAt(3).performClick();
+        waitFor(() -> {
+            android.widget.TextView page = (android.widget.TextView) activity.findViewById(R.id.ptr_products_price);
+            return page != null && total.contentEquals(page.getText());
+        });
+        assertEquals(total, cartTabPrice(activity));
+    }
+
+    @Test
+    public void theCartTabPricesTheCheckedLinesAsTheCartPageDoes() throws Exception {
+        AppAddressManager.saveLocalAddress("110100", "110105", "朝阳区", "", "");
+        AppAddressManager.getInstance().postAddressEvent(true, "110105");
+        // spinach has no member price, the cherries' is 99 instead of 129
+        CartStore.saveCart(CartInteractorTest.item(new ShoppingCartActive(), "H1001", 990, 2));
+        ShoppingCart cherries = CartInteractorTest.item(new ShoppingCartActive(), "H1002", 12900, 2);
+        cherries.setVip_price(9900);
+        CartStore.saveCart(cherries);
+        cartTabAndPageShow(main(new Intent()), "¥277.8");
+
+        // a member's start: the member level comes with the home channel, after the cart
+        CartInteractorTest.login(server);
+        server.users.values().forEach(user -> user.put("member_level", 1));
+        StartTest.freshHome();
+        cartTabAndPageShow(main(new Intent()), "¥217.8");
     }
 }

@@ -200,10 +200,11 @@ public class ProductDetailActivity extends BaseFragmentActivity implements Produ
 
         nameText.setText(detail.getName());
         subtitleText.setText(detail.getSubtitle());
-        priceText.setPrice(detail.getVip_price());
+        // A lower member price (0 is none) is the big price, with the normal price struck through.
+        boolean memberPriceLower = detail.getVip_price() > 0 && detail.getVip_price() < detail.getPrice();
+        priceText.setPrice(memberPriceLower ? detail.getVip_price() : detail.getPrice());
         unitText.setText(detail.getUnit());
-        // The normal price is struck through when the member price is lower.
-        if (detail.getPrice() > detail.getVip_price()) {
+        if (memberPriceLower) {
             normalPriceText.setVisibility(View.VISIBLE);
             normalPriceText.setPriceWithRMB(detail.getPrice());
             normalPriceText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);

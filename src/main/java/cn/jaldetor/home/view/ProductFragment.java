@@ -23,6 +23,8 @@ import cn.jaldetor.util.FormatUtils;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
 
+import in.srain.cube.views.ptr.widget.PtrMissFreshFrameLayout;
+
 import java.util.ArrayList;
 
 /**
@@ -34,6 +36,8 @@ public class ProductFragment extends BaseVpFragment implements ProductListView, 
         AdapterView.OnItemClickListener, MultiStateLayout.OnRefreshListener, PullToNextListView.OnLoadMoreListener {
 
     private MultiStateLayout stateLayout;
+
+    private PtrMissFreshFrameLayout pullRefreshLayout;
 
     private PullToNextListView listView;
 
@@ -73,6 +77,9 @@ public class ProductFragment extends BaseVpFragment implements ProductListView, 
         listView.setPtnListViewListener(this);
         listView.setOnItemClickListener(this);
         listView.setOnScrollListener(this);
+        pullRefreshLayout = (PtrMissFreshFrameLayout) rootView.findViewById(R.id.ptr_product);
+        pullRefreshLayout.setPtrHandler(new ProductRefreshHandler(this));
+        pullRefreshLayout.disableWhenHorizontalMove(true);
     }
 
     private void initData() {
@@ -127,12 +134,14 @@ public class ProductFragment extends BaseVpFragment implements ProductListView, 
     public void showLoadFailed() {
         stateLayout.showError();
         listView.finishLoading();
+        pullRefreshLayout.refreshComplete();
     }
 
     @Override
     public void hideLoading() {
         stateLayout.showContent();
         listView.finishLoading();
+        pullRefreshLayout.refreshComplete();
     }
 
     @Override

@@ -74,4 +74,14 @@ public class ProductDetailActivityTest {
         assertFalse(activity.findViewById(R.id.tv_add_to_shopping_cart).isEnabled());
         assertEquals("已售罄", text(activity, R.id.tv_add_to_shopping_cart));
     }
+
+    @Test
+    public void theBigPriceIsTheMemberPriceOnlyWhereALowerOneExists() throws Exception {
+        Activity spinach = open("H1001", false);
+        assertEquals("9.9", text(spinach, R.id.tv_product_vip_price));
+        assertEquals(View.GONE, spinach.findViewById(R.id.tv_product_price_normal).getVisibility());
+        Activity cherries = open("H1002", false);
+        assertEquals("99", text(cherries, R.id.tv_product_vip_price));
+        assertEquals("¥129", text(cherries, R.id.tv_product_price_normal));
+    }
 }

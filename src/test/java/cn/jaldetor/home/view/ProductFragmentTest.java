@@ -33,6 +33,7 @@ import cn.jaldetor.home.bean.SubscribeSKUBean;
 import cn.jaldetor.server.ApiServer;
 import cn.jaldetor.shoppingcart.interactor.CartInteractor;
 import cn.jaldetor.util.CollectionUtils;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /** A home channel page (ProductFragment) against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -174,5 +175,18 @@ public class ProductFragmentTest {
                 CollectionUtils.getCurrentTime() - fragment.presenter.getServerTime());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(() -> requests(server, "/v3/product/category/101") == 2);
+    }
+
+    @Test
+    public void pullingTheListDownReloadsTheChannelAndClosesTheHeader() throws Exception {
+        open("101");
+        PtrFrameLayout ptr = (PtrFrameLayout) fragment.getView().findViewById(R.id.ptr_product);
+        // a pull held past the header; no animation, as the test's clock stands still
+        ptr.setDurationToCloseHeader(0);
+        ptr.autoRefresh(true, 0);
+        waitFor(() -> requests(server, "/v3/product/category/101") == 2);
+        // the header stays up for its shortest time, then closes
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(ptr.isRefreshing());
     }
 }
