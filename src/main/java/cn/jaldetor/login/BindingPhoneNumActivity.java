@@ -92,8 +92,9 @@ public class BindingPhoneNumActivity extends AbstBindingNumActivity implements L
 
   @Override
   public void onBindSuccess() {
-    EventBus.getDefault().post(new BindingPhoneEvent(1));
+    // logged in first, so the screens that reload on the event see the user
     super.onBindSuccess();
+    EventBus.getDefault().post(new BindingPhoneEvent(1));
   }
 
   @Override

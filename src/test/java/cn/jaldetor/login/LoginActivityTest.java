@@ -2,12 +2,15 @@ package cn.jaldetor.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -28,6 +31,8 @@ import cn.jaldetor.server.ApiServer;
 import cn.jaldetor.server.AuthRoutes;
 import cn.jaldetor.server.Routes;
 import cn.jaldetor.support.dialog.GraphCodeDialog;
+import cn.jaldetor.vip.VipTestSupport;
+import cn.jaldetor.vip.view.VIPFragment;
 
 /** Login by SMS code on LoginActivity, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +41,7 @@ public class LoginActivityTest {
     private ApiServer server;
     private AuthRoutes auth;
     private ActivityController<LoginActivity> controller;
-    private LoginActivity activity;
+    private Activity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -99,6 +104,26 @@ public class LoginActivityTest {
         // kept in the preferences, not only in memory
         UserManager.init();
         assertEquals(phone, UserManager.getUserInfo().getPhone_number());
+    }
+
+    @Test
+    public void bindingAPhoneWhenTheServerAsksForOneEndsLoggedInWithNoLoginScreen() throws Exception {
+        VipTestSupport.signIn(server, 10901, "", "新用户");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, VIPFragment.newInstance()).commitNow();
+        waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent binding = shadowOf(host).getNextStartedActivity();
+        assertEquals(BindingPhoneNumActivity.class.getName(), binding.getComponent().getClassName());
+        assertFalse(UserManager.isLoggedIn());
+
+        activity = Robolectric.buildActivity(BindingPhoneNumActivity.class, binding).setup().get();
+        login(requestCode("13800000005"));
+        waitFor(() -> activity.isFinishing());
+
+        assertTrue(UserManager.isLoggedIn());
+        // the VIP tab reloads on the event as the bound user, with no login screen over it
+        assertNull(shadowOf(host).getNextStartedActivity());
+        assertEquals("13800000005", server.sessions.get(UserManager.getToken()));
     }
 
     @Test

@@ -116,6 +116,9 @@ public class SettingsActivityTest {
         waitFor(activity::isFinishing);
         assertTrue(server.users.containsKey(newPhone));
         assertFalse(server.users.containsKey(PHONE));
+        // back on account and safety, the new phone shows
+        TextView phone = (TextView) account.findViewById(R.id.tv_account_phone);
+        waitFor(() -> "137****7000".equals(phone.getText().toString()));
     }
 
     private static void deleteTree(File file) {

@@ -13,8 +13,12 @@ import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.Subscribe;
+
 import cn.jaldetor.application.R;
 import cn.jaldetor.base.BaseFragmentActivity;
+import cn.jaldetor.login.event.UserInfoEvent;
 import cn.jaldetor.login.presenter.BindingPresenter;
 import cn.jaldetor.manager.UserManager;
 import cn.jaldetor.util.FormatUtils;
@@ -42,16 +46,9 @@ public class AccountAndSafetyActivity extends BaseFragmentActivity implements Bi
         titleBar.setCenterVisibility(View.VISIBLE);
         titleBar.setCenterTxt(getString(R.string.account_and_safety));
         presenter = new BindingPresenter(this);
-
-        // A bound phone is changed (ChangePhoneNumActivity); an account without one binds one.
-        String phone = UserManager.getUserInfo().getPhone_number();
-        TextView phoneText = (TextView) findViewById(R.id.tv_account_phone);
-        if (TextUtils.isEmpty(phone)) {
-            findViewById(R.id.ll_account_phone).setOnClickListener(new BindPhoneClickListener(this));
-        } else {
-            phoneText.setText(FormatUtils.maskPhone(phone));
-            findViewById(R.id.ll_account_phone).setOnClickListener(this);
-        }
+        showPhone();
+        // a change or a binding of the phone reloads the user info, whose reply comes as this event
+        EventBus.getDefault().register(this);
         findViewById(R.id.ll_account_wechat).setOnClickListener(this);
 
         wxLoginReceiver = new WxLoginReceiver(this);
@@ -63,8 +60,26 @@ public class AccountAndSafetyActivity extends BaseFragmentActivity implements Bi
         }
     }
 
+    /** A bound phone is changed (ChangePhoneNumActivity); an account without one binds one. */
+    private void showPhone() {
+        String phone = UserManager.getUserInfo().getPhone_number();
+        TextView phoneText = (TextView) findViewById(R.id.tv_account_phone);
+        if (TextUtils.isEmpty(phone)) {
+            findViewById(R.id.ll_account_phone).setOnClickListener(new BindPhoneClickListener(this));
+        } else {
+            phoneText.setText(FormatUtils.maskPhone(phone));
+            findViewById(R.id.ll_account_phone).setOnClickListener(this);
+        }
+    }
+
+    @Subscribe
+    public void onHandleEvent(UserInfoEvent event) {
+        showPhone();
+    }
+
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         unregisterReceiver(wxLoginReceiver);
         super.onDestroy();
     }

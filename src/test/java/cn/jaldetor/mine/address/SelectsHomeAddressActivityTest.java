@@ -69,6 +69,7 @@ public class SelectsHomeAddressActivityTest {
     public void nearbyPlacesAndSavedAddressesAreOffered() throws Exception {
         signIn(server);
         AppAddressManager.saveLocation("110105", "", "朝阳区", "39.9935", "116.4730");
+        AppAddressManager.setDeliveryCode("望京SOHO");
         Activity activity = Robolectric.buildActivity(SelectsHomeAddressActivity.class).setup().get();
         ViewGroup nearby = (ViewGroup) activity.findViewById(R.id.cv_select_address_nearby);
         ViewGroup history = (ViewGroup) activity.findViewById(R.id.cv_select_address_history);
@@ -81,6 +82,8 @@ public class SelectsHomeAddressActivityTest {
         assertEquals(SelectsHomeAddressActivity.RESULT_HISTORY, shadowOf(activity).getResultCode());
         assertEquals("39.9833", AppAddressManager.getAddressId());
         assertEquals(2, AppAddressManager.getLastAddress().id);
+        // the home tab's title
+        assertEquals("中关村大厦", AppAddressManager.getAddressDetail());
         assertTrue(AppAddressManager.isAddressSet());
     }
 

@@ -135,6 +135,7 @@ public class SelectsHomeAddressActivity extends BaseFragmentActivity implements 
         UserAddress.LatAndLng latAndLng = address.getLatAndLng();
         AppAddressManager.saveLocation(address.area_code, address.city, address.address_1,
                 latAndLng == null ? "" : latAndLng.lat, latAndLng == null ? "" : latAndLng.lng);
+        AppAddressManager.setDeliveryCode(address.address_1);
         AppAddressManager.setLastAddress(address);
         AppAddressManager.setAddressFlag(true);
         AnalyticsEvents.trackChoiceFromMyAddress(this, address.getHistoryAddress());

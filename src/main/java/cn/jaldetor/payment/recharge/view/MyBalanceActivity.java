@@ -13,6 +13,7 @@ import cn.jaldetor.base.BaseFragmentActivity;
 import cn.jaldetor.mine.coupon.widget.LoadMoreListView;
 import cn.jaldetor.payment.pwd.view.BindPayPhoneActivity;
 import cn.jaldetor.payment.recharge.adapter.BillingAccountAdapter;
+import cn.jaldetor.payment.recharge.bean.BillingAccount;
 import cn.jaldetor.payment.recharge.bean.RechargeCard;
 import cn.jaldetor.payment.recharge.presenter.RechargePasswordPresenter;
 import cn.jaldetor.payment.recharge.presenter.RechargePresenter;
@@ -90,13 +91,23 @@ public class MyBalanceActivity extends BaseFragmentActivity implements MyBalance
     public void onTabSelected(int dest) {
         presenter.setPage(dest);
         adapter.notifyDataSetChanged();
+        // the end of this tab asks again: no more after the cards, the next page of bills
+        listView.loadComplete();
     }
 
     @Override
     public void onLoadMore(LoadMoreListView view) {
-        if (presenter.getPage() != 0) {
+        if (presenter.getPage() != 0 && hasMoreBills()) {
             presenter.loadNextBillPage();
+        } else {
+            listView.showNoMore();
         }
+    }
+
+    /** The bills carry no page count: only a full last page may have a next one. */
+    private boolean hasMoreBills() {
+        BillingAccount account = presenter.getBillingAccount();
+        return account.page_size > 0 && account.results.size() >= (account.page_no + 1) * account.page_size;
     }
 
     @Override
@@ -196,9 +207,7 @@ public class MyBalanceActivity extends BaseFragmentActivity implements MyBalance
     public void setRefreshEnabled(boolean enabled) {
         refreshLayout.refreshComplete();
         adapter.notifyDataSetChanged();
-        if (enabled) {
-            listView.loadComplete();
-        }
+        listView.loadComplete();
     }
 
     @Override

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.After;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jaldetor.application.R;
+import cn.jaldetor.mine.coupon.widget.LoadMoreListView;
 import cn.jaldetor.payment.WalletTestSupport;
 import cn.jaldetor.server.ApiServer;
 
@@ -78,5 +80,27 @@ public class MyBalanceActivityTest {
         activity.findViewById(R.id.btn_use_invite_code).performClick();
         waitFor(() -> "您已使用过邀请码".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(21000, checkout().balanceOf(user));
+    }
+
+    @Test
+    public void billsPageOnAsTheListIsScrolledToItsEnd() throws Exception {
+        // more bills than a page of 20: balance payments of orders
+        for (int i = 0; i < 25; i++) {
+            checkout().orders.put(-1 - i, JSON.parseObject("{status:'PAID',pay_type:'mryx_pay',order_no:'B" + i
+                    + "',price_area:{pay_price:100},user_id:'" + user.getString("user_id") + "'}"));
+        }
+        MyBalanceActivity activity = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
+        waitFor(() -> activity.presenter.getBillingAccount().results.size() == 20);
+        activity.findViewById(R.id.btn_my_balance_billing).performClick();
+        LoadMoreListView list = (LoadMoreListView) activity.findViewById(R.id.lv_my_balance);
+        Runnable scrollToEnd = () -> {
+            for (int i = 0; i < 30; i++) list.scrollListBy(list.getHeight());
+        };
+        scrollToEnd.run();
+        waitFor(() -> activity.presenter.getBillingAccount().results.size() > 20);
+
+        scrollToEnd.run();
+        waitFor(() -> list.getLoadMoreState() == LoadMoreListView.STATE_NO_MORE);
+        assertEquals(2, requests(server, "/v1/recharge/bill/search"));
     }
 }
