@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.List;
@@ -25,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.jaldetor.application.R;
+import cn.jaldetor.mine.coupon.widget.LoadMoreListView;
 import cn.jaldetor.payment.WalletTestSupport;
 import cn.jaldetor.payment.recharge.bean.BillingAccount;
 import cn.jaldetor.server.ApiServer;
@@ -122,5 +124,27 @@ public class MyBalanceActivityTest {
             assertTrue(bills.get(i).data.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         }
         assertEquals(20000 - 1490, activity.presenter.getBalance().money);
+    }
+
+    @Test
+    public void billsPageOnAsTheListIsScrolledToItsEnd() throws Exception {
+        // more bills than a page of 20: balance payments of orders
+        for (int i = 0; i < 25; i++) {
+            checkout().orders.put(-1 - i, JSON.parseObject("{status:'PAID',pay_type:'mryx_pay',order_no:'B" + i
+                    + "',pay_time:'2026-12-01 10:00:" + (10 + i) + "',price_area:{pay_price:100},user_id:'" + user.getString("user_id") + "'}"));
+        }
+        MyBalanceActivity activity = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
+        waitFor(() -> activity.presenter.getBillingAccount().results.size() == 20);
+        activity.findViewById(R.id.btn_my_balance_billing).performClick();
+        LoadMoreListView list = (LoadMoreListView) activity.findViewById(R.id.lv_my_balance);
+        Runnable scrollToEnd = () -> {
+            for (int i = 0; i < 30; i++) list.scrollListBy(list.getHeight());
+        };
+        scrollToEnd.run();
+        waitFor(() -> activity.presenter.getBillingAccount().results.size() > 20);
+
+        scrollToEnd.run();
+        waitFor(() -> list.getLoadMoreState() == LoadMoreListView.STATE_NO_MORE);
+        assertEquals(2, requests(server, "/v1/recharge/bill/search"));
     }
 }
