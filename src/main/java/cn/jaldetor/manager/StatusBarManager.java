@@ -2,6 +2,9 @@ package cn.jaldetor.manager;
 
 import android.app.Activity;
 import android.content.res.Resources;
+import android.support.v4.view.OnApplyWindowInsetsListener;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.WindowInsetsCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,15 @@ public class StatusBarManager {
         navigationBarTranslucent = (flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION) != 0;
         ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
         statusBarTintView = addTintView(activity, decor, "status_bar_height", Gravity.TOP);
+        // The tint is as tall as the status bar the window reports, so where the device shows none
+        // it hides none of the content, which the screens keep clear of the bar by its insets.
+        ViewCompat.setOnApplyWindowInsetsListener(statusBarTintView, new OnApplyWindowInsetsListener() {
+            @Override
+            public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+                view.getLayoutParams().height = insets.getSystemWindowInsetTop();
+                return insets;
+            }
+        });
         navigationBarTintView = addTintView(activity, decor, "navigation_bar_height", Gravity.BOTTOM);
     }
 

@@ -44,6 +44,15 @@ public class BaseFragmentActivityTest {
         // no share info: the right button keeps its room but does not show
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.ll_title_bar_right_button).getVisibility());
 
+        // nothing laid over the window (the status bar's tint) covers the title bar
+        int[] titleAt = new int[2];
+        titleBar.getLocationInWindow(titleAt);
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 1; i < decor.getChildCount(); i++) {
+            View over = decor.getChildAt(i);
+            assertTrue(over.getVisibility() != View.VISIBLE || over.getBottom() <= titleAt[1]);
+        }
+
         assertFalse(activity.isFinishing());
         leftButton.performClick();
         assertTrue(activity.isFinishing());

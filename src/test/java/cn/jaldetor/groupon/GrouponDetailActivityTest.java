@@ -24,6 +24,7 @@ import cn.jaldetor.groupon.bean.GrouponShareSignal;
 import cn.jaldetor.groupon.view.GrouponDetailActivity;
 import cn.jaldetor.order.confirm.view.OrderConfirmActivity;
 import cn.jaldetor.server.ApiServer;
+import cn.jaldetor.shoppingcart.view.ShoppingCartActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrouponDetailActivityTest {
@@ -82,6 +83,17 @@ public class GrouponDetailActivityTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog voucher = ShadowDialog.getLatestDialog();
         assertEquals("恭喜获得会员新人券", ((TextView) voucher.findViewById(R.id.tv_groupon_dialog_title)).getText().toString());
+    }
+
+    /** A new group's page shows its size beside the button, and its cart entry opens the cart. */
+    @Test
+    public void newGroupShowsItsSizeAndOpensTheCart() throws Exception {
+        GrouponDetailActivity product = open(started(false, "G2001", ""));
+        TextView size = (TextView) product.findViewById(R.id.tv_groupon_num_bottom);
+        assertTrue(size.isShown());
+        assertEquals("3人团", size.getText().toString());
+        product.findViewById(R.id.ll_product_sc_container).performClick();
+        assertEquals(ShoppingCartActivity.class.getName(), shadowOf(product).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** By group id: join a running group -> checkout with the group; after paying, the user is in it. */

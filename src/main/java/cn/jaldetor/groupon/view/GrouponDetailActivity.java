@@ -209,6 +209,7 @@ public class GrouponDetailActivity extends BaseFragmentActivity implements Group
         multiStateLayout.setOnRefreshListener(this);
 
         addToCartButton = (TextView) findViewById(R.id.tv_add_to_shopping_cart);
+        findViewById(R.id.ll_product_sc_container).setOnClickListener(this);
 
         grouponNumTopText = (TextView) findViewById(R.id.tv_groupon_num_top);
         grouponNumBottomText = (TextView) findViewById(R.id.tv_groupon_num_bottom);
