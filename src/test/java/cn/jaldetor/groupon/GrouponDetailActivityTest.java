@@ -25,6 +25,7 @@ import cn.jaldetor.groupon.bean.GrouponShareSignal;
 import cn.jaldetor.groupon.view.GrouponDetailActivity;
 import cn.jaldetor.order.confirm.view.OrderConfirmActivity;
 import cn.jaldetor.server.ApiServer;
+import cn.jaldetor.shoppingcart.view.ShoppingCartActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class GrouponDetailActivityTest {
@@ -85,11 +86,18 @@ public class GrouponDetailActivityTest {
         assertEquals("恭喜获得会员新人券", ((TextView) voucher.findViewById(R.id.tv_groupon_dialog_title)).getText().toString());
     }
 
+    /** A new group's page: its description lines, its size beside the button, a cart entry that opens the cart. */
     @Test
-    public void showsTheDescriptionLines() throws Exception {
-        ViewGroup lines = (ViewGroup) open(started(false, "G2001", "")).findViewById(R.id.ll_product_description_container);
+    public void newGroupShowsItsDescriptionAndSizeAndOpensTheCart() throws Exception {
+        GrouponDetailActivity product = open(started(false, "G2001", ""));
+        ViewGroup lines = (ViewGroup) product.findViewById(R.id.ll_product_description_container);
         assertEquals(2, lines.getChildCount());
         assertEquals("冷链到家，坏果包赔", ((TextView) lines.getChildAt(1)).getText().toString());
+        TextView size = (TextView) product.findViewById(R.id.tv_groupon_num_bottom);
+        assertTrue(size.isShown());
+        assertEquals("3人团", size.getText().toString());
+        product.findViewById(R.id.ll_product_sc_container).performClick();
+        assertEquals(ShoppingCartActivity.class.getName(), shadowOf(product).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** By group id: join a running group -> checkout with the group; after paying, the user is in it. */
