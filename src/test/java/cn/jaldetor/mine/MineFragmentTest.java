@@ -1,9 +1,8 @@
 package cn.jaldetor.mine;
 
 import static cn.jaldetor.mine.MineTestSupport.signIn;
-import static cn.jaldetor.order.confirm.CheckoutTestSupport.call;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.checkout;
-import static cn.jaldetor.order.confirm.CheckoutTestSupport.order;
+import static cn.jaldetor.order.confirm.CheckoutTestSupport.payFromBalance;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.placeOrder;
 import static cn.jaldetor.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -127,11 +126,7 @@ public class MineFragmentTest {
         checkout().orders.get(placeOrder(server, "alipay", "H1001", 1)).put("status", "SHIPPED");
         checkout().orders.get(placeOrder(server, "alipay", "H1001", 2)).put("status", "FINISHED");
         int paid = placeOrder(server, "mryx_pay", "H1001", 1);
-        JSONObject prepay = call(server, "/v1/pay/order/prepay?order_tid=" + order(user, paid).getString("order_no") + "&pay_type=mryx_pay", null);
-        JSONObject pay = new JSONObject();
-        pay.put("trade_order_no", prepay.getString("trade_order_no"));
-        pay.put("password", "123456");
-        assertEquals(0, call(server, "/v1/account/pay/pwd", pay).getIntValue("code"));
+        payFromBalance(server, user, paid);
 
         View root = open();
         int balance = 20000 - 1490;

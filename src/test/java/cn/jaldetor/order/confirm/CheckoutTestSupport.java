@@ -87,4 +87,14 @@ public final class CheckoutTestSupport {
         if (event != null) body.put("event_internal_id", event);
         return call(server, "/v2/checkout/gen/order", body).getIntValue("id");
     }
+
+    /** Pays an order from the balance with the seeded pay password; returns the trade number. */
+    public static String payFromBalance(ApiServer server, JSONObject user, int id) throws Exception {
+        JSONObject prepay = call(server, "/v1/pay/order/prepay?order_tid=" + order(user, id).getString("order_no") + "&pay_type=mryx_pay", null);
+        JSONObject pay = new JSONObject();
+        pay.put("trade_order_no", prepay.getString("trade_order_no"));
+        pay.put("password", "123456");
+        if (call(server, "/v1/account/pay/pwd", pay).getIntValue("code") != 0) throw new AssertionError("balance payment refused");
+        return prepay.getString("trade_order_no");
+    }
 }

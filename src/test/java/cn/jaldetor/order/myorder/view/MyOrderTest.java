@@ -3,6 +3,7 @@ package cn.jaldetor.order.myorder.view;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.call;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.checkout;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.order;
+import static cn.jaldetor.order.confirm.CheckoutTestSupport.payFromBalance;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.placeOrder;
 import static cn.jaldetor.TestSupport.requests;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.signIn;
@@ -145,19 +146,14 @@ public class MyOrderTest {
     @Test
     public void aBalancePaidTwoHourOrderShowsItsTimesTraceAndCountdown() throws Exception {
         int id = placeOrder(server, "mryx_pay", "H1001", 1);
-        JSONObject prepay = call(server, "/v1/pay/order/prepay?order_tid=" + order(user, id).getString("order_no")
-                + "&pay_type=mryx_pay", null);
-        JSONObject pay = new JSONObject();
-        pay.put("trade_order_no", prepay.getString("trade_order_no"));
-        pay.put("password", "123456");
-        assertEquals(0, call(server, "/v1/account/pay/pwd", pay).getIntValue("code"));
+        String trade = payFromBalance(server, user, id);
 
         OrderDetailActivity detail = openDetail(id);
         LinearLayout trace = (LinearLayout) detail.findViewById(R.id.logistics_linear_layout);
         waitFor(() -> trace.getChildCount() == 1);
         assertEquals("订单已支付，等待仓库发货",
                 ((TextView) trace.getChildAt(0).findViewById(R.id.tv_logistics_process)).getText().toString());
-        assertEquals(prepay.getString("trade_order_no"), text(detail, R.id.tv_trade_no));
+        assertEquals(trade, text(detail, R.id.tv_trade_no));
         assertEquals(order(user, id).getString("created_time"), text(detail, R.id.tv_order_create_time));
         assertEquals(order(user, id).getString("pay_time"), text(detail, R.id.tv_pay_time));
         controller.pause().stop().destroy();

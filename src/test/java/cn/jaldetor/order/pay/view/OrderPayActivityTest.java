@@ -1,8 +1,8 @@
 package cn.jaldetor.order.pay.view;
 
-import static cn.jaldetor.order.confirm.CheckoutTestSupport.call;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.checkout;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.order;
+import static cn.jaldetor.order.confirm.CheckoutTestSupport.payFromBalance;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.placeOrder;
 import static cn.jaldetor.TestSupport.requests;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.signIn;
@@ -145,12 +145,7 @@ public class OrderPayActivityTest {
     @Test
     public void anOrderNoLongerPayableIsNotPrepaid() throws Exception {
         int id = placeOrder(server, "mryx_pay", "H1001", 1);
-        JSONObject prepay = call(server, "/v1/pay/order/prepay?order_tid=" + order(user, id).getString("order_no")
-                + "&pay_type=mryx_pay", null);
-        JSONObject pay = new JSONObject();
-        pay.put("trade_order_no", prepay.getString("trade_order_no"));
-        pay.put("password", "123456");
-        assertEquals(0, call(server, "/v1/account/pay/pwd", pay).getIntValue("code"));
+        payFromBalance(server, user, id);
 
         open(id);
         waitFor(() -> requests(server, "/v1/customer/order/verify/" + id) == 1);

@@ -3,6 +3,7 @@ package cn.jaldetor.payment.recharge.view;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.call;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.checkout;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.order;
+import static cn.jaldetor.order.confirm.CheckoutTestSupport.payFromBalance;
 import static cn.jaldetor.order.confirm.CheckoutTestSupport.placeOrder;
 import static cn.jaldetor.TestSupport.requests;
 import static cn.jaldetor.TestSupport.waitFor;
@@ -90,25 +91,19 @@ public class MyBalanceActivityTest {
         assertEquals(21000, checkout().balanceOf(user));
     }
 
-    private JSONObject payFromBalance(int id) throws Exception {
-        JSONObject prepay = call(server, "/v1/pay/order/prepay?order_tid=" + order(user, id).getString("order_no") + "&pay_type=mryx_pay", null);
-        JSONObject pay = new JSONObject();
-        pay.put("trade_order_no", prepay.getString("trade_order_no"));
-        pay.put("password", "123456");
-        assertEquals(0, call(server, "/v1/account/pay/pwd", pay).getIntValue("code"));
-        return order(user, id);
-    }
-
     @Test
     public void theBillsAreTheUsersOwnPaymentsAndRefundsWithTheirDates() throws Exception {
         // another user's invite reward stays theirs
         WalletTestSupport.signIn(server, 20002, "13900139000");
         assertEquals(0, call(server, "/web20/user/useInviteCode?inviteCode=JD6666", null).getIntValue("code"));
         user = WalletTestSupport.signIn(server, 20001, "13800138000");
-        JSONObject paid = payFromBalance(placeOrder(server, "mryx_pay", "H1001", 1));
-        JSONObject cancelled = payFromBalance(placeOrder(server, "mryx_pay", "H1001", 2));
-        assertEquals(0, call(server, "/v1/order/paid_cancel_order/" + cancelled.getIntValue("id"), new JSONObject()).getIntValue("code"));
-        cancelled = order(user, cancelled.getIntValue("id"));
+        int paidId = placeOrder(server, "mryx_pay", "H1001", 1);
+        payFromBalance(server, user, paidId);
+        int cancelledId = placeOrder(server, "mryx_pay", "H1001", 2);
+        payFromBalance(server, user, cancelledId);
+        assertEquals(0, call(server, "/v1/order/paid_cancel_order/" + cancelledId, new JSONObject()).getIntValue("code"));
+        JSONObject paid = order(user, paidId);
+        JSONObject cancelled = order(user, cancelledId);
 
         MyBalanceActivity activity = Robolectric.buildActivity(MyBalanceActivity.class).setup().get();
         waitFor(() -> activity.presenter.getBillingAccount().page_size == 20 && activity.presenter.getBalance() != null);
