@@ -152,7 +152,7 @@ public class MyGrouponListAdapter extends BaseAdapter {
             shareDialog.setCanceledOnTouchOutside(true);
             // Share choices are reported to analytics by ShareDialogListener.
             shareDialog.setShareListener(new ShareDialogListener(this));
-            shareDialog.setCancelable(false);
+            shareDialog.setCancelable(true);
             shareDialog.setShareData(
                     shareInfo.title,
                     shareInfo.content,
