@@ -61,9 +61,8 @@ public class GrouponDetailPresenter {
 
     public void requestVipVoucher() {
         String url = "https://api.groupbuy.example/web20/user/sendVipNewVoucherToUser/";
-        // This request is tagged with the tag string, while loadDetail uses this and
-        // cancelRequests passes this.
-        HttpClient.request(tag, url, null, new VipVoucherCallback(this));
+        // Tagged with this, the same tag that cancelRequests passes.
+        HttpClient.request(this, url, null, new VipVoucherCallback(this));
     }
 
     public void loadDetail() {

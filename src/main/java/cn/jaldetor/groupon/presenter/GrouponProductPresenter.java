@@ -40,8 +40,8 @@ public class GrouponProductPresenter {
 
     public void joinByCode(String code) {
         String url = "https://api.groupbuy.example/v2/group_purchase/joinbycode/" + code;
-        // Tagged with the tag string, while cancelRequests passes this.
-        HttpClient.request(tag, url, null, new JoinGroupCallback(this));
+        // Tagged with this, the same tag that cancelRequests passes.
+        HttpClient.request(this, url, null, new JoinGroupCallback(this));
     }
 
     public List<JaldeTorProduct.BannerEntity> getBanners2() {
