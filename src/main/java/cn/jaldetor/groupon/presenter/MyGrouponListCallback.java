@@ -66,7 +66,7 @@ class MyGrouponListCallback extends JaldeTorRequestCallback {
                 presenter.view.onLoadMore();
             } else if (pageNo > 0) {
                 presenter.state.appendGroupList(beans);
-                presenter.view.showLoadingView();
+                presenter.view.hideLoadingView();
                 presenter.view.updatePage(pageNo, pages);
 
             } else {
