@@ -48,7 +48,7 @@ class ProductListCallback extends JaldeTorRequestCallback {
             presenter.model.setListBean(listBean);
             presenter.view.refreshItems();
             presenter.view.showItems(presenter.model.getProducts());
-            presenter.view.showProgress();
+            presenter.view.hideProgress();
         }
     }
 }
