@@ -179,7 +179,7 @@ public class GrouponProductFragment extends BaseVpFragment implements AbsListVie
 
     @Override
     public void hideProgress() {
-        multiStateLayout.showEmpty();
+        multiStateLayout.showContent();
     }
 
     @Override
