@@ -91,6 +91,11 @@ public class MyGrouponFragment extends BaseFragment implements LoginCallback,Gro
 
         // The presenter exists only once a view has been created. Login, refresh and event
         // handlers all depend on it.
+        if (presenter != null) {
+            releasePresenter();
+            presenter.cancelRequests();
+            presenter.unregister();
+        }
         presenter=new MyGrouponListPresenter(this);
         presenter.register();
 
