@@ -209,6 +209,7 @@ public class GrouponProductFragment extends BaseVpFragment implements AbsListVie
         // If there has more than one banner, we will auto scroll ViewPager. Or no.
         if (presenter.getBanners2().size() > 1) {
             banner.setPageIndicator(new int[]{R.drawable.shape_circle_grey_5dp, R.drawable.shape_circle_red_5dp});
+            banner.setManualPageable(true);
             banner.startTurning(5 * 1000);
         } else {
             banner.setManualPageable(false);

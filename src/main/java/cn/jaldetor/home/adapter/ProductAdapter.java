@@ -404,7 +404,6 @@ public class ProductAdapter extends BaseAdapter {
             }
 
             if (product.isActEventValid()) {
-                startCountDown(product);
                 countDown.setVisibility(View.VISIBLE);
                 if (!FormatUtils.isEmptyText(product.getSecond_title())) {
                     secondTitleText.setText(product.getSecond_title());
@@ -412,6 +411,7 @@ public class ProductAdapter extends BaseAdapter {
                 } else {
                     secondTitleText.setVisibility(View.GONE);
                 }
+                startCountDown(product);
             } else {
                 countDown.setVisibility(View.GONE);
                 secondTitleText.setVisibility(View.GONE);
@@ -520,6 +520,7 @@ public class ProductAdapter extends BaseAdapter {
         // Several banners get an indicator and auto-turning with 5000 as the interval.
         if (list.size() > 1) {
             pager.setPageIndicator(new int[]{R.drawable.shape_circle_grey_5dp, R.drawable.shape_circle_red_5dp});
+            pager.setManualPageable(true);
             pager.startTurning(5000L);
         } else {
             // A single banner has paging and turning switched off, since a reused row may have

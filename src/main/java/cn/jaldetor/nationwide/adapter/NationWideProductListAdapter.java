@@ -379,7 +379,6 @@ public class NationWideProductListAdapter extends BaseAdapter {
                 setupBanner(banner, data.getBanner(), source);
             }
             if (data.isActEventValid()) {
-                bindCountDown(data);
                 countDownLayout.setVisibility(View.VISIBLE);
                 if (!FormatUtils.isEmptyText(data.getSecond_title())) {
                     groupSecondTitle.setText(data.getSecond_title());
@@ -387,6 +386,7 @@ public class NationWideProductListAdapter extends BaseAdapter {
                 } else {
                     groupSecondTitle.setVisibility(View.GONE);
                 }
+                bindCountDown(data);
             } else {
                 countDownLayout.setVisibility(View.GONE);
                 groupSecondTitle.setVisibility(View.GONE);
@@ -483,6 +483,7 @@ public class NationWideProductListAdapter extends BaseAdapter {
         // A single page has nothing to swipe to, so manual paging is switched off for it.
         if (holderContent.size() > 1) {
             holder.setPageIndicator(new int[]{R.drawable.shape_circle_grey_5dp, R.drawable.shape_circle_red_5dp});
+            holder.setManualPageable(true);
             holder.startTurning(5000L);
         } else {
             holder.setManualPageable(false);

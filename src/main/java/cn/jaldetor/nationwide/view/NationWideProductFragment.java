@@ -222,6 +222,7 @@ public class NationWideProductFragment extends BaseVpFragment
         // can neither be swiped nor turn.
         if (presenter.getBanners().size() > 1) {
             bannerView.setPageIndicator(new int[]{R.drawable.shape_circle_grey_5dp, R.drawable.shape_circle_red_5dp});
+            bannerView.setManualPageable(true);
             bannerView.startTurning(5000);
 
         } else {

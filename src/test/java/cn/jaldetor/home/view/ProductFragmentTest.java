@@ -189,4 +189,15 @@ public class ProductFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(ptr.isRefreshing());
     }
+
+    @Test
+    public void aFlashSaleRowWhoseTimeIsUpShowsNoCountdown() throws Exception {
+        open("101");
+        // one second left at the last refresh, and that second has passed
+        while (CollectionUtils.getCurrentTime() <= fragment.presenter.getServerTime() + 1) Thread.sleep(50);
+        fragment.presenter.getProducts().get(0).setAct_end_time(1);
+        ListView list = (ListView) fragment.getView().findViewById(R.id.lv_products);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.cv_main_count_down).getVisibility());
+    }
 }

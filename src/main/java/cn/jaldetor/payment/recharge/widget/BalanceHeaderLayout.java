@@ -123,6 +123,7 @@ public class BalanceHeaderLayout extends LinearLayout {
             if (banners.size() > 1) {
                 banner.setPageIndicator(new int[]{R.drawable.shape_circle_c6_5dp,
                         R.drawable.shape_circle_red_5dp});
+                banner.setManualPageable(true);
                 banner.startTurning(UPDATE_TIME);
             } else {
                 banner.setManualPageable(false);
