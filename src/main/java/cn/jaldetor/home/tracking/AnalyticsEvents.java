@@ -105,8 +105,7 @@ public class AnalyticsEvents {
     // banner点击
     public static void trackBannerClick(Context context, String banner_name, String banner_type, String banner_url) {
 
-        ThirdAnalysisManager.buildStringMap(new String[]{"banner_type", banner_type, "path", banner_url});
-        ThirdAnalysisManager.onEvent(context, "banner", banner_name);
+        ThirdAnalysisManager.onEvent(context, "banner", banner_name, ThirdAnalysisManager.buildStringMap(new String[]{"banner_type", banner_type, "path", banner_url}));
     }
 
     // 查看首页 频道列表导航
