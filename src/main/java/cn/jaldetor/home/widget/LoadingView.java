@@ -163,6 +163,14 @@ public class LoadingView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == VISIBLE) {
+            setAnimationStatus(AnimStatus.START);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Cancel stops at the current value, whereas END in setVisibility jumps to the end value
@@ -201,10 +209,9 @@ public class LoadingView extends View {
     }
 
     private int dpToPx(int dp) {
-        // Density is truncated to an int, e.g. 2.75 becomes 2, so 96dp yields 192 px on such a
-        // screen.
-        int scale = (int) getContext().getResources().getDisplayMetrics().density;
-        return scale * dp;
+        // Density is kept fractional and the result rounded, e.g. at 2.75 96dp yields 264 px.
+        float scale = getContext().getResources().getDisplayMetrics().density;
+        return (int) (scale * dp + 0.5f);
     }
 
     /**
