@@ -32,9 +32,12 @@ public class HotSaleListFragment extends BaseTitleBarFragment implements MultiSt
 
 	@Override
 	public void onViewCreated(View root, Bundle savedInstanceState) {
+		if(listModel != null){
+			listModel.unregister();
+		}
 		listModel=new HotSaleListModel(this);
 		// The model is registered before loadData so the first response is received. It is
-		// unregistered only in onDestroy.
+		// unregistered when the view is recreated or in onDestroy.
 		listModel.register();
 		stateLayout = (MultiStateLayout)root.findViewById(R.id.multi_state_layout_new);
 		stateLayout.setOnRefreshListener(this);
