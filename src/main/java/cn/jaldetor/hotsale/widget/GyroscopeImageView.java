@@ -102,7 +102,7 @@ public class GyroscopeImageView extends FrameLayout {
         applySensorRotation(event);
     }
 
-    private float lastTimestamp;
+    private long lastTimestamp;
     private float[] rotation = new float[3];
     int offsetX = 0;
 
