@@ -480,6 +480,9 @@ public class MainActivity extends BaseFragmentActivity implements LoginCallback,
 		AppAddressManager.getInstance().clearInstance();
 
 		EventBus.getDefault().unregister(this);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
