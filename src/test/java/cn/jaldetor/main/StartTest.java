@@ -146,4 +146,15 @@ public class StartTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         assertEquals(MainActivity.class.getName(), shadowOf(waited).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void aLinkMissingItsParametersEndsTheSplashWithoutACrash() {
+        for (String link : new String[]{"jaldetor://goodsDetailKey", "jaldetor://HotSale?position=x",
+                "jaldetor://H5Page?h5_title=a", "jaldetor://GroupBuyingDetail"}) {
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                    new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link))).setup().get();
+            // handled as a link the app doesn't know
+            assertTrue(link, splash.isFinishing());
+        }
+    }
 }

@@ -74,20 +74,33 @@ public class SplashActivity extends Activity {
 	final void handleDeepLink(Map<String, Object> sparamsMap , Uri suri) {
 		switch(suri.getHost()){
 			case "goodsDetailKey":
-                    ProductDetailActivity.start(this, (String) sparamsMap.get("sku").toString(), false);
+                    Object sku = sparamsMap.get("sku");
+                    if (sku != null) {
+                        ProductDetailActivity.start(this, (String) sku.toString(), false);
+                    }
 				break;
 			case "ProductPage":
 			case "VIPPage":
 			case "ShoppingCartPage":
 			case "HotSale":
-				String position = sparamsMap.get("position").toString();
+				Object positionObj = sparamsMap.get("position");
+				if (positionObj == null) {
+					break;
+				}
+				String position = positionObj.toString();
+				int pos;
+				try {
+					pos = Integer.parseInt(position);
+				} catch (NumberFormatException e) {
+					break;
+				}
 				Object subPosition = sparamsMap.get("subPosition");
 				String subPos = "-1";
 				if(subPosition!= null){
 					subPos = subPosition.toString();
 				}
 				AppLogger.logInfo("SplashActivity" , "position = " + position + " , subPosition = " + subPos);
-				MainActivity.startWithSubPosition(this, Integer.valueOf(position), subPos);
+				MainActivity.startWithSubPosition(this, pos, subPos);
 				break;
 			case "StorePage":
                 MyBalanceActivity.start(this);
@@ -96,12 +109,22 @@ public class SplashActivity extends Activity {
 				InviteFriendActivity.start(this,"mlink");
 				break;
 			case "GroupBuyingDetail":
-                GrouponDetailActivity.start(this, "", "",(String) sparamsMap.get("groupId").toString(), false);
+                Object groupId = sparamsMap.get("groupId");
+                if (groupId == null) {
+                    break;
+                }
+                GrouponDetailActivity.start(this, "", "",(String) groupId.toString(), false);
 				break;
             case "H5Page":
-                String h5_title = sparamsMap.get("h5_title").toString();
-                String h5_url = sparamsMap.get("h5_url").toString();
-                String h5_promotion_id = sparamsMap.get("h5_promotion_id").toString();
+                Object h5TitleObj = sparamsMap.get("h5_title");
+                Object h5UrlObj = sparamsMap.get("h5_url");
+                Object h5PromotionObj = sparamsMap.get("h5_promotion_id");
+                if (h5TitleObj == null || h5UrlObj == null || h5PromotionObj == null) {
+                    break;
+                }
+                String h5_title = h5TitleObj.toString();
+                String h5_url = h5UrlObj.toString();
+                String h5_promotion_id = h5PromotionObj.toString();
                 ShareInfo share_invite_content = null;
                 JaldeTorEventActivity.start(this, "",h5_title , h5_url , h5_promotion_id, share_invite_content);
                 break;
