@@ -16,6 +16,7 @@ class SplashAdRunnable implements Runnable {
      */
     @Override
     public void run() {
+        if (parent.activity.isFinishing()) return;
         AdShowActivity.showAd(parent.activity, ad);
         parent.activity.finish();
     }
