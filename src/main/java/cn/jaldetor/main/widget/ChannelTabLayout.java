@@ -39,6 +39,7 @@ public class ChannelTabLayout extends LinearLayout {
      * 实现tab的点击事件
      */
     private TabClickListener tabClickListener;
+    private final PageChangeListener pageChangeListener = new PageChangeListener();
 
     public ChannelTabLayout(Context context) {
         this(context, null);
@@ -92,6 +93,9 @@ public class ChannelTabLayout extends LinearLayout {
         // Cleared first so that repeated calls do not stack rows. A null pager, null adapter or
         // missing tabProvider leaves the layout empty.
         removeAllViews();
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         this.viewPager = viewPager;
         if (this.viewPager == null || this.viewPager.getAdapter() == null) {
             return;
@@ -99,7 +103,7 @@ public class ChannelTabLayout extends LinearLayout {
         if (null == tabProvider) {
             return;
         }
-        this.viewPager.addOnPageChangeListener(new PageChangeListener());
+        this.viewPager.addOnPageChangeListener(pageChangeListener);
         setupTabs();
     }
 
