@@ -303,11 +303,8 @@ public class AppAddressManager extends BasePresenter implements TencentLocationL
             SystemClock.sleep(2000);
             AppLogger.logWarning(tag, "首页定位失败");
 
-            // Only guests or users without a usable last-used address get the no-address event
-            // here.
-            if (!isHasUsedAddress()) {
-                this.postNoAddressEvent(false, "");
-            }
+            // Every failed fix ends the in-flight request with the no-address event.
+            this.postNoAddressEvent(false, "");
         }
 
         stopLocationUpdates();
@@ -392,19 +389,21 @@ public class AppAddressManager extends BasePresenter implements TencentLocationL
     }
 
     /**
-     * Ignores the state argument and reads coordinates even on failure. Stops itself after the
+     * Reads coordinates only for a fix (state 0). Stops itself after the
      * first callback and never posts events.
      */
     class OneShotLocationListener implements TencentLocationListener {
 
         @Override
         public void onLocationChanged(TencentLocation tencentLocation, int state, String location) {
-            double latitudeDouble = tencentLocation.getLatitude();
-            double longitudeDouble = tencentLocation.getLongitude();
+            if (state == 0) {
+                double latitudeDouble = tencentLocation.getLatitude();
+                double longitudeDouble = tencentLocation.getLongitude();
 
-            String latitude = String.valueOf(latitudeDouble);
-            String longitude = String.valueOf(longitudeDouble);
-            recordLocationStatistic(latitude, longitude);
+                String latitude = String.valueOf(latitudeDouble);
+                String longitude = String.valueOf(longitudeDouble);
+                recordLocationStatistic(latitude, longitude);
+            }
 
             stopSingleLocation();
         }

@@ -107,4 +107,13 @@ public class AppAddressManagerTest {
         assertFalse(state.expanded);
         assertFalse(AddressTestSupport.received(server, "POST", "/v1/product/chrome/view"));
     }
+
+    @Test
+    public void aSignedInUserWhoseCheckAndFixBothFailStillGetsAnAnswer() throws Exception {
+        signIn(server);
+        server.route("v1/product/chrome/view", call -> { throw new ApiServer.Refusal(500, "down"); });
+        deviceAt(null, null, null, null);
+        HomeState state = locate();
+        assertFalse(state.success);
+    }
 }
