@@ -164,7 +164,7 @@ public class CartStore {
 
     /** At most limit rows from offset, ordered by the column orderBy (descending if desc). */
     public static <T> List<T> findAll(Class<T> type, int limit, int offset, String orderBy, boolean desc) {
-        return query(type, null, null, "\"" + orderBy + "\"" + (desc ? " DESC" : " ASC"), limit + " OFFSET " + offset);
+        return query(type, null, null, "\"" + orderBy + "\"" + (desc ? " DESC" : " ASC"), offset + "," + limit);
     }
 
     private static <T> List<T> query(Class<T> type, String where, String[] args, String orderBy, String limit) {
