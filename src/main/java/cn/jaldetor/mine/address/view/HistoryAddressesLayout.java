@@ -72,6 +72,7 @@ public class HistoryAddressesLayout extends LinearLayout {
             addView(header);
             addItems(addressList, 0, visiableCount, size);
             if (showMoreView) {
+                moreView.setVisibility(View.VISIBLE);
                 addView(moreView);
                 moreView.setOnClickListener(new HistoryAddressDeleteListener(this, addressList, size));
             }
