@@ -92,6 +92,9 @@ public class AddressPickerDialog extends Dialog implements View.OnClickListener 
 
 		// Top-level entries are grouped under their parent code "1".
 		provinces = provinceMap.get("1");
+		if (provinces == null) {
+			provinces = new ArrayList<Address>();
+		}
 		provinceAdapter = new AddressWheelAdapter(context, provinces, 0, selectedTextSize, normalTextSize);
 		provinceWheel.setVisibleItems(5);
 		provinceWheel.setViewAdapter(provinceAdapter);
@@ -99,13 +102,13 @@ public class AddressPickerDialog extends Dialog implements View.OnClickListener 
 
 		// Cities are keyed by their province's code, and regions by their city's code, so each
 		// wheel starts from the first entry of the wheel above it.
-		cities = cityMap.get(provinces.get(0).code);
+		cities = childrenOfFirst(cityMap, provinces);
 		cityAdapter = new AddressWheelAdapter(context, cities, 0, selectedTextSize, normalTextSize);
 		cityWheel.setVisibleItems(5);
 		cityWheel.setViewAdapter(cityAdapter);
 		cityWheel.setCurrentItem(0);
 
-		regions = regionMap.get(cities.get(0).code);
+		regions = childrenOfFirst(regionMap, cities);
 		regionAdapter = new AddressWheelAdapter(context, regions, getDefaultRegionIndex(), selectedTextSize, normalTextSize);
 		regionWheel.setVisibleItems(5);
 		regionWheel.setViewAdapter(regionAdapter);
@@ -121,9 +124,14 @@ public class AddressPickerDialog extends Dialog implements View.OnClickListener 
 		regionWheel.addScrollingListener(new RegionScrollListener(this));
 
 		// This must match index 0 on each wheel, which is what the wheels show at this point.
-		selectedProvince = provinces.get(0);
-		selectedCity = cities.get(0);
-		selectedRegion = regions.get(0);
+		selectedProvince = provinces.isEmpty() ? null : provinces.get(0);
+		selectedCity = cities.isEmpty() ? null : cities.get(0);
+		selectedRegion = regions.isEmpty() ? null : regions.get(0);
+	}
+
+	private List<Address> childrenOfFirst(TreeMap<String, List<Address>> map, List<Address> parents) {
+		List<Address> list = parents.isEmpty() ? null : map.get(parents.get(0).code);
+		return list != null ? list : new ArrayList<Address>();
 	}
 
 	public int getDefaultRegionIndex() {
