@@ -28,7 +28,7 @@ class ProvinceChangedListener implements OnWheelChangedListener {
 		dialog.cityWheel.setViewAdapter(dialog.cityAdapter);
 		dialog.cityWheel.setCurrentItem(0);
 
-		dialog.regions = dialog.regionMap.get(dialog.cities.get(0).code);
+		dialog.regions = CollectionUtils.isEmpty(dialog.cities) ? null : dialog.regionMap.get(dialog.cities.get(0).code);
 		dialog.regionAdapter = dialog.new AddressWheelAdapter(dialog.context, dialog.regions, 0, dialog.selectedTextSize, dialog.normalTextSize);
 		dialog.regionWheel.setVisibleItems(5);
 		dialog.regionWheel.setViewAdapter(dialog.regionAdapter);
