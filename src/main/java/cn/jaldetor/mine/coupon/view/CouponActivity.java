@@ -54,6 +54,8 @@ public class CouponActivity extends BaseFragmentActivity implements TextWatcher,
 
     private CouponAdapter adapter;
 
+    private View hintHeader;
+
     public static void start(Activity activity) {
 
         Intent intent = new Intent(activity, CouponActivity.class);
@@ -226,7 +228,11 @@ public class CouponActivity extends BaseFragmentActivity implements TextWatcher,
             hint.setOnClickListener(this);
 
             listView.setPadding(0, 0, 0, 0);
+            if (hintHeader != null) {
+                listView.removeHeaderView(hintHeader);
+            }
             listView.addHeaderView(header);
+            hintHeader = header;
         }
     }
 
