@@ -31,7 +31,9 @@ class CustomerServiceViewListener implements FaqPresenter.FaqView {
         QuestionExpandableAdapter questionExpandableAdapter = new QuestionExpandableAdapter(activity, activity.questions);
         activity.questionListView.setAdapter(questionExpandableAdapter);
         // Opens the first question, so it must come after setAdapter.
-        activity.questionListView.expandGroup(0);
+        if (questionExpandableAdapter.getGroupCount() > 0) {
+            activity.questionListView.expandGroup(0);
+        }
         questionExpandableAdapter.notifyDataSetChanged();
     }
 
