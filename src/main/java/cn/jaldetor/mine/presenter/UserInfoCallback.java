@@ -9,6 +9,8 @@ import com.alibaba.fastjson.JSON;
 
 import okhttp3.Request;
 
+import java.util.Arrays;
+
 class UserInfoCallback extends JaldeTorRequestCallback {
     final MineInfoPresenter presenter;
 
@@ -61,7 +63,7 @@ class UserInfoCallback extends JaldeTorRequestCallback {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppLogger.logWarning(presenter.tag, " exception " + e.getStackTrace());
+                AppLogger.logWarning(presenter.tag, " exception " + e + " " + Arrays.toString(e.getStackTrace()));
                 presenter.view.showMessage("服务器出错，请重试");
             }
         } else {
