@@ -144,6 +144,8 @@ public class SettingsActivity extends BaseFragmentActivity {
                     FileUtils.deleteFiles(cacheDir.toString(), false);
                 } catch (Exception e) {
                     AppLogger.logException(tag, e);
+                    AppUtils.showToast("清除缓存失败");
+                    break;
                 }
                 AppUtils.showToast(cacheSize == null ? "清除缓存成功"
                         : String.format("清除了%s的缓存", cacheSize));
