@@ -46,7 +46,6 @@ class KefuChromeClient extends WebChromeClient {
         activity.openFileChooser();
     }
 
-    @Override
     public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
         AppLogger.logInfo("KefuWebViewActivity", "WebChromeClient....openFileChooser 3");
         openFileChooser(uploadMsg, acceptType);
@@ -67,7 +66,9 @@ class KefuChromeClient extends WebChromeClient {
         AppLogger.logInfo("KefuWebViewActivity", "onProgressChanged.....newProgress:" + newProgress);
         if (newProgress == 100) {
             activity.progressBar.setVisibility(View.GONE);
+            activity.progressBar.setProgress(0);
         } else {
+            activity.progressBar.setVisibility(View.VISIBLE);
             // Progress only moves forward, so a lower value never pulls the bar back.
             if (newProgress > activity.progressBar.getProgress()) {
                 activity.progressBar.setProgress(newProgress);
