@@ -71,7 +71,9 @@ public class KefuWebViewActivity extends BaseFragmentActivity {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         // jsb:js2java
-        webView.addJavascriptInterface(new JsBridge(), "js2java");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            webView.addJavascriptInterface(new JsBridge(), "js2java");
+        }
         loadUrl(url);
         webView.setWebChromeClient(new KefuChromeClient(this));
         webView.setWebViewClient(new KefuWebViewClient(this));
