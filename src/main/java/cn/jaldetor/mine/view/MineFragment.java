@@ -186,7 +186,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     public void refreshUserInfo() {
         UserInfo userInfo = UserManager.getUserInfo();
-        if (!UserManager.isLogin() || FormatUtils.isEmptyText(userInfo.getPortrait())) {
+        if (!UserManager.isLogin()) {
             bindUserInfo(null, false);
         } else {
             bindUserInfo(userInfo, true);
