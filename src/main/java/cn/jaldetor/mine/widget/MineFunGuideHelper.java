@@ -91,7 +91,7 @@ public class MineFunGuideHelper implements View.OnClickListener {
             int newTargetTop = targetTop - screenHeight - bottomOffset + targetHeight;
 
             //定位提示
-            int tipLoc = targetCenter - newTargetTop;
+            int tipLoc = scrollDistance - newTargetTop;
             bottomLocation = tipLoc;
         }
 
