@@ -149,7 +149,7 @@ public class NationWideProductPresenter {
         for (int position = firstPosition; position < endPosition; position++) {
             // list position shifted back by the header offset
             int productIndex = position - horizontalFragmentPosition;
-            if (productIndex > 0 && productIndex < size) {
+            if (productIndex >= 0 && productIndex < size) {
                 JaldeTorProduct.ProductsEntity entity = getProducts().get(productIndex);
                 if (!entity.getSell_out() && !FormatUtils.isEmptyText(entity.getSku())) {
                     productNames.add(entity.getName());
