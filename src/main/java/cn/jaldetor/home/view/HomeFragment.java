@@ -568,7 +568,9 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
         }
         // The page change caused by this tap is handled by openCategoryPage, not by
         // onCategoryClicked.
-        userSwitching = false;
+        if (position != viewPager.getCurrentItem()) {
+            userSwitching = false;
+        }
 
         presenter.openCategoryPage(getActivity(), position);
     }

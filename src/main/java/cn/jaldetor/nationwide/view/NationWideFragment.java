@@ -561,7 +561,9 @@ public class NationWideFragment extends BaseFragment implements ViewPager.OnPage
         }
         // The page change this tap causes is reported through onCategoryViewed, not also as a
         // category click.
-        skipPageSelect = false;
+        if (!isValid) {
+            skipPageSelect = false;
+        }
         presenter.onCategoryViewed(getActivity(), position);
     }
 
