@@ -147,6 +147,10 @@ public class GrouponProductFragment extends BaseVpFragment implements AbsListVie
     }
 
     private void initData() {
+        if (presenter != null) {
+            presenter.cancelRequests();
+            presenter.unregisterEventBus();
+        }
         presenter = new GrouponProductPresenter(this);
         presenter.registerEventBus();
         Bundle data = getArguments();

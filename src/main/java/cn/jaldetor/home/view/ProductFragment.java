@@ -83,6 +83,10 @@ public class ProductFragment extends BaseVpFragment implements ProductListView, 
     }
 
     private void initData() {
+        if (presenter != null) {
+            presenter.onDestroy();
+            presenter.onStop();
+        }
         presenter = new ProductPresenter(this);
         presenter.onStart();
         Bundle bundle = getArguments();

@@ -156,6 +156,10 @@ public class NationWideProductFragment extends BaseVpFragment
     }
 
     private void initData() {
+        if (presenter != null) {
+            presenter.cancelRequests();
+            presenter.unregisterEventBus();
+        }
         presenter = new NationWideProductPresenter(this);
         presenter.registerEventBus();
 
