@@ -39,8 +39,10 @@ class ShareClickListener implements View.OnClickListener {
         case R.id.v_share_wechat:
             // Shares without waiting for the generated image URL.
             ShareInfo shareInfo2 = activity.model.getShareInfo();
-            ShareDialog.shareWebpage(activity, 0, shareInfo2.title, shareInfo2.content, shareInfo2.image_url,
-                    shareInfo2.wx_url, shareInfo2.friend_url);
+            if (shareInfo2 != null) {
+                ShareDialog.shareWebpage(activity, 0, shareInfo2.title, shareInfo2.content, shareInfo2.image_url,
+                        shareInfo2.wx_url, shareInfo2.friend_url);
+            }
             break;
         case R.id.v_share_wechat_moments:
 

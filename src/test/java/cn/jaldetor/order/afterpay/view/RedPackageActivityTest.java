@@ -61,6 +61,7 @@ public class RedPackageActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedPackageActivity.class).putExtra("orderId", 1);
         controller = Robolectric.buildActivity(RedPackageActivity.class, intent).setup();
         RedPackageActivity activity = controller.get();
+        activity.findViewById(R.id.v_share_wechat).performClick();
         activity.findViewById(R.id.v_share_sina).performClick();
         assertEquals("海报生成中，请稍后...", ShadowToast.getTextOfLatestToast());
     }
