@@ -201,4 +201,14 @@ public class OrderConfirmActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
     }
+
+    @Test
+    public void aFailedOrderRequestSaysSo() throws Exception {
+        server.route("v2/checkout/gen/order", call -> { throw new ApiServer.Refusal(500, "down"); });
+        OrderConfirmActivity activity = open("[{\"sku\":\"H1001\",\"quantity\":1}]");
+        pickAddress(activity, 1);
+        waitFor(() -> text(activity, R.id.ptv_all_price_final_footer).length() > 0);
+        activity.findViewById(R.id.ll_checkout).performClick();
+        waitFor(() -> "操作失败".equals(text(activity, R.id.tv_warning_msg)));
+    }
 }

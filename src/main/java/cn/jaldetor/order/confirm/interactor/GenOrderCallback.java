@@ -28,6 +28,7 @@ class GenOrderCallback extends RequestCallback {
     @Override
     public void onErrorCode(int statusCode) {
         super.onErrorCode(statusCode);
+        EventBus.getDefault().post(new GenOrderEvent(false));
     }
 
     @Override
