@@ -315,7 +315,12 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
             TimeSelectDialog.DayItem dayItem = new TimeSelectDialog.DayItem();
             dayItem.dayLabel = otd.label;
             dayItem.dayValue = otd.id;
-            dayItem.hours = buildDeliveryTimes(otd.time, otd.id == 0, otd.type);
+            try {
+                dayItem.hours = buildDeliveryTimes(otd.time, otd.id == 0, otd.type);
+            } catch (RuntimeException e) {
+                AppLogger.logWarning(tag, "buildDeliveryTimes error " + e.getMessage());
+                return;
+            }
             dayItems.add(dayItem);
             i++;
         }
