@@ -87,7 +87,7 @@ public class PayWaysLinearLayout extends LinearLayout implements View.OnClickLis
         this.plusBalance = plus_balance;
         // The balance used for all later comparisons includes the bonus balance, e.g. 500 + 200 =
         // 700 against the order price. The bonus amount is also kept on its own because
-        // updateAmountViews and onClick read it.
+        // onClick reads it.
         mryxBalance = (mryxpayBalance+plus_balance);
         this.orderPrice = orderPrice;
         updatePayWaysUI(orderPayStatus, mryxBalance, this.orderPrice);
@@ -160,8 +160,8 @@ public class PayWaysLinearLayout extends LinearLayout implements View.OnClickLis
     private void updateAmountViews(int mryxpay_balance, int need_pay) {
         mryxPayTotal.setText("储值支付（余额￥" + FormatUtils.formatYuan(mryxpay_balance) + "）");
 
-        // 储值消耗的金额：有赠送余额时显示赠送余额，否则为余额与需支付金额中的较小值
-        int thisConsumeMryxBalance = (plusBalance>0) ? plusBalance : ((mryxpay_balance >= need_pay) ? need_pay : mryxpay_balance);
+        // 储值消耗的金额：余额（含赠送余额）与需支付金额中的较小值
+        int thisConsumeMryxBalance = (mryxpay_balance >= need_pay) ? need_pay : mryxpay_balance;
         mryxPayCost.setText("￥"+ FormatUtils.formatYuan(thisConsumeMryxBalance));
         // This row is only ever hidden here, never made visible again by this class.
         if (mryxpay_balance == 0) {
