@@ -106,8 +106,8 @@ public class PriceAreaLinearLayout extends LinearLayout {
         }
 
         // 优惠明细
+        discountBox.removeAllViews();
         if (!CollectionUtils.isEmpty(supportDiscount)) {
-            discountBox.removeAllViews();
             for(PriceAndPromotion.DiscountInfo discount : supportDiscount) {
                 // With a null parent the item root's layout attributes are dropped, and addView
                 // gives the row default layout params.
@@ -140,12 +140,12 @@ public class PriceAreaLinearLayout extends LinearLayout {
             if (FormatUtils.isEmptyText(coupon)) {
                 couponText.setText("0张可用");
                 couponText.setTextColor(getResources().getColor(R.color.gray_96));
-                // An empty coupon removes the click listener. A later non-empty coupon does not
-                // re-attach it; only setCouponClickListener does.
+                // An empty coupon removes the click listener. A later non-empty coupon re-attaches it.
                 couponText.setOnClickListener(null);
             } else {
                 couponText.setText(coupon);
                 couponText.setTextColor(defaultTextColor);
+                couponText.setOnClickListener(couponClickListener);
             }
         }
     }
