@@ -48,13 +48,14 @@ class OrderDetailCallback extends RequestCallback {
         try {
             ErrorInfo errorInfo = parseResult(result);
             // Only errorCode 0 posts the parsed detail. Any other code shows the server message as
-            // a toast and posts no event, so subscribers get nothing for that request.
+            // a toast and posts OrderDetailEvent(false).
             if (0 == errorInfo.errorCode) {
                 JSONObject data = JSONObject.parseObject(result);
                 OrderDetail orderDetail = OrderDetailParser.parseOrderDetail(data);
                 post(new OrderDetailEvent(orderDetail));
             } else {
                 AppUtils.showToast((Object) errorInfo.errorMessage);
+                post(new OrderDetailEvent(false));
             }
         } catch (Exception e) {
             AppLogger.logException("OrderDetailInteractor", e);

@@ -229,4 +229,10 @@ public class MyOrderTest {
         assertEquals(View.GONE, countDown.findViewById(R.id.ll_order_count_down).getVisibility());
         assertEquals(View.VISIBLE, countDown.findViewById(R.id.ll_order_coupon_container).getVisibility());
     }
+
+    @Test
+    public void anOrderTheServerDoesNotKnowShowsTheRetryPage() throws Exception {
+        OrderDetailActivity activity = openDetail(999999);
+        waitFor(() -> activity.findViewById(R.id.tv_refresh) != null && activity.findViewById(R.id.tv_refresh).isShown());
+    }
 }
