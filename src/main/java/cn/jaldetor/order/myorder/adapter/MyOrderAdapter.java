@@ -240,6 +240,7 @@ public class MyOrderAdapter extends BaseAdapter {
         // Zero is a valid price. Only a negative value means the price is missing.
         if (payPrice >= 0) {
             holder.priceView.setPriceWithRMB(payPrice);
+            holder.priceView.setVisibility(View.VISIBLE);
         } else {
             holder.priceView.setVisibility(View.GONE);
         }
