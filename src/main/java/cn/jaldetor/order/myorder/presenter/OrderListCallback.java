@@ -44,6 +44,7 @@ class OrderListCallback extends RequestCallback {
 
             if (pages == 0) {
                 presenter.orderModel.setOrders(orders);
+                presenter.view.onLoadFinished();
                 presenter.view.showEmpty();
                 return;
             }
