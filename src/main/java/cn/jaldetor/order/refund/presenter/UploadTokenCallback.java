@@ -60,6 +60,8 @@ class UploadTokenCallback extends RequestCallback {
                         // Starting with remain equal to expectedCount makes the first upload use
                         // the first image in the list.
                         presenter.uploadNextImage(expectedCount);
+                    } else {
+                        presenter.view.onRequestFailed();
                     }
                 } else {
                     presenter.view.onRequestFailed();
