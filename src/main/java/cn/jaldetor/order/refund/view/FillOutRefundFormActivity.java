@@ -355,12 +355,14 @@ public class FillOutRefundFormActivity extends BaseFragmentActivity implements T
 
             // 点击计算退款金额
             case R.id.iv_refund_calculate_refund_amounts:
-                ThirdAnalysisManager.onEvent(this, "refund_explain",
-                        "product_refund_apply",
-                        ThirdAnalysisManager.buildStringMap(new String[]{"order", presenter.getOrderId(),
-                                "sku", form.sku, "p_title", form.name, "action",
-                                "click_refund_explain"}));
-                showRefundExplain();
+                if (form != null) {
+                    ThirdAnalysisManager.onEvent(this, "refund_explain",
+                            "product_refund_apply",
+                            ThirdAnalysisManager.buildStringMap(new String[]{"order", presenter.getOrderId(),
+                                    "sku", form.sku, "p_title", form.name, "action",
+                                    "click_refund_explain"}));
+                    showRefundExplain();
+                }
             break;
         }
         NBSEventTraceEngine.onClickEventExit();

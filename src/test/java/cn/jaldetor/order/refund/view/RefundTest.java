@@ -217,4 +217,11 @@ public class RefundTest {
         }
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
     }
+
+    @Test
+    public void theRefundExplainBeforeTheFormHasLoadedDoesNothing() throws Exception {
+        FillOutRefundFormActivity activity = open(FillOutRefundFormActivity.class, new Intent());
+        activity.findViewById(R.id.iv_refund_calculate_refund_amounts).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }
