@@ -213,6 +213,7 @@ public class RefundProgressDetailActivity extends BaseFragmentActivity implement
     private void showIssueTags(List<FillOutRefundForm.Item> items) {
         if (!CollectionUtils.isEmpty(items)) {
             RefundProgressTagAdapter adapter = new RefundProgressTagAdapter(this, items);
+            issueTagsLayout.setVisibility(View.VISIBLE);
             issueTagsLayout.setAdapter(adapter);
         } else {
             issueTagsLayout.setVisibility(View.GONE);
@@ -224,6 +225,7 @@ public class RefundProgressDetailActivity extends BaseFragmentActivity implement
             RefundImageAdapter adapter = new RefundImageAdapter(this, presenter);
             // Five image columns per row.
             adapter.updateColumns(5);
+            issueImagesGrid.setVisibility(View.VISIBLE);
             issueImagesGrid.setAdapter(adapter);
         } else {
             issueImagesGrid.setVisibility(View.GONE);
