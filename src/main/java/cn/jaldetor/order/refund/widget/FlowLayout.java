@@ -161,7 +161,7 @@ public class FlowLayout extends ViewGroup {
                     left1 = (selfWidth - lineWidth) / 2 + getPaddingLeft();
                     break;
                 case 1:
-                    left1 = selfWidth - (lineWidth) + getPaddingLeft();
+                    left1 = selfWidth - (lineWidth) - getPaddingRight();
                     break;
                 default:
                     break;
