@@ -95,9 +95,9 @@ public class RechargeFlowPresenter extends BasePresenter implements PayManager.P
             // The pay type picks which client gets the parsed pay info. Parse errors and unknown
             // types report the same failure message.
             PayInfo payInfo = JSON.parseObject(data, PayInfo.class);
-            if ("wxpay" == getPayType()) {
+            if ("wxpay".equals(getPayType())) {
                 payManager.payWithWechat(payInfo);
-            } else if ("alipay" == getPayType()) {
+            } else if ("alipay".equals(getPayType())) {
                 payManager.payWithAlipay(payInfo);
             } else {
                 view.onRechargeFailed("支付失败");
