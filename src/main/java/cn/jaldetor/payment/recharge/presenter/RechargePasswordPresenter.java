@@ -48,16 +48,19 @@ public class RechargePasswordPresenter implements PwdVerifyView, RechargeActivit
 
     @Override
     public void onVerifyError(String content) {
+        if (view == null) {
+            return;
+        }
         view.hideLoading();
         ScreenUtils.showToast(content);
     }
 
     @Override
     public void onCheckResult(boolean success, String title, String content) {
-        view.hideLoading();
         if (view == null) {
             return;
         }
+        view.hideLoading();
         if (view == null) {
             return;
         }
