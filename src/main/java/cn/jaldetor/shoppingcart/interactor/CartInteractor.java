@@ -249,14 +249,14 @@ public class CartInteractor {
                     known = true;
                     applyNationwide(group, 0);
                     UserManager.setOldTransTitle(group.getTrans_title());
-                    active.addAll(group.getActive_item());
-                    inActive.addAll(group.getInactive_item());
+                    if (group.getActive_item() != null) active.addAll(group.getActive_item());
+                    if (group.getInactive_item() != null) inActive.addAll(group.getInactive_item());
                 } else if ("all".equalsIgnoreCase(group.getTrans_type())) {
                     known = true;
                     applyNationwide(group, 1);
                     UserManager.setAllTransTitle(group.getTrans_title());
-                    active.addAll(group.getActive_item());
-                    inActive.addAll(group.getInactive_item());
+                    if (group.getActive_item() != null) active.addAll(group.getActive_item());
+                    if (group.getInactive_item() != null) inActive.addAll(group.getInactive_item());
                 }
             }
             // A reply holding only groups of unknown types leaves the local cart as it is.
