@@ -24,6 +24,10 @@ public class ShoppingCartActivity extends BaseFragmentActivity {
         titleBar.setLeftButtonVisibility(View.VISIBLE);
         titleBar.setCenterTxt("我的购物车");
         titleBar.setCenterVisibility(View.VISIBLE);
+        if (savedInstanceState != null) {
+            fragment = (ShoppingCartFragment) this.getSupportFragmentManager().findFragmentById(R.id.ll_container);
+            return;
+        }
         FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
 
         fragment = fragment.newInstance();

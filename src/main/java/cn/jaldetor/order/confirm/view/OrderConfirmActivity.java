@@ -128,6 +128,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_confirm);
+        editAddressFragment = (EditAddressFragment) getSupportFragmentManager().findFragmentById(R.id.ll_edit_address_container);
 
         titleBar.setLeftButtonVisibility(View.VISIBLE);
 
