@@ -84,9 +84,9 @@ public class ShoppingCartFragment extends BaseTitleBarFragment implements View.O
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // getArguments() must not be null, since newInstance sets no arguments. A missing TYPE
+        // getArguments() may be null, since newInstance sets no arguments. A missing TYPE
         // reads as 0, which shows the fragment's own title bar. Any other value hides it.
-        type = getArguments().getInt("TYPE");
+        type = getArguments() != null ? getArguments().getInt("TYPE") : 0;
         View result = super.onCreateView(inflater, container, savedInstanceState);
         boolean visible = type == 0 ? true : false;
         setTitleBarVisible(visible);
@@ -99,9 +99,12 @@ public class ShoppingCartFragment extends BaseTitleBarFragment implements View.O
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (presenter != null) {
+            presenter.unbindGlobal();
+        }
         presenter = new ShoppingCartPresenter(this);
-        // bindGlobal here is paired with unbindGlobal in onDestroy. Creating the presenter
-        // anywhere else breaks that pairing.
+        // bindGlobal here is paired with unbindGlobal in onDestroy, or above when the view is
+        // recreated. Creating the presenter anywhere else breaks that pairing.
         presenter.bindGlobal();
         ptrFrame = (PtrMissFreshFrameLayout) view.findViewById(R.id.ptr_buycar);
         ptrFrame.setPtrHandler(new PtrRefreshHandler(this));
