@@ -23,6 +23,7 @@ public class GraphCodeDialog extends Dialog implements View.OnClickListener {
     private final ImageView codeImage;
     private String phoneNumber;
     private GraphCodeListener listener;
+    private Activity hostActivity;
 
     public GraphCodeDialog(Activity activity) {
         super(activity, R.style.my_dialog);
@@ -37,6 +38,7 @@ public class GraphCodeDialog extends Dialog implements View.OnClickListener {
     public void showGraphCode(Activity activity, String phoneNumber, GraphCodeListener listener) {
         this.phoneNumber = phoneNumber;
         this.listener = listener;
+        this.hostActivity = activity;
         loadImage(activity);
         if (!activity.isFinishing()) {
             show();
@@ -64,6 +66,9 @@ public class GraphCodeDialog extends Dialog implements View.OnClickListener {
                 break;
             case R.id.tv_graph_code_cancel:
                 dismiss();
+                break;
+            case R.id.iv_graph_code:
+                loadImage(hostActivity);
                 break;
             default:
                 break;
