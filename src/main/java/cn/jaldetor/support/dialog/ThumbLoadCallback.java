@@ -47,10 +47,10 @@ final class ThumbLoadCallback implements ImageLoader.ImageLoadListener {
     }
 
     /**
-     * Nothing is posted here, so when the load fails no share request is sent.
+     * When the load fails the launcher icon is used as the thumbnail and the share request is still sent.
      */
     @Override
     public void onLoadFailed(Exception e, Drawable errorDrawable) {
-
+        onResourceReady(null, null);
     }
 }
