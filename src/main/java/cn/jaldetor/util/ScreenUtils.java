@@ -53,11 +53,11 @@ public class ScreenUtils
         // density 2.625 gives 7.875 + 0.5, which is 8.
         return (int) (dp * density + 0.5F);
     }
-    /** 数值除以scaledDensity后四舍五入取整 */
+    /** 数值乘以scaledDensity后四舍五入取整 */
     public static int spToPx(float sp) {
         float density = getAppResources().getDisplayMetrics().scaledDensity;
-        // 30 at scaledDensity 3.0 gives 10 + 0.5, which truncates to 10.
-        return (int) (sp / density + 0.5F);
+        // 30 at scaledDensity 3.0 gives 90 + 0.5, which truncates to 90.
+        return (int) (sp * density + 0.5F);
     }
     public static Resources getAppResources() {
         JaldeTorApplication app = JaldeTorApplication.getInstance();
