@@ -278,9 +278,11 @@ public class VIPIncomeDetailAdapter extends BaseRecyclerAdapter {
             }
 
             String order_time = model.getOrder_time();
-            // An empty order time leaves the consumption text unchanged.
+            // An empty order time clears the consumption text.
             if (!TextUtils.isEmpty(order_time)) {
                 consumptionText.setText(order_time + "下单");
+            } else {
+                consumptionText.setText("");
             }
 
             ImageLoader.loadDefaultImage(context, model.getUser_avatar(), avatarView);
