@@ -22,6 +22,7 @@ class VipDetailHandler extends StringResponseHandler {
             VIPTabInfo vipInfo = JSONObject.parseObject(result, VIPTabInfo.class);
             presenter.callback.onDetailLoaded(vipInfo);
         } catch (Exception e) {
+            presenter.callback.onLoadFailed("网络请求失,败请稍后重试");
         }
     }
 
