@@ -104,6 +104,7 @@ public class VIPIncomeActivity extends BaseFragmentActivity implements
 
     @Override
     public void onRefresh() {
+        pageIndex = 0;
         this.loadIncomeData();
     }
 
