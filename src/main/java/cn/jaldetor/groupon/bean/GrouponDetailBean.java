@@ -251,42 +251,38 @@ public class GrouponDetailBean {
         // product_limit, event_limit, active, new_user_only and promotion.
         MyGrouponDetailBean data = new MyGrouponDetailBean();
 
-        MyGrouponDetailBean.MyProductDetailBean ProductDetailBean=new MyGrouponDetailBean.MyProductDetailBean() ;
-        // Here ProductDetailBean is read as a type, the nested class, because a declaration needs
-        // a type. A null bean throws NullPointerException on this line. A null product_detail
-        // throws on the next line.
+        MyGrouponDetailBean.MyProductDetailBean myProductDetail=new MyGrouponDetailBean.MyProductDetailBean() ;
+        // A null bean throws NullPointerException on the next line. A null product_detail
+        // throws on the line after it.
         ProductDetailBean productDetail = bean.getProduct_detail();
-        // From here on ProductDetailBean names the local MyProductDetailBean, because Java
-        // resolves a simple name to a variable before a type. Static use of the nested class in
-        // this method needs the qualified name GrouponDetailBean.ProductDetailBean.
-        ProductDetailBean.setSku(productDetail.getSku());
-        ProductDetailBean.setBrand(productDetail.getBrand());
-        ProductDetailBean.setBuy_permission(productDetail.getBuy_permission());
-        ProductDetailBean.setCart_image(productDetail.getCart_image());
-        ProductDetailBean.setCountry(productDetail.getCountry());
-        ProductDetailBean.setDelivery_style(productDetail.getDelivery_style());
-        ProductDetailBean.setDescription(productDetail.getDescription());
+        myProductDetail.setSku(productDetail.getSku());
+        myProductDetail.setBrand(productDetail.getBrand());
+        myProductDetail.setBuy_permission(productDetail.getBuy_permission());
+        myProductDetail.setCart_image(productDetail.getCart_image());
+        myProductDetail.setCountry(productDetail.getCountry());
+        myProductDetail.setDelivery_style(productDetail.getDelivery_style());
+        myProductDetail.setDescription(productDetail.getDescription());
         // The images, instruction and description lists are passed as the same references the
         // source bean holds.
-        ProductDetailBean.setImages(productDetail.getImages());
-        ProductDetailBean.setInstruction(productDetail.getInstruction());
-        ProductDetailBean.setMarket_price(productDetail.getMarket_price());
-        ProductDetailBean.setMaterial(productDetail.getMaterial());
-        ProductDetailBean.setName(productDetail.getName());
-        ProductDetailBean.setPack(productDetail.getPack());
-        ProductDetailBean.setPrice(productDetail.getPrice());
-        ProductDetailBean.setProduct_chrome(productDetail.getProduct_chrome());
-        ProductDetailBean.setQuantity(productDetail.getQuantity());
-        ProductDetailBean.setSales_volume(productDetail.getSales_volume());
-        ProductDetailBean.setSeckill_limit(productDetail.getSeckill_limit());
-        ProductDetailBean.setStock(productDetail.getStock());
-        ProductDetailBean.setStorage_code(productDetail.getStorage_code());
-        ProductDetailBean.setWeight(productDetail.getWeight());
-        ProductDetailBean.setVip_price(productDetail.getVip_price());
-        ProductDetailBean.setUnit(productDetail.getUnit());
-        ProductDetailBean.setSubtitle(productDetail.getSubtitle());
-        ProductDetailBean.setStorage_method(productDetail.getStorage_method());
-        ProductDetailBean.setStorage_time(productDetail.getStorage_time());
+        myProductDetail.setImages(productDetail.getImages());
+        myProductDetail.setInstruction(productDetail.getInstruction());
+        myProductDetail.setMarket_price(productDetail.getMarket_price());
+        myProductDetail.setMaterial(productDetail.getMaterial());
+        myProductDetail.setName(productDetail.getName());
+        myProductDetail.setPack(productDetail.getPack());
+        myProductDetail.setPrice(productDetail.getPrice());
+        myProductDetail.setProduct_chrome(productDetail.getProduct_chrome());
+        myProductDetail.setQuantity(productDetail.getQuantity());
+        myProductDetail.setSales_volume(productDetail.getSales_volume());
+        myProductDetail.setSeckill_limit(productDetail.getSeckill_limit());
+        myProductDetail.setStock(productDetail.getStock());
+        myProductDetail.setStorage_code(productDetail.getStorage_code());
+        myProductDetail.setWeight(productDetail.getWeight());
+        myProductDetail.setVip_price(productDetail.getVip_price());
+        myProductDetail.setUnit(productDetail.getUnit());
+        myProductDetail.setSubtitle(productDetail.getSubtitle());
+        myProductDetail.setStorage_method(productDetail.getStorage_method());
+        myProductDetail.setStorage_time(productDetail.getStorage_time());
 
 
 
@@ -305,13 +301,13 @@ public class GrouponDetailBean {
 
         // The group info is attached to the product part, so readers of the result find
         // group_limit and event_internal_id both here and on the top level.
-        ProductDetailBean.setGroup_info(groupInfoBean);
+        myProductDetail.setGroup_info(groupInfoBean);
 
 
 
         data.setGroup_price(bean.getGroup_price());
         data.setGroup_limit(bean.getGroup_limit());
-        data.setProduct_detail(ProductDetailBean);
+        data.setProduct_detail(myProductDetail);
 
 
         data.setEvent_internal_id(bean.getEvent_internal_id());
