@@ -1,10 +1,13 @@
 package cn.jaldetor.util;
 
+import android.text.TextUtils;
+import android.webkit.MimeTypeMap;
+
 import java.io.File;
 import java.math.BigDecimal;
 
 /**
- * 文件大小与删除
+ * 文件大小、扩展名、mime-type与删除
  */
 public class FileUtils {
 
@@ -46,5 +49,78 @@ public class FileUtils {
         if (deleteThisPath || !file.isDirectory()) {
             file.delete();
         }
+    }
+
+    /**
+     * Returns 0 for an empty name, a missing path or a directory; otherwise the length in bytes.
+     */
+    public static long getFileSize(String name) {
+        long fileSize = 0;
+        if (!TextUtils.isEmpty(name)) {
+            File file = new File(name);
+            if (file.exists() && file.isFile()) {
+                fileSize = file.length();
+            }
+        }
+        return fileSize;
+    }
+
+    /**
+     * Gets the lower-case extension of a file, like "png" or "jpg".
+     *
+     * @param uri path of the file
+     * @return Extension without the dot("."); null if the file does not exist,
+     *         is a directory or has no extension.
+     */
+    public static String getFileExtension(String uri) {
+        String ext = null;
+        File file = new File(uri);
+        // Directories are excluded so a folder named "a.b" does not yield "b".
+        if (!file.exists() || file.isDirectory())
+            return ext;
+
+        String name = file.getName();
+        // isEmptyText also treats a name equal to "null" (any case) as empty.
+        if (FormatUtils.isEmptyText(name))
+            return ext;
+
+        // Only the last suffix counts: "a.tar.gz" gives "gz", ".hidden" gives "hidden", and "a."
+        // gives "".
+        int dot = name.lastIndexOf(".");
+        if (dot != -1) {
+            ext = name.substring(dot + 1);
+            ext = ext.toLowerCase();//变成小写
+        }
+        return ext;
+    }
+
+
+
+
+    /**
+     * 通过指定文件路径，获取mime-type. <br>
+     * 根据文件扩展名通过MimeTypeMap转换成mime-type,
+     * 没有扩展名时返回"text/plain"。
+     *
+     * @param filePath 指定的文件绝对路径
+     * @return 返回对应的mime-type, 没有匹配的映射则返回null。
+     */
+    public static String getMimeType(String filePath) {
+        String result;
+        String extName = getFileExtension(filePath);
+        // Missing files also land here, because getFileExtension returns null for them, so they
+        // get "text/plain".
+        if (FormatUtils.isEmptyText(extName)){
+            result = "text/plain";
+        }else {
+            MimeTypeMap mtm = MimeTypeMap.getSingleton();
+            if (mtm == null){
+                result = "text/plain";
+            }else {
+                // Null when MimeTypeMap has no entry for the extension.
+                result = mtm.getMimeTypeFromExtension(extName);
+            }
+        }
+        return result;
     }
 }

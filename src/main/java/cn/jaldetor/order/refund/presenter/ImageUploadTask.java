@@ -4,7 +4,7 @@ import cn.jaldetor.application.JaldeTorApplication;
 import cn.jaldetor.order.refund.bean.ItemImage;
 import cn.jaldetor.support.BaseAsyncTask;
 import cn.jaldetor.util.AppUtils;
-import cn.jaldetor.util.FileUtils2;
+import cn.jaldetor.util.FileUtils;
 import cn.jaldetor.util.ImageCompressor;
 import cn.jaldetor.util.ScreenUtils;
 import cn.jaldetor.util.log.AppLogger;
@@ -65,7 +65,7 @@ class ImageUploadTask extends BaseAsyncTask<Void, Void, Boolean> {
             image.fileName = fileName;
             image.path = uploadedPath;
 
-            long imageSize = FileUtils2.getFileSize(uploadedPath);
+            long imageSize = FileUtils.getFileSize(uploadedPath);
             // 5242880 bytes is 5 × 1024 × 1024. At or above this size the image is not added to
             // the list, although its fileName and path have already been set.
             if(imageSize>= 5242880L){
@@ -80,7 +80,7 @@ class ImageUploadTask extends BaseAsyncTask<Void, Void, Boolean> {
                 image.height = size[1];
             }
             // The MIME type is taken from the original source file, not the compressed one.
-            image.img_type = FileUtils2.getMimeType(sourcePath);
+            image.img_type = FileUtils.getMimeType(sourcePath);
             // The image is inserted at index 0 so the add button stays last, which adjustAddButton
             // depends on.
             images.add(0, image); // add,模拟图片在前面

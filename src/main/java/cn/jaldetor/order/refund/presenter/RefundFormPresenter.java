@@ -18,7 +18,7 @@ import cn.jaldetor.order.refund.store.RefundFormStore;
 import cn.jaldetor.order.refund.view.RefundFormView;
 import cn.jaldetor.util.AppUtils;
 import cn.jaldetor.util.CollectionUtils;
-import cn.jaldetor.util.FileUtils2;
+import cn.jaldetor.util.FileUtils;
 import cn.jaldetor.util.FormatUtils;
 import cn.jaldetor.util.log.AppLogger;
 
@@ -142,7 +142,7 @@ public class RefundFormPresenter implements ImageListContract {
     private void uploadImage(String path, boolean formCamera) {
         ItemImage image = new ItemImage(path);
         List<ItemImage> images = getImages();
-        String fileExtension = FileUtils2.getFileExtension(path);
+        String fileExtension = FileUtils.getFileExtension(path);
         // The filename is built from the user id, order id and form sku plus the source extension.
         // The form must already be loaded here. Tokens are later matched by this filename.
         String filename = image.generatesFileName(userId, getOrderId(), getForm().sku) + "." + fileExtension;
