@@ -44,7 +44,7 @@ public class GrouponProductPresenter {
         HttpClient.request(this, url, null, new JoinGroupCallback(this));
     }
 
-    public List<JaldeTorProduct.BannerEntity> getBanners2() {
+    public List<JaldeTorProduct.BannerEntity> getBanners() {
         return model.getListBean().getBanners();
     }
 
@@ -82,12 +82,12 @@ public class GrouponProductPresenter {
 
     public void applyCachedList(Context context) {
         // Replaces the whole list bean, banners included. If the cache yields null, getProducts
-        // and getBanners2 throw afterwards.
+        // and getBanners throw afterwards.
         model.setListBean(AppUtils.getCachedGrouponList(context));
     }
 
     public boolean hasMultipleBanners() {
         // True only for two or more banners. A null banner list counts as none.
-        return getBanners2() != null && getBanners2().size() > 1;
+        return getBanners() != null && getBanners().size() > 1;
     }
 }

@@ -196,7 +196,7 @@ public class GrouponProductFragment extends BaseVpFragment implements AbsListVie
     @Override
     public void refreshItems() {
         // The banner is kept in the header only while the presenter has banners.
-        if(!CollectionUtils.isEmpty(presenter.getBanners2())){
+        if(!CollectionUtils.isEmpty(presenter.getBanners())){
             showBanner();
         }else{
             hideBanner();
@@ -209,9 +209,9 @@ public class GrouponProductFragment extends BaseVpFragment implements AbsListVie
         // child does nothing.
         headerView.removeView(banner);
         headerView.addView(banner, 0);
-        banner = banner.setPages(new GrouponBannerFactory(this), presenter.getBanners2(), this);
+        banner = banner.setPages(new GrouponBannerFactory(this), presenter.getBanners(), this);
         // If there has more than one banner, we will auto scroll ViewPager. Or no.
-        if (presenter.getBanners2().size() > 1) {
+        if (presenter.getBanners().size() > 1) {
             banner.setPageIndicator(new int[]{R.drawable.shape_circle_grey_5dp, R.drawable.shape_circle_red_5dp});
             banner.setManualPageable(true);
             banner.startTurning(5 * 1000);
@@ -291,8 +291,8 @@ public class GrouponProductFragment extends BaseVpFragment implements AbsListVie
     @Override
     public void onItemClick(int position) {
         // Banner positions beyond the presenter's list are ignored.
-        if(position < presenter.getBanners2().size()){
-            BuyLimitChecker.handleBannerClick((JaldeTorProduct.BannerEntity) presenter.getBanners2().get(position),
+        if(position < presenter.getBanners().size()){
+            BuyLimitChecker.handleBannerClick((JaldeTorProduct.BannerEntity) presenter.getBanners().get(position),
                     getActivity(), presenter.getGroupType(), "banner_1");
         }
     }
