@@ -100,12 +100,12 @@ public class OrderPayPresenter extends BasePresenter implements PwdVerifyView {
                 view.showPayWays(eventOrderDetail.orderDetail.payWay, eventOrderDetail.orderDetail.mryxpay_balance,
                         eventOrderDetail.orderDetail.plus_balance, eventOrderDetail.orderDetail.priceArea.pay_price);
                 model.setOrderNo(eventOrderDetail.orderDetail.orderNo);
-                view.setViewState2(0);
+                view.setViewState(0);
                 view.onPayProgress(eventOrderDetail.orderDetail.balance_type);
                 verifyOrder();
             }
         } else {
-            view.setViewState2(1);
+            view.setViewState(1);
         }
     }
 

@@ -408,7 +408,7 @@ public class OrderPayActivity extends BaseFragmentActivity implements MultiState
     }
 
     @Override
-    public void setViewState2(int viewState) {
+    public void setViewState(int viewState) {
         stateLayout.setViewState(viewState);
     }
 
@@ -416,7 +416,7 @@ public class OrderPayActivity extends BaseFragmentActivity implements MultiState
     public void onRefresh() {
         // Pull-to-refresh only sets state 3 and re-sends the order id. It does not call
         // presenter.register() itself.
-        setViewState2(3);
+        setViewState(3);
         onLoginSuccess();
     }
 

@@ -39,7 +39,7 @@ public interface OrderPayView extends StringCallback {
     /**
      * Forwarded unchanged to MultiStateLayout.setViewState.
      */
-    void setViewState2(int viewState);
+    void setViewState(int viewState);
 
     void onPhoneBindChecked(boolean isBind);
 
