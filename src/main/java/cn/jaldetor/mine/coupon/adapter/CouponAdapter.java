@@ -128,31 +128,31 @@ public class CouponAdapter extends BaseAdapter {
     private void applyStatusStyle(int status, CouponViewHolder holder) {
         switch (status) {
             case 0:
-                applyColors(holder, getColor2(R.color.white), R.drawable.shape_corners_half_8_red_ff,
-                        getColor2(R.color.red_ff), getColor2(R.color.red_ff), getColor2(R.color.red_ff),
-                        getColor2(R.color.gray_4b), getColor2(R.color.gray_4b),
-                        getColor2(R.color.red_ff), getColor2(R.color.yellow_ff), getColor2(R.color.white),
+                applyColors(holder, getColor(R.color.white), R.drawable.shape_corners_half_8_red_ff,
+                        getColor(R.color.red_ff), getColor(R.color.red_ff), getColor(R.color.red_ff),
+                        getColor(R.color.gray_4b), getColor(R.color.gray_4b),
+                        getColor(R.color.red_ff), getColor(R.color.yellow_ff), getColor(R.color.white),
                         R.drawable.shape_corners_8_white_hl, R.drawable.bg_coupon_active_divider);
                 break;
             case 1:
-                applyColors(holder, getColor2(R.color.white), R.drawable.shape_corners_half_8_gray_98,
-                        getColor2(R.color.gray_98), getColor2(R.color.gray_98), getColor2(R.color.gray_98),
-                        getColor2(R.color.gray_98), getColor2(R.color.gray_98),
-                        getColor2(R.color.gray_98), getColor2(R.color.gray_ee), getColor2(R.color.white),
+                applyColors(holder, getColor(R.color.white), R.drawable.shape_corners_half_8_gray_98,
+                        getColor(R.color.gray_98), getColor(R.color.gray_98), getColor(R.color.gray_98),
+                        getColor(R.color.gray_98), getColor(R.color.gray_98),
+                        getColor(R.color.gray_98), getColor(R.color.gray_ee), getColor(R.color.white),
                         R.drawable.shape_corners_8_white_hl, R.drawable.bg_coupon_active_divider);
                 break;
             case 2:
-                applyColors(holder, getColor2(R.color.gray_bd), R.drawable.shape_corners_half_l8_ee,
-                        getColor2(R.color.gray_c1), getColor2(R.color.gray_c1), getColor2(R.color.gray_c1),
-                        getColor2(R.color.gray_c1), getColor2(R.color.gray_c1),
-                        getColor2(R.color.gray_98), getColor2(R.color.gray_ee), getColor2(R.color.gray_f8),
+                applyColors(holder, getColor(R.color.gray_bd), R.drawable.shape_corners_half_l8_ee,
+                        getColor(R.color.gray_c1), getColor(R.color.gray_c1), getColor(R.color.gray_c1),
+                        getColor(R.color.gray_c1), getColor(R.color.gray_c1),
+                        getColor(R.color.gray_98), getColor(R.color.gray_ee), getColor(R.color.gray_f8),
                         R.drawable.shape_corners_half_8_f8, R.drawable.bg_coupon_expired_divider);
                 break;
             case 3:
-                applyColors(holder, getColor2(R.color.white), R.drawable.shape_corners_half_8_red_ff,
-                        getColor2(R.color.red_ff), getColor2(R.color.red_ff), getColor2(R.color.red_ff),
-                        getColor2(R.color.gray_4b), getColor2(R.color.gray_4b),
-                        getColor2(R.color.red_ff), getColor2(R.color.yellow_ff), getColor2(R.color.white),
+                applyColors(holder, getColor(R.color.white), R.drawable.shape_corners_half_8_red_ff,
+                        getColor(R.color.red_ff), getColor(R.color.red_ff), getColor(R.color.red_ff),
+                        getColor(R.color.gray_4b), getColor(R.color.gray_4b),
+                        getColor(R.color.red_ff), getColor(R.color.yellow_ff), getColor(R.color.white),
                         R.drawable.shape_corners_8_white_hl, R.drawable.bg_coupon_active_divider);
                 break;
         }
@@ -186,7 +186,7 @@ public class CouponAdapter extends BaseAdapter {
      * Turns a color resource id into the color int that the Color parameters of applyColors
      * expect.
      */
-    private int getColor2(int color) {
+    private int getColor(int color) {
         return context.getResources().getColor(color);
     }
 
