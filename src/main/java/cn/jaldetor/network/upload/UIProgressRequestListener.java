@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Base for upload listeners. It reposts progress and finish calls, which may come from any thread,
- * to the main thread, so onProgress2 and onFinished run on the UI thread.
+ * to the main thread, so onUIProgress and onFinished run on the UI thread.
  */
 abstract public class UIProgressRequestListener implements ProgressRequestBody.ProgressListener {
 
@@ -37,7 +37,7 @@ abstract public class UIProgressRequestListener implements ProgressRequestBody.P
         handler.sendMessage(message);
     }
 
-    public abstract void onProgress2(long bytesWritten, long contentLength, boolean done);
+    public abstract void onUIProgress(long bytesWritten, long contentLength, boolean done);
 
     public abstract void onFinished();
 
@@ -74,7 +74,7 @@ abstract public class UIProgressRequestListener implements ProgressRequestBody.P
                 case 1:
                     if (listener != null) {
                         ProgressModel progress = (ProgressModel) msg.obj;
-                        listener.onProgress2(progress.bytesRead, progress.contentLength, progress.done);
+                        listener.onUIProgress(progress.bytesRead, progress.contentLength, progress.done);
                     }
                     break;
                 case 2:

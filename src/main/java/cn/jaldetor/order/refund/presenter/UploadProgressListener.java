@@ -18,7 +18,7 @@ class UploadProgressListener extends UIProgressRequestListener {
     }
 
     @Override
-    public void onProgress2(long currentBytes, long contentLength, boolean done) {
+    public void onUIProgress(long currentBytes, long contentLength, boolean done) {
         // Finished images contribute (total - index) * 100 / total. Example: total 2, index 1,
         // half the bytes sent gives 50 * 0.5 + 50 = 75.
         int progress = (int)(100 / total * currentBytes /contentLength) + (total - index) * 100 / total;
