@@ -228,7 +228,7 @@ public class  BaseFragmentActivity extends FragmentActivity implements View.OnCl
         }
     }
 
-    public void showLoading2() {
+    public void showWaitDialog() {
         showLoadingDialog(false);
     }
 
@@ -239,7 +239,7 @@ public class  BaseFragmentActivity extends FragmentActivity implements View.OnCl
         }
     }
 
-    public void hideLoading2() {
+    public void hideWaitDialog() {
         ensureLoadingDialog(false);
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();

@@ -37,11 +37,11 @@ public abstract class AbstBindingNumActivity extends BaseFragmentActivity implem
   }
 
   protected void showProgressDialog() {
-    showLoading2();
+    showWaitDialog();
   }
 
   protected void hideProgressDialog() {
-    hideLoading2();
+    hideWaitDialog();
   }
 
   /**

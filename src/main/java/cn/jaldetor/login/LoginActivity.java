@@ -90,19 +90,19 @@ public class LoginActivity extends BaseFragmentActivity implements LoginPresente
 
   @Override
   public void showLoading() {
-    showLoading2();
+    showWaitDialog();
   }
 
   @Override
   public void onLoginSuccess() {
-    hideLoading2();
+    hideWaitDialog();
     setResult(RESULT_OK, new Intent().putExtra(EXTRA_LOGIN_RESULT, true));
     finish();
   }
 
   @Override
   public void showError(String msg) {
-    hideLoading2();
+    hideWaitDialog();
     AppUtils.showToast((Object) msg);
   }
 

@@ -107,7 +107,7 @@ public class UserAddressActivity extends BaseFragmentActivity implements UserAdd
     }
 
     private void loadAddresses() {
-        showLoading2();
+        showWaitDialog();
         AddressRepository.getInstance().loadAddresses(false, ADDRESS_TYPE_LIST);
     }
 
@@ -175,14 +175,14 @@ public class UserAddressActivity extends BaseFragmentActivity implements UserAdd
 
     @Override
     public void showAddresses(List<UserAddress> addresses) {
-        hideLoading2();
+        hideWaitDialog();
         adapter.setAddresses(addresses);
         emptyView.setVisibility(addresses.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
     public void clearAddresses() {
-        hideLoading2();
+        hideWaitDialog();
         adapter.setAddresses(null);
         emptyView.setVisibility(View.VISIBLE);
     }

@@ -257,13 +257,13 @@ public class CouponActivity extends BaseFragmentActivity implements TextWatcher,
 
     @Override
     public void showExchangeProgress() {
-        showLoading2();
+        showWaitDialog();
     }
 
     @Override
     public void onExchangeSuccess(Coupon coupon) {
 
-        hideLoading2();
+        hideWaitDialog();
 
         // Dialogs are skipped once the activity is finishing, because showing one then can throw.
         if (!isFinishing()) {
@@ -278,7 +278,7 @@ public class CouponActivity extends BaseFragmentActivity implements TextWatcher,
     @Override
     public void showExchangeMessage(boolean isToast, String msg) {
 
-        hideLoading2();
+        hideWaitDialog();
         // isToast is true only for transport failures; a bad code, a server error or a parse
         // failure shows a dialog.
         if (!isToast) {

@@ -321,12 +321,12 @@ public class FillOutRefundFormActivity extends BaseFragmentActivity implements T
 
     @Override
     public void showLoadingDialog() {
-        showLoading2();
+        showWaitDialog();
     }
 
     @Override
     public void dismissLoadingDialog() {
-        hideLoading2();
+        hideWaitDialog();
     }
 
 

@@ -148,7 +148,7 @@ public class PayPassWordActivity extends BaseFragmentActivity implements Binding
     public void onBindSuccess() {
         AppLogger.logInfo(tag, "");
         if (!isFinishing()) {
-            hideLoading2();
+            hideWaitDialog();
             ConfirmDialog confirmDialog = new ConfirmDialog(context, R.drawable.ic_binding_success,
                     "");
 
@@ -174,7 +174,7 @@ public class PayPassWordActivity extends BaseFragmentActivity implements Binding
 
     @Override
     public void showError(String error) {
-        hideLoading2();
+        hideWaitDialog();
         EventBus.getDefault().post(new BindingPhoneNumActivity.BindingPhoneEvent(3));
         ConfirmDialog errorDialog = new ConfirmDialog(context, error, "", null);
 

@@ -139,18 +139,18 @@ public class RechargeActivity extends BaseFragmentActivity implements RechargeVi
 
     @Override
     public void showLoading(){
-      showLoading2();
+      showWaitDialog();
     }
 
     @Override
     public void hideLoading(){
-      hideLoading2();
+      hideWaitDialog();
     }
 
     @Override
     public void onRechargeFailed(String msg){
       // Only this failure path hides the loading indicator itself.
-      hideLoading2();
+      hideWaitDialog();
       ScreenUtils.showToast(msg);
       AnalyticsEvents.trackDepositPayStatus(this, "fail", presenter.getExtraInfo());
     }
