@@ -2,7 +2,7 @@ package cn.jaldetor.groupon.bean;
 
 public class GrouponPaySignal {
     private String   mOrderId;
-    public String getmOrderId() {
+    public String getOrderId() {
         return mOrderId;
     }
 

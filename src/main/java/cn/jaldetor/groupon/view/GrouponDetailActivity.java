@@ -723,7 +723,7 @@ public class GrouponDetailActivity extends BaseFragmentActivity implements Group
             AppUtils.showToast((Object) "支付取消");
         } else if (signal.type == 0) {
             isPaySuccess = true;
-            String orderId = signal.getmOrderId();
+            String orderId = signal.getOrderId();
             presenter.setOrderId(orderId);
             onRefresh();
         }

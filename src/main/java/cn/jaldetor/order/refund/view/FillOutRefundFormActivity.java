@@ -464,7 +464,7 @@ public class FillOutRefundFormActivity extends BaseFragmentActivity implements T
 
     // 因为如果之前适配器选中了,那么当再次set时,如果没有重置选中情况，会一直选中
     private void resetTagAdapter() {
-        TagAdapter adapter = tagLayout.getmTagAdapter();
+        TagAdapter adapter = tagLayout.getTagAdapter();
         if(adapter != null) {
             adapter.setSelectedList(tagLayout.getSelectedList());
         }

@@ -45,7 +45,7 @@ public class TagFlowLayout extends FlowLayout {
         this.listener = listener;
     }
 
-    public TagAdapter getmTagAdapter() {
+    public TagAdapter getTagAdapter() {
         return tagAdapter;
     }
 
