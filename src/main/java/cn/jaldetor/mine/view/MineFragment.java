@@ -238,10 +238,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case 2:// 积分
                 if (UserManager.isLogin()) {
-                    MineInfo mineInfo2 = mineInfoPresenter.getMineInfo();
-                    if (mineInfo2 != null && !FormatUtils.isEmptyText(mineInfo2.integral_url)) {
-                        JaldeTorH5Activity.start(getActivity(), mineInfo2.integral_title,
-                                mineInfo2.integral_url);
+                    MineInfo latestMineInfo = mineInfoPresenter.getMineInfo();
+                    if (latestMineInfo != null && !FormatUtils.isEmptyText(latestMineInfo.integral_url)) {
+                        JaldeTorH5Activity.start(getActivity(), latestMineInfo.integral_title,
+                                latestMineInfo.integral_url);
                         AnalyticsEvents.trackViewCredit(getContext(),
                                 String.valueOf(mineInfo.integral_score));
 

@@ -38,19 +38,19 @@ class ShareClickListener implements View.OnClickListener {
             break;
         case R.id.v_share_wechat:
             // Shares without waiting for the generated image URL.
-            ShareInfo shareInfo2 = activity.model.getShareInfo();
-            if (shareInfo2 != null) {
-                ShareDialog.shareWebpage(activity, 0, shareInfo2.title, shareInfo2.content, shareInfo2.image_url,
-                        shareInfo2.wx_url, shareInfo2.friend_url);
+            ShareInfo wechatShare = activity.model.getShareInfo();
+            if (wechatShare != null) {
+                ShareDialog.shareWebpage(activity, 0, wechatShare.title, wechatShare.content, wechatShare.image_url,
+                        wechatShare.wx_url, wechatShare.friend_url);
             }
             break;
         case R.id.v_share_wechat_moments:
 
             if (activity.checkShareReady()) {
-                ShareInfo shareInfo3 = activity.model.getShareInfo();
-                shareInfo3.origin_image_url = activity.model.getShareImageUrl();
-                ShareDialog.shareWebpage(activity, 1, shareInfo3.title, shareInfo3.content, shareInfo3.origin_image_url,
-                        shareInfo3.wx_url, shareInfo3.friend_url);
+                ShareInfo momentsShare = activity.model.getShareInfo();
+                momentsShare.origin_image_url = activity.model.getShareImageUrl();
+                ShareDialog.shareWebpage(activity, 1, momentsShare.title, momentsShare.content, momentsShare.origin_image_url,
+                        momentsShare.wx_url, momentsShare.friend_url);
             }
 
             break;

@@ -105,9 +105,9 @@ public class OrderDetailPresenter extends BasePresenter {
             view.showOrderStatus(0);
             view.showOrderDetail(eventOrderDetail.orderDetail);
 
-            String orderStatus2 = eventOrderDetail.orderDetail.status;
+            String statusText = eventOrderDetail.orderDetail.status;
 
-            if (FormatUtils.isEmptyText(orderStatus2)) {
+            if (FormatUtils.isEmptyText(statusText)) {
                 orderStatus = -1;
 
             } else {
@@ -120,7 +120,7 @@ public class OrderDetailPresenter extends BasePresenter {
                     // getOrderType is not used here.
                     boolean nextDayOrder = isNextDayOrder();
 
-                    if ("PAID".equalsIgnoreCase(orderStatus2)) { // paid
+                    if ("PAID".equalsIgnoreCase(statusText)) { // paid
                         if (!eventOrderDetail.orderDetail.isChrome()) {
                             orderStatus = 1;
                         } else if (nextDayOrder) {
@@ -131,17 +131,17 @@ public class OrderDetailPresenter extends BasePresenter {
                             }
                         }
 
-                    } else if (!"SHIPPED".equalsIgnoreCase(orderStatus2)) { // 已发货时保持初始状态
+                    } else if (!"SHIPPED".equalsIgnoreCase(statusText)) { // 已发货时保持初始状态
                         // A declined order with ifDeclineReason set gets -1. Without it, the order
                         // gets 3.
-                        if ("DECLINED".equalsIgnoreCase(orderStatus2)) { // 拒收
+                        if ("DECLINED".equalsIgnoreCase(statusText)) { // 拒收
                             if (!eventOrderDetail.orderDetail.ifDeclineReason) {
                                 orderStatus = 3;
                             } else {
                                 orderStatus = -1;
                             }
 
-                        } else if ("FINISHED".equalsIgnoreCase(orderStatus2)) {
+                        } else if ("FINISHED".equalsIgnoreCase(statusText)) {
                             // A finished order gets 5 once its refund window has expired, and 4
                             // before that.
                             if (eventOrderDetail.orderDetail.refundExpire) {
@@ -163,7 +163,7 @@ public class OrderDetailPresenter extends BasePresenter {
 
             // errorCode carries the order id here, and the message is the raw status, which may be
             // empty.
-            EventBus.getDefault().post(new ErrorEvent(model.getOrderId(), orderStatus2));
+            EventBus.getDefault().post(new ErrorEvent(model.getOrderId(), statusText));
 
         } else {
             // On failure the model keeps whatever detail it held before.
