@@ -44,10 +44,9 @@ public class LoadingView extends View {
     }
 
     private void initAttrs(AttributeSet attrs) {
-        // Index 0 is the first attribute of the LoadingView styleable; without it the dots use
-        // red_ff.
+        // Without dotColor the dots use red_ff.
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LoadingView);
-        color = a.getColor(0, getContext().getResources().getColor(R.color.red_ff));
+        color = a.getColor(R.styleable.LoadingView_dotColor, getContext().getResources().getColor(R.color.red_ff));
         a.recycle();
 
         paint = new Paint();

@@ -111,20 +111,19 @@ public class MultiStateLayout extends FrameLayout {
         inflater = LayoutInflater.from(getContext());
 
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MultiStateLayout);
-        // Styleable indexes are: 0 loading layout, 1 empty layout, 2 error layout, 3 initial
-        // state, 4 empty text, 5 empty icon. -1 means none.
-        loadingResId = a.getResourceId(0, -1);
+        // -1 means none.
+        loadingResId = a.getResourceId(R.styleable.MultiStateLayout_msl_loadingLayout, -1);
 
-        emptyResId = a.getResourceId(1, -1);
+        emptyResId = a.getResourceId(R.styleable.MultiStateLayout_msl_emptyLayout, -1);
         // getNonResourceString returns null when the attribute is a resource reference, so the
         // text has to be given literally.
-        emptyText = a.getNonResourceString(4);
-        emptyIconResId = a.getResourceId(5, -1);
+        emptyText = a.getNonResourceString(R.styleable.MultiStateLayout_msl_emptyText);
+        emptyIconResId = a.getResourceId(R.styleable.MultiStateLayout_msl_emptyIcon, -1);
 
-        errorResId = a.getResourceId(2, -1);
+        errorResId = a.getResourceId(R.styleable.MultiStateLayout_msl_errorLayout, -1);
 
         //State
-        switch (a.getInt(3, VIEW_STATE_CONTENT)) {
+        switch (a.getInt(R.styleable.MultiStateLayout_msl_viewState, VIEW_STATE_CONTENT)) {
             case 0:
                 viewState = VIEW_STATE_CONTENT;
                 break;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.jaldetor.application.AppResources;
+import cn.jaldetor.application.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,9 +40,8 @@ public class FlowLayout extends ViewGroup {
         super(context, attrs, defStyle);
 
         TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.TagFlowLayout);
-        // Index 2 of the styleable array is read as row alignment. The default -1 aligns rows to
-        // the left.
-        this.gravity = a.getInt(2, -1);
+        // The default -1 aligns rows to the left.
+        this.gravity = a.getInt(R.styleable.TagFlowLayout_tag_gravity, -1);
 
         a.recycle();
     }
