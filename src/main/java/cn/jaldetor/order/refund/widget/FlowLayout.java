@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.jaldetor.application.AppResources;
 import cn.jaldetor.application.R;
 
 import java.util.ArrayList;
@@ -39,7 +38,7 @@ public class FlowLayout extends ViewGroup {
     public FlowLayout(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.TagFlowLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagFlowLayout);
         // The default -1 aligns rows to the left.
         this.gravity = a.getInt(R.styleable.TagFlowLayout_tag_gravity, -1);
 

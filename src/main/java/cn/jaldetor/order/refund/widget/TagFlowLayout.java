@@ -8,7 +8,6 @@ import android.view.View;
 import java.util.HashSet;
 import java.util.Set;
 
-import cn.jaldetor.application.AppResources;
 import cn.jaldetor.application.R;
 
 /**
@@ -35,7 +34,7 @@ public class TagFlowLayout extends FlowLayout {
 
     public TagFlowLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray a = context.obtainStyledAttributes(attrs, AppResources.StyleableAttrs.TagFlowLayout);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagFlowLayout);
         autoSelectEffect = a.getBoolean(R.styleable.TagFlowLayout_auto_select_effect, true);
         maxSelect = a.getInt(R.styleable.TagFlowLayout_max_select, -1);
         a.recycle();
