@@ -120,7 +120,7 @@ public class BindingPhoneNumActivity extends AbstBindingNumActivity implements L
   @Override
   public void showError(String msg) {
     hideProgressDialog();
-    AppUtils.showToast((Object) msg);
+    AppUtils.showToast(msg);
   }
 
   @Override

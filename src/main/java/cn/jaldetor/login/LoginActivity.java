@@ -103,7 +103,7 @@ public class LoginActivity extends BaseFragmentActivity implements LoginPresente
   @Override
   public void showError(String msg) {
     hideWaitDialog();
-    AppUtils.showToast((Object) msg);
+    AppUtils.showToast(msg);
   }
 
   @Override

@@ -25,7 +25,7 @@ class AliPayResultTask implements Runnable {
         if (TextUtils.equals(resultInfo, "9000") || TextUtils.equals(resultInfo, "8000")) {
             task.manager.callback.onPaySuccess();
         } else {
-            AppUtils.showToast((Object) "支付失败");
+            AppUtils.showToast("支付失败");
             task.manager.callback.onPayFailure();
         }
     }

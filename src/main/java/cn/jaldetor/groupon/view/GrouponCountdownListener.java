@@ -18,6 +18,6 @@ class GrouponCountdownListener implements TimeTextView.OnCountdownListener {
     @Override
     public void onFinish() {
         activity.presenter.loadDetail();
-        AppUtils.showToast((Object) "团购结束");
+        AppUtils.showToast("团购结束");
     }
 }

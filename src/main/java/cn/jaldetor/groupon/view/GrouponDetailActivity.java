@@ -718,9 +718,9 @@ public class GrouponDetailActivity extends BaseFragmentActivity implements Group
         // Type 1 is a failed payment and 2 a cancelled one. Only 0 switches the presenter to the
         // new order id and reloads, with the joined overlay armed for the next showDetail.
         if (signal.type == 1) {
-            AppUtils.showToast((Object) "支付失败");
+            AppUtils.showToast("支付失败");
         } else if (signal.type == 2) {
-            AppUtils.showToast((Object) "支付取消");
+            AppUtils.showToast("支付取消");
         } else if (signal.type == 0) {
             isPaySuccess = true;
             String orderId = signal.getOrderId();

@@ -25,7 +25,7 @@ class PasswordConfirmClickListener implements View.OnClickListener {
         // untrimmed.
         if (TextUtils.isEmpty(password)) {
             // For empty input the user sees this toast and the presenter is not called.
-            AppUtils.showToast((Object) "请输入正确的参与码");
+            AppUtils.showToast("请输入正确的参与码");
         } else {
             this.fragment.presenter.joinByCode(password);
         }

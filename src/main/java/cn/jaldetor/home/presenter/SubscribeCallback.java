@@ -41,7 +41,7 @@ class SubscribeCallback extends JsonResponseHandler {
             presenter.view.onSubscribed(view, otherProduct);
         } else {
             // On any other code, the server's msg is shown as a toast and nothing is changed.
-            AppUtils.showToast((Object) jsonObject.getString("msg"));
+            AppUtils.showToast(jsonObject.getString("msg"));
         }
     }
 }

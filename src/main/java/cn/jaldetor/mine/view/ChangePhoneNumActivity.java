@@ -115,7 +115,7 @@ public class ChangePhoneNumActivity extends AbstBindingNumActivity implements Lo
     @Override
     public void showError(String errorMsg) {
         hideProgressDialog();
-        AppUtils.showToast((Object) errorMsg);
+        AppUtils.showToast(errorMsg);
     }
 
     @Override

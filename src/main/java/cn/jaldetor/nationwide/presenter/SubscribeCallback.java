@@ -37,7 +37,7 @@ class SubscribeCallback extends JsonResponseHandler {
             subscribedProduct.setSubscibe(true);
             presenter.view.updateProductButton(view, subscribedProduct);
         } else {
-            AppUtils.showToast((Object) json.getString("msg"));
+            AppUtils.showToast(json.getString("msg"));
         }
     }
 

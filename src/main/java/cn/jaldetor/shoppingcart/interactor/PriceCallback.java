@@ -53,7 +53,7 @@ class PriceCallback extends ApiCallback {
                 }
             }
         } else {
-            AppUtils.showToast((Object) errorInfo.errorMessage);
+            AppUtils.showToast(errorInfo.errorMessage);
         }
         EventBus.getDefault().post(new PromotionEvent(res, vip));
     }

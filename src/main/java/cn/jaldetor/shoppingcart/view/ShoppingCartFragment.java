@@ -357,7 +357,7 @@ public class ShoppingCartFragment extends BaseTitleBarFragment implements View.O
 
     @Override
     public void onResult(String s) {
-        AppUtils.showToast((Object) s);
+        AppUtils.showToast(s);
     }
 
 

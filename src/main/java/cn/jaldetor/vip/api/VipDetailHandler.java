@@ -31,7 +31,7 @@ class VipDetailHandler extends StringResponseHandler {
         // Code 601 goes to showError. Any other code shows a toast and calls onNetworkError.
         // Neither path calls the base onError or onLoadFailed.
         if (code != 601) {
-            AppUtils.showToast((Object) "网络连接出错");
+            AppUtils.showToast("网络连接出错");
             presenter.callback.onNetworkError();
         } else {
             presenter.callback.showError();

@@ -55,7 +55,7 @@ class GenOrderCallback extends RequestCallback {
             BuyLimitChecker.check(0);
         } else {
             AppLogger.logDebug(OrderConfirmInteractor.TAG, "dialog error");
-            AppUtils.showToast((Object) error.errorMessage);
+            AppUtils.showToast(error.errorMessage);
         }
     }
 }

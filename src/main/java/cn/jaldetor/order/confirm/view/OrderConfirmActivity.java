@@ -547,7 +547,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
 
     @Override
     public void onResult(String result) {
-        AppUtils.printObject((Object) result);
+        AppUtils.printObject(result);
     }
 
     /**

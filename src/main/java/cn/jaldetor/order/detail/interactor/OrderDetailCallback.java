@@ -54,7 +54,7 @@ class OrderDetailCallback extends RequestCallback {
                 OrderDetail orderDetail = OrderDetailParser.parseOrderDetail(data);
                 post(new OrderDetailEvent(orderDetail));
             } else {
-                AppUtils.showToast((Object) errorInfo.errorMessage);
+                AppUtils.showToast(errorInfo.errorMessage);
                 post(new OrderDetailEvent(false));
             }
         } catch (Exception e) {

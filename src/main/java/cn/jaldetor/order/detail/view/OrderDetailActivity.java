@@ -596,7 +596,7 @@ public class OrderDetailActivity extends BaseFragmentActivity implements MultiSt
 
     @Override
     public void onResult(String s) {
-        AppUtils.showToast((Object) s);
+        AppUtils.showToast(s);
     }
 
     @Override

@@ -69,7 +69,7 @@ class OrderListCallback extends RequestCallback {
             if (page == 0) {
                 presenter.view.showError();
             } else {
-                AppUtils.showToast((Object) "操作失败，请稍后再试");
+                AppUtils.showToast("操作失败，请稍后再试");
                 presenter.view.showLoadMoreFailed();
             }
         }
@@ -80,7 +80,7 @@ class OrderListCallback extends RequestCallback {
         if (page == 0) {
             presenter.view.showError();
         } else {
-            AppUtils.showToast((Object) "操作失败，请稍后再试");
+            AppUtils.showToast("操作失败，请稍后再试");
             presenter.view.showLoadMoreFailed();
         }
     }
@@ -90,7 +90,7 @@ class OrderListCallback extends RequestCallback {
         if (page == 0) {
             presenter.view.showError();
         } else {
-            AppUtils.showToast((Object) "操作失败，请稍后再试");
+            AppUtils.showToast("操作失败，请稍后再试");
             presenter.view.showLoadMoreFailed();
         }
     }

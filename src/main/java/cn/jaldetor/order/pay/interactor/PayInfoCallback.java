@@ -42,7 +42,7 @@ class PayInfoCallback extends JaldeTorRequestCallback {
                 EventBus.getDefault().post(new PayInfoEvent(payInfo));
             } else {
                 // A non-zero error code only shows the message and posts no event.
-                AppUtils.showToast((Object) errorInfo.errorMessage);
+                AppUtils.showToast(errorInfo.errorMessage);
             }
         } catch (Exception e) {
             // A parse failure posts enabled false, the same as a network failure.

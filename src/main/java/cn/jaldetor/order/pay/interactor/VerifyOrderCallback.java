@@ -42,7 +42,7 @@ class VerifyOrderCallback extends JaldeTorRequestCallback {
             } else {
                 // Other server errors only show the message and post no event, so subscribers hear
                 // nothing.
-                AppUtils.showToast((Object) errorInfo.errorMessage);
+                AppUtils.showToast(errorInfo.errorMessage);
             }
         } catch (Exception e) {
             // A parse failure is reported the same way as a network failure.

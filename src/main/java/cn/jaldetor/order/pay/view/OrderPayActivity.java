@@ -292,7 +292,7 @@ public class OrderPayActivity extends BaseFragmentActivity implements MultiState
 
     @Override
     public void onResult(String result) {
-        AppUtils.printObject((Object) result);
+        AppUtils.printObject(result);
     }
 
     /**

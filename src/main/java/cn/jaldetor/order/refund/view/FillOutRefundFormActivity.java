@@ -420,7 +420,7 @@ public class FillOutRefundFormActivity extends BaseFragmentActivity implements T
     @Override
     public void onTagOverflow(int maxCount) {
         // maxCount is supplied by the tag layout when a selection beyond its limit is attempted.
-        AppUtils.showToast((Object) String.format("问题标签最多选%s个", maxCount));
+        AppUtils.showToast(String.format("问题标签最多选%s个", maxCount));
         AnalyticsEvents.trackChooseRefundTag(this);
     }
 
