@@ -177,7 +177,7 @@ public class AddressRoutes implements Routes {
             JSONObject location = place.getJSONObject("location");
             double km = distanceKm(lat, lng, location.getDoubleValue("lat"), location.getDoubleValue("lng"));
             if (km <= radiusKm && place.getString("title").contains(keyword)) {
-                JSONObject p = (JSONObject) place.clone();
+                JSONObject p = place.clone();
                 p.put("_distance", Math.round(km * 1000));
                 found.add(p);
             }

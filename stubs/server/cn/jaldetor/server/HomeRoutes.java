@@ -53,7 +53,7 @@ public class HomeRoutes implements Routes {
         }
         JSONArray rows = new JSONArray();
         for (Object o : seed.getJSONArray("products")) {
-            JSONObject row = (JSONObject) ((JSONObject) o).clone();
+            JSONObject row = ((JSONObject) o).clone();
             if ("product".equals(row.getString("type"))) {
                 JSONObject product = products.getJSONObject(row.getString("sku"));
                 for (String key : ROW_FIELDS) {

@@ -75,7 +75,7 @@ public class OrderRoutes implements Routes {
     private static void countDown(JSONObject order) {
         String paid = order.getString("pay_time");
         if (order.getJSONObject("chrome_info") == null || paid == null) return;
-        JSONObject chrome = (JSONObject) order.getJSONObject("chrome_info").clone();
+        JSONObject chrome = order.getJSONObject("chrome_info").clone();
         long since = System.currentTimeMillis() - new SimpleDateFormat(TIME, Locale.CHINA).parse(paid, new ParsePosition(0)).getTime();
         chrome.put("over_time", Math.max(0, chrome.getIntValue("delivery_time") - (int) (since / 1000)));
         order.put("chrome_info", chrome);
@@ -103,7 +103,7 @@ public class OrderRoutes implements Routes {
         int size = seed.getIntValue("page_size");
         JSONArray results = new JSONArray();
         for (int i = page * size; i < mine.size() && i < (page + 1) * size; i++) {
-            JSONObject o = (JSONObject) mine.get(i).clone();
+            JSONObject o = mine.get(i).clone();
             o.remove("user_id");
             countDown(o);
             results.add(o);
@@ -318,7 +318,7 @@ public class OrderRoutes implements Routes {
                 return ApiServer.error(4, "图片上传失败，请重新提交");
             }
         }
-        JSONObject refund = (JSONObject) body.clone();
+        JSONObject refund = body.clone();
         refund.put("status", "COMMITTED");
         refund.put("time", now());
         refunds.put(orderId + "/" + itemId, refund);

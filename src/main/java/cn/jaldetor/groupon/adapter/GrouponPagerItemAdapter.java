@@ -5,7 +5,6 @@ import android.support.v4.app.FragmentManager;
 import android.view.ViewGroup;
 
 import cn.jaldetor.home.adapter.AbstFragmentPagerItemAdapter;
-import cn.jaldetor.home.bean.Category;
 import cn.jaldetor.home.bean.FragmentPagerItems;
 import cn.jaldetor.home.presenter.BaseHomePresenter;
 
@@ -22,7 +21,7 @@ public class GrouponPagerItemAdapter extends AbstFragmentPagerItemAdapter {
 		Fragment fragment = (Fragment) super.instantiateItem(container, position);
 		// This relies on super having left an arguments bundle. The tab id comes from the category
 		// at the same position.
-		fragment.getArguments().putString("tab_id", ((Category) presenter.getCategories().get(position)).getGroup_type());
+		fragment.getArguments().putString("tab_id", presenter.getCategories().get(position).getGroup_type());
 		// A weak reference keyed by position, so tracking a page does not keep its fragment alive.
 		fragmentRefs.put(position, new WeakReference<>(fragment));
 		return fragment;

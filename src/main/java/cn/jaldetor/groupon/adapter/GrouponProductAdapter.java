@@ -71,7 +71,7 @@ public class GrouponProductAdapter extends BaseAdapter {
     }
 
     public GrouponItemBean getItemBean(int position) {
-        return (GrouponItemBean) presenter.getProducts().get(position);
+        return presenter.getProducts().get(position);
     }
 
     @Override
@@ -86,7 +86,7 @@ public class GrouponProductAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        GrouponItemBean bean = (GrouponItemBean) presenter.getProducts().get(position);
+        GrouponItemBean bean = presenter.getProducts().get(position);
         switch (getItemViewType(position)) {
             case 1:
             // Types 1 and 2 share one layout and holder, so recycled views of either type can be

@@ -1,6 +1,5 @@
 package cn.jaldetor.groupon.view;
 
-import cn.jaldetor.home.bean.Category;
 import cn.jaldetor.home.tracking.AnalyticsEvents;
 import cn.jaldetor.main.widget.ChannelTabLayout;
 
@@ -15,6 +14,6 @@ class GrouponCategoryTabListener implements ChannelTabLayout.OnTabClickListener 
     public void onTabSelected(int index) {
         // The tab index is used directly into getCategories(), so tabs must stay in the same order
         // as that list.
-        AnalyticsEvents.trackChangeChannel(fragment.context, ((Category) fragment.presenter.getCategories().get(index)).getName());
+        AnalyticsEvents.trackChangeChannel(fragment.context, fragment.presenter.getCategories().get(index).getName());
     }
 }

@@ -16,7 +16,6 @@ import cn.jaldetor.base.BaseVpFragment;
 import cn.jaldetor.groupon.adapter.GrouponProductAdapter;
 import cn.jaldetor.groupon.bean.GrouponItemBean;
 import cn.jaldetor.groupon.presenter.GrouponProductPresenter;
-import cn.jaldetor.home.bean.JaldeTorProduct;
 import cn.jaldetor.home.tracking.AnalyticsEvents;
 import cn.jaldetor.home.view.CartBadgeHost;
 import cn.jaldetor.home.widget.MultiStateLayout;
@@ -260,7 +259,7 @@ public class GrouponProductFragment extends BaseVpFragment implements AbsListVie
             NBSEventTraceEngine.onItemClickExit();
             return;
         }
-        GrouponItemBean itemBean = (GrouponItemBean) presenter.getProducts().get(position);
+        GrouponItemBean itemBean = presenter.getProducts().get(position);
         // Items without a SKU open nothing and are not tracked.
         if (FormatUtils.isEmptyText(itemBean.getSku())) {
             NBSEventTraceEngine.onItemClickExit();
@@ -292,7 +291,7 @@ public class GrouponProductFragment extends BaseVpFragment implements AbsListVie
     public void onItemClick(int position) {
         // Banner positions beyond the presenter's list are ignored.
         if(position < presenter.getBanners().size()){
-            BuyLimitChecker.handleBannerClick((JaldeTorProduct.BannerEntity) presenter.getBanners().get(position),
+            BuyLimitChecker.handleBannerClick(presenter.getBanners().get(position),
                     getActivity(), presenter.getGroupType(), "banner_1");
         }
     }

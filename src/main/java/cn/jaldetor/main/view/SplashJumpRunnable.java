@@ -12,7 +12,7 @@ class SplashJumpRunnable implements Runnable {
 
     @Override
     public void run() {
-        Activity ref = (Activity) activity.handler.getActivity().get();
+        Activity ref = activity.handler.getActivity().get();
         // The activity may be gone or finishing by the time this delayed run fires. In that case
         // nothing opens.
         if (ref != null && !ref.isFinishing()) {

@@ -70,7 +70,7 @@ public class NationWideProductListAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        ProductsEntity productsEntity = (ProductsEntity) presenter.getProducts().get(position);
+        ProductsEntity productsEntity = presenter.getProducts().get(position);
         return productsEntity.getType().equalsIgnoreCase("group") ? 0 : productsEntity.getType().equalsIgnoreCase("product") ? (productsEntity.isPromotionProduct() ? 1 : 2) : 2;
     }
 
@@ -94,7 +94,7 @@ public class NationWideProductListAdapter extends BaseAdapter {
 
     @Override
     public JaldeTorProduct.ProductsEntity getItem(int i) {
-        return (JaldeTorProduct.ProductsEntity) presenter.getProducts().get(i);
+        return presenter.getProducts().get(i);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class NationWideProductListAdapter extends BaseAdapter {
      */
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
-        JaldeTorProduct.ProductsEntity product = (JaldeTorProduct.ProductsEntity) presenter.getProducts().get(i);
+        JaldeTorProduct.ProductsEntity product = presenter.getProducts().get(i);
         switch (getItemViewType(i)) {
             case 0:
                 GroupViewHolder groupViewHolder = null;

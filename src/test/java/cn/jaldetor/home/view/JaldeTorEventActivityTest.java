@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWebView;
 
 import cn.jaldetor.application.R;
 import cn.jaldetor.home.presenter.MFEventJSInterface;
@@ -42,7 +41,7 @@ public class JaldeTorEventActivityTest {
         intent.putExtra("H5_promotion_id", "p101");
         activity = Robolectric.buildActivity(JaldeTorEventActivity.class, intent).setup().get();
         webView = (WebView) activity.findViewById(R.id.web_view);
-        mf = (MFEventJSInterface) ((ShadowWebView) shadowOf(webView)).getJavascriptInterface("mf");
+        mf = (MFEventJSInterface) shadowOf(webView).getJavascriptInterface("mf");
     }
 
     private static String item(String sku, int quantity) {

@@ -53,7 +53,7 @@ class ExchangeCallback extends JaldeTorRequestCallback {
 
                 if (couponInfo != null) {
                     coupon = JSON.parseObject(
-                            couponInfo instanceof JSONObject ? NBSJSONObjectInstrumentation.toString((JSONObject) couponInfo) : couponInfo.toString(),
+                            couponInfo instanceof JSONObject ? NBSJSONObjectInstrumentation.toString(couponInfo) : couponInfo.toString(),
                             Coupon.class
                     );
                 }

@@ -33,7 +33,7 @@ public class MyOrderPresenter extends BasePresenter {
     }
 
     public MyOrder getOrder(int index) {
-        return (MyOrder) orderModel.getOrders().get(index);
+        return orderModel.getOrders().get(index);
     }
 
     public void loadNextPage() {
