@@ -40,7 +40,7 @@ public class JaldeTorRequestCallback extends HttpClient.RequestCallback {
         if (activity != null) {
             BindingPhoneNumActivity.start(activity);
         }
-        onErrorCode(601);
+        onErrorCode(HttpClient.CODE_BINDING_REQUIRED);
 
         UserManager.setLoginState(false);
     }

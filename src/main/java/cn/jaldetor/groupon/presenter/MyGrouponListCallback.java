@@ -1,6 +1,7 @@
 package cn.jaldetor.groupon.presenter;
 
 import cn.jaldetor.groupon.bean.MyGrouponListBean;
+import cn.jaldetor.network.HttpClient;
 import cn.jaldetor.network.JaldeTorRequestCallback;
 import cn.jaldetor.util.AppUtils;
 
@@ -28,7 +29,7 @@ class MyGrouponListCallback extends JaldeTorRequestCallback {
     public void onErrorCode(int reason) {
         // Reason 601 gets the network-error view; every other failure code shows a toast and ends
         // the refresh.
-        if (reason != 601) {
+        if (reason != HttpClient.CODE_BINDING_REQUIRED) {
             AppUtils.showToast("网络连接出错");
             presenter.view.onRefreshDone();
         } else {

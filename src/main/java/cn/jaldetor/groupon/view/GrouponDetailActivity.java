@@ -717,11 +717,11 @@ public class GrouponDetailActivity extends BaseFragmentActivity implements Group
 
         // Type 1 is a failed payment and 2 a cancelled one. Only 0 switches the presenter to the
         // new order id and reloads, with the joined overlay armed for the next showDetail.
-        if (signal.type == 1) {
+        if (signal.type == GrouponPaySignal.Res.FAIL) {
             AppUtils.showToast("支付失败");
-        } else if (signal.type == 2) {
+        } else if (signal.type == GrouponPaySignal.Res.CANNEL) {
             AppUtils.showToast("支付取消");
-        } else if (signal.type == 0) {
+        } else if (signal.type == GrouponPaySignal.Res.SUCCESS) {
             isPaySuccess = true;
             String orderId = signal.getOrderId();
             presenter.setOrderId(orderId);

@@ -393,19 +393,19 @@ public class HomeFragment extends BaseFragment implements ViewPager.OnPageChange
             } else {
                 AnalyticsEvents.trackNavChangeCity(getContext(), "", "");
             }
-        } else if (16 == resultCode) {
+        } else if (SelectsHomeAddressActivity.RESULT_LOCATION == resultCode) {
             applyAddressChange();
             reloadCityHome();
-        } else if (17 == resultCode) {
+        } else if (SelectsHomeAddressActivity.RESULT_NEARBY == resultCode) {
             applyAddressChange();
             reloadCityHome();
-        } else if (18 == resultCode) {
+        } else if (SelectsHomeAddressActivity.RESULT_HISTORY == resultCode) {
             applyAddressChange();
             reloadCityHome();
-        } else if (19 == resultCode) {
+        } else if (SelectsHomeAddressActivity.RESULT_SEARCH == resultCode) {
             applyAddressChange();
             reloadCityHome();
-        } else if (20 == resultCode) {
+        } else if (SelectsHomeAddressActivity.RESULT_CITY == resultCode) {
             // Result 20 also saves the city from the intent, when it brings one; results 16 to 19
             // only apply and reload.
             if (data != null) {

@@ -150,7 +150,7 @@ public class InviteFriendActivity extends BaseFragmentActivity implements Invite
         if (changeToHomeTab) {
             // The tab switch is posted before super.onDestroy. The event bus is unregistered after
             // it.
-            EventBus.getDefault().post(new SwitchTabSignal(0));
+            EventBus.getDefault().post(new SwitchTabSignal(BottomTabEnum.INDEX.getIndex()));
         }
         super.onDestroy();
         model.unregisterEventBus();

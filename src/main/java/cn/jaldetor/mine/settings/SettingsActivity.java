@@ -18,6 +18,7 @@ import cn.jaldetor.application.R;
 import cn.jaldetor.base.BaseFragmentActivity;
 import cn.jaldetor.config.StoragePaths;
 import cn.jaldetor.home.tracking.AnalyticsEvents;
+import cn.jaldetor.main.config.BottomTabEnum;
 import cn.jaldetor.main.view.MainActivity;
 import cn.jaldetor.manager.PushManager;
 import cn.jaldetor.manager.StartupHelper;
@@ -182,7 +183,7 @@ public class SettingsActivity extends BaseFragmentActivity {
                 //清空购物车
                 CartInteractor.getInstance().refreshPresenter();
 
-                MainActivity.startWithRefresh(this, 0, false);
+                MainActivity.startWithRefresh(this, BottomTabEnum.INDEX.getIndex(), false);
                 break;
         }
         NBSEventTraceEngine.onClickEventExit();

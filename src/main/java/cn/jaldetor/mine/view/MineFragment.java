@@ -150,7 +150,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 if (!UserManager.isLogin()) {
                     LoginActivity.start(getActivity(), 1);
                 } else {
-                    UserAddressActivity.start(getActivity(), -1, null, 1);
+                    UserAddressActivity.start(getActivity(), -1, null, UserAddressActivity.MODE_LIST);
                     AnalyticsEvents.trackViewAddress(getContext());
                 }
                 break;

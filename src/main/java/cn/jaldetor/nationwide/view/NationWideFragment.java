@@ -437,19 +437,19 @@ public class NationWideFragment extends BaseFragment implements ViewPager.OnPage
             } else {
                 AnalyticsEvents.trackNavChangeCity(getContext(), "", "");
             }
-        } else if (0x10 == resultCode) {
+        } else if (SelectsHomeAddressActivity.RESULT_LOCATION == resultCode) {
             applyAddressChange();
             reportCityChange();
-        } else if (0x11 == resultCode) {
+        } else if (SelectsHomeAddressActivity.RESULT_NEARBY == resultCode) {
             applyAddressChange();
             reportCityChange();
-        } else if (0x12 == resultCode) {
+        } else if (SelectsHomeAddressActivity.RESULT_HISTORY == resultCode) {
             applyAddressChange();
             reportCityChange();
-        } else if (0x13 == resultCode) {
+        } else if (SelectsHomeAddressActivity.RESULT_SEARCH == resultCode) {
             applyAddressChange();
             reportCityChange();
-        } else if (0x14 == resultCode) {
+        } else if (SelectsHomeAddressActivity.RESULT_CITY == resultCode) {
             if (data != null) {
                 saveCityFromIntent(data);
             }

@@ -2,6 +2,7 @@ package cn.jaldetor.shoppingcart.view;
 
 import android.view.View;
 
+import cn.jaldetor.main.config.BottomTabEnum;
 import cn.jaldetor.main.view.MainActivity;
 
 import com.networkbench.agent.impl.instrumentation.NBSEventTraceEngine;
@@ -21,7 +22,7 @@ class GoHomeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The enter and exit trace calls must stay paired around the navigation.
         NBSEventTraceEngine.onClickEventEnter(v, this);
-        MainActivity.startWithRefresh(fragment.getActivity(), 0, false);
+        MainActivity.startWithRefresh(fragment.getActivity(), BottomTabEnum.INDEX.getIndex(), false);
         NBSEventTraceEngine.onClickEventExit();
     }
 }

@@ -1,5 +1,6 @@
 package cn.jaldetor.vip.api;
 
+import cn.jaldetor.network.HttpClient;
 import cn.jaldetor.network.StringResponseHandler;
 import cn.jaldetor.util.AppUtils;
 import cn.jaldetor.vip.bean.VIPTabInfo;
@@ -30,7 +31,7 @@ class VipDetailHandler extends StringResponseHandler {
     public void onErrorCode(int code) {
         // Code 601 goes to showError. Any other code shows a toast and calls onNetworkError.
         // Neither path calls the base onError or onLoadFailed.
-        if (code != 601) {
+        if (code != HttpClient.CODE_BINDING_REQUIRED) {
             AppUtils.showToast("网络连接出错");
             presenter.callback.onNetworkError();
         } else {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import cn.jaldetor.application.R;
 import cn.jaldetor.base.BaseFragmentActivity;
 import cn.jaldetor.main.bean.SwitchTabSignal;
+import cn.jaldetor.main.config.BottomTabEnum;
 import cn.jaldetor.manager.PopupManager;
 import cn.jaldetor.mine.bean.VipProgress;
 import cn.jaldetor.modelsupport.event.EventVipResData;
@@ -124,7 +125,7 @@ public class VIPShareCodeActivity extends BaseFragmentActivity implements ShareI
     @Override
     protected void onDestroy() {
         // Leaving this screen always posts a switch to tab 0 on the default EventBus.
-        EventBus.getDefault().post(new SwitchTabSignal(0));
+        EventBus.getDefault().post(new SwitchTabSignal(BottomTabEnum.INDEX.getIndex()));
         super.onDestroy();
     }
 }

@@ -261,7 +261,7 @@ public class EditAddressFragment extends BaseFragment implements
     }
 
     private void showPhoneError() {
-        SnackBar snackBar = SnackBar.make(container, getString(R.string.address_phone_error), -1);
+        SnackBar snackBar = SnackBar.make(container, getString(R.string.address_phone_error), SnackBar.LENGTH_SHORT);
         View snackView = snackBar.getView();
         snackView.setBackgroundColor(getContext().getResources().getColor(R.color.red_ff_alpha_70));
         TextView textView = (TextView) snackView.findViewById(R.id.tv_snack_bar_txt);
@@ -418,7 +418,7 @@ public class EditAddressFragment extends BaseFragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 257 is handled; other codes leave the address unchanged.
-        if (resultCode == 257){
+        if (resultCode == SearchDetailAddressActivity.RESULT_SEARCH){
             SelectAddressResult result = (SelectAddressResult)data.getSerializableExtra("search_result");
             if(result != null){
                 detailText.setText(result.mAreaName);

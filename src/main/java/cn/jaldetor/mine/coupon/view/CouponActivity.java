@@ -15,6 +15,7 @@ import cn.jaldetor.application.R;
 import cn.jaldetor.base.BaseFragmentActivity;
 import cn.jaldetor.home.widget.MultiStateLayout;
 import cn.jaldetor.login.BindingPhoneNumActivity;
+import cn.jaldetor.main.config.BottomTabEnum;
 import cn.jaldetor.main.view.MainActivity;
 import cn.jaldetor.mine.coupon.adapter.CouponAdapter;
 import cn.jaldetor.mine.coupon.presenter.CouponPresenter;
@@ -320,7 +321,7 @@ public class CouponActivity extends BaseFragmentActivity implements TextWatcher,
                 break;
 
             case R.id.tv_coupon_hint:
-                MainActivity.startWithRefresh(this, 0, false);
+                MainActivity.startWithRefresh(this, BottomTabEnum.INDEX.getIndex(), false);
                 break;
 
             default:

@@ -16,6 +16,7 @@ import cn.jaldetor.base.BaseFragmentActivity;
 import cn.jaldetor.home.widget.MultiStateLayout;
 import cn.jaldetor.home.widget.PriceTextView;
 import cn.jaldetor.login.BindingPhoneNumActivity;
+import cn.jaldetor.main.config.BottomTabEnum;
 import cn.jaldetor.main.view.MainActivity;
 import cn.jaldetor.manager.AppAddressManager;
 import cn.jaldetor.manager.ThirdAnalysisManager;
@@ -289,9 +290,9 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
                 // Non-standard orders go to tab 0 with a refresh. Standard orders go to tab 1
                 // without one.
                 if (!presenter.isStandardOrder()) {
-                    MainActivity.startWithRefresh(this, 0, true);
+                    MainActivity.startWithRefresh(this, BottomTabEnum.INDEX.getIndex(), true);
                 } else {
-                    MainActivity.startWithRefresh(this, 1, false);
+                    MainActivity.startWithRefresh(this, BottomTabEnum.NATION_WIDE.getIndex(), false);
                 }
                 break;
             default:
@@ -504,7 +505,7 @@ public class OrderConfirmActivity extends BaseFragmentActivity implements View.O
 
         // Each answer is taken only for its own request: the address picker (request 10) answers
         // 10, the coupon picker (request 0) answers 1, the pay page (request 101) RESULT_OK.
-        if (requestCode == UserAddressActivity.RESULT_SELECT_ADDRESS && resultCode == 10) {
+        if (requestCode == UserAddressActivity.RESULT_SELECT_ADDRESS && resultCode == UserAddressActivity.RESULT_SELECT_ADDRESS) {
             UserAddress userAddress = data.getParcelableExtra("selected_address");
             AppLogger.logInfo(tag, "onActivityResult userAddress is " + userAddress);
             presenter.onAddressChanged(userAddress);

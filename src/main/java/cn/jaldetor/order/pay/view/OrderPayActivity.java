@@ -379,7 +379,7 @@ public class OrderPayActivity extends BaseFragmentActivity implements MultiState
     @Override
     public void onOrderInfoLoaded(OrderDetail orderDetail) {
         AppLogger.logInfo(tag, "onGetOrderInfo...orderDetail:" + orderDetail);
-        GrouponPaySignal signal = new GrouponPaySignal(0, String.valueOf(presenter.getOrderId()));
+        GrouponPaySignal signal = new GrouponPaySignal(GrouponPaySignal.Res.SUCCESS, String.valueOf(presenter.getOrderId()));
         EventBus.getDefault().post(signal);
         if (uploadDialog != null && uploadDialog.isShowing()) {
             uploadDialog.dismiss();
