@@ -186,7 +186,7 @@ public class JaldeTorBottomTabLayout extends LinearLayout {
             tvBadge.setText(String.valueOf(badgeCount));
             tvBadge.show();
         } else {
-            tvBadge.setText(String.valueOf("0"));
+            tvBadge.setText("0");
             tvBadge.hide();
         }
     }

@@ -223,7 +223,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                 } else {
                     LoginActivity.start(getActivity(), 1);
                     AnalyticsEvents.trackViewBalance(getContext(),
-                            String.valueOf("-1"));
+                            "-1");
                 }
                 break;
             case 1:// 优惠券
@@ -233,7 +233,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
                             String.valueOf(mineInfo.coupon_count));
                 } else {
                     LoginActivity.start(getActivity(), 1);
-                    AnalyticsEvents.trackViewCoupon(getContext(), String.valueOf("-1"));
+                    AnalyticsEvents.trackViewCoupon(getContext(), "-1");
                 }
                 break;
             case 2:// 积分
@@ -247,12 +247,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
                     } else {
                         AnalyticsEvents.trackViewCredit(getContext(),
-                                String.valueOf("-1"));
+                                "-1");
                     }
                 } else {
                     LoginActivity.start(getActivity(), 1);
                     AnalyticsEvents.trackViewCredit(getContext(),
-                            String.valueOf("-1"));
+                            "-1");
                 }
                 break;
         }
