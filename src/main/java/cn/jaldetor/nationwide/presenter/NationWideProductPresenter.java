@@ -249,7 +249,7 @@ public class NationWideProductPresenter {
     }
 
     @Subscribe
-    public void onHandleEvent(MineRefreshEvent lyricsEvent) {
+    public void onHandleEvent(MineRefreshEvent event) {
         view.onEmptyAction();
     }
 
