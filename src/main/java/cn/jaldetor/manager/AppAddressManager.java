@@ -276,21 +276,21 @@ public class AppAddressManager extends BasePresenter implements TencentLocationL
 
 
     /**
-     * state 0 is a fix. Both branches end with stopLocationUpdates, so each startLocation yields
+     * error ERROR_OK is a fix. Both branches end with stopLocationUpdates, so each startLocation yields
      * one handled callback.
      */
     @Override
-    public void onLocationChanged(TencentLocation tencentLocation, int state, String s) {
-        if (state == 0) {
+    public void onLocationChanged(TencentLocation location, int error, String reason) {
+        if (error == TencentLocation.ERROR_OK) {
 
-            String cityCode = tencentLocation.getCityCode();
-            double latitudeDouble = tencentLocation.getLatitude();
-            double longitudeDouble = tencentLocation.getLongitude();
+            String cityCode = location.getCityCode();
+            double latitudeDouble = location.getLatitude();
+            double longitudeDouble = location.getLongitude();
 
             String latitude = String.valueOf(latitudeDouble);
             String longitude = String.valueOf(longitudeDouble);
             // The area code is saved empty, and the city name goes in the district slot.
-            AppAddressManager.saveLocalAddress(cityCode, "", tencentLocation.getCity(), latitude, longitude);
+            AppAddressManager.saveLocalAddress(cityCode, "", location.getCity(), latitude, longitude);
             requestLocationHint(latitudeDouble, longitudeDouble);
             recordLocationStatistic(latitude, longitude);
 
@@ -311,7 +311,7 @@ public class AppAddressManager extends BasePresenter implements TencentLocationL
     }
 
     @Override
-    public void onStatusUpdate(String s, int i, String s1) {
+    public void onStatusUpdate(String name, int status, String desc) {
 
     }
 
@@ -389,16 +389,16 @@ public class AppAddressManager extends BasePresenter implements TencentLocationL
     }
 
     /**
-     * Reads coordinates only for a fix (state 0). Stops itself after the
+     * Reads coordinates only for a fix (error ERROR_OK). Stops itself after the
      * first callback and never posts events.
      */
     class OneShotLocationListener implements TencentLocationListener {
 
         @Override
-        public void onLocationChanged(TencentLocation tencentLocation, int state, String location) {
-            if (state == 0) {
-                double latitudeDouble = tencentLocation.getLatitude();
-                double longitudeDouble = tencentLocation.getLongitude();
+        public void onLocationChanged(TencentLocation location, int error, String reason) {
+            if (error == TencentLocation.ERROR_OK) {
+                double latitudeDouble = location.getLatitude();
+                double longitudeDouble = location.getLongitude();
 
                 String latitude = String.valueOf(latitudeDouble);
                 String longitude = String.valueOf(longitudeDouble);
@@ -409,7 +409,7 @@ public class AppAddressManager extends BasePresenter implements TencentLocationL
         }
 
         @Override
-        public void onStatusUpdate(String s, int i, String s1) {
+        public void onStatusUpdate(String name, int status, String desc) {
 
         }
     }
