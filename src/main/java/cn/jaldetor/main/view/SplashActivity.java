@@ -68,13 +68,13 @@ public class SplashActivity extends Activity {
 	}
 
 	/**
-	 * @param sparamsMap map of parsed link params
-	 * @param suri object uri
+	 * @param params map of parsed link params
+	 * @param uri object uri
 	 */
-	final void handleDeepLink(Map<String, Object> sparamsMap , Uri suri) {
-		switch(suri.getHost()){
+	final void handleDeepLink(Map<String, Object> params , Uri uri) {
+		switch(uri.getHost()){
 			case "goodsDetailKey":
-                    Object sku = sparamsMap.get("sku");
+                    Object sku = params.get("sku");
                     if (sku != null) {
                         ProductDetailActivity.start(this, (String) sku.toString(), false);
                     }
@@ -83,7 +83,7 @@ public class SplashActivity extends Activity {
 			case "VIPPage":
 			case "ShoppingCartPage":
 			case "HotSale":
-				Object positionObj = sparamsMap.get("position");
+				Object positionObj = params.get("position");
 				if (positionObj == null) {
 					break;
 				}
@@ -94,7 +94,7 @@ public class SplashActivity extends Activity {
 				} catch (NumberFormatException e) {
 					break;
 				}
-				Object subPosition = sparamsMap.get("subPosition");
+				Object subPosition = params.get("subPosition");
 				String subPos = "-1";
 				if(subPosition!= null){
 					subPos = subPosition.toString();
@@ -109,16 +109,16 @@ public class SplashActivity extends Activity {
 				InviteFriendActivity.start(this,"mlink");
 				break;
 			case "GroupBuyingDetail":
-                Object groupId = sparamsMap.get("groupId");
+                Object groupId = params.get("groupId");
                 if (groupId == null) {
                     break;
                 }
                 GrouponDetailActivity.start(this, "", "",(String) groupId.toString(), false);
 				break;
             case "H5Page":
-                Object h5TitleObj = sparamsMap.get("h5_title");
-                Object h5UrlObj = sparamsMap.get("h5_url");
-                Object h5PromotionObj = sparamsMap.get("h5_promotion_id");
+                Object h5TitleObj = params.get("h5_title");
+                Object h5UrlObj = params.get("h5_url");
+                Object h5PromotionObj = params.get("h5_promotion_id");
                 if (h5TitleObj == null || h5UrlObj == null || h5PromotionObj == null) {
                     break;
                 }
