@@ -36,7 +36,7 @@ public class SplashActivity extends Activity {
 		handler = new WeakActivityHandler(this);
 		UserManager.init();
 		AppLogger.logInfo("SplashActivity", "avail is " + AppUtils.getAvailMemory());//手机可用内存
-		initAnalytics(this);
+		initDeepLink(this);
 
 		SharedPreferences prefs = getPreferences(MODE_PRIVATE);		// 获取之前保存的版本信息
 		String curVersion = prefs.getString("mryx_versionCode", "");
@@ -63,7 +63,7 @@ public class SplashActivity extends Activity {
 	/**
 	 * @param context Context
 	 */
-	private void initAnalytics(Context context) {
+	private void initDeepLink(Context context) {
 		com.zxinsight.b.a(context).a(new DeepLinkCallback(this));
 	}
 
