@@ -15,7 +15,6 @@ import cn.jaldetor.home.view.InviteFriendActivity;
 import cn.jaldetor.home.view.JaldeTorEventActivity;
 import cn.jaldetor.home.view.ProductDetailActivity;
 import cn.jaldetor.main.helper.AdLoadHelper;
-import cn.jaldetor.order.detail.bean.ShareInfo;
 import cn.jaldetor.main.settings.MainSettings;
 import cn.jaldetor.manager.UserManager;
 import cn.jaldetor.payment.recharge.view.MyBalanceActivity;
@@ -125,8 +124,7 @@ public class SplashActivity extends Activity {
                 String h5_title = h5TitleObj.toString();
                 String h5_url = h5UrlObj.toString();
                 String h5_promotion_id = h5PromotionObj.toString();
-                ShareInfo share_invite_content = null;
-                JaldeTorEventActivity.start(this, "",h5_title , h5_url , h5_promotion_id, share_invite_content);
+                JaldeTorEventActivity.start(this, "",h5_title , h5_url , h5_promotion_id, null);
                 break;
 			default:
 				break;
