@@ -75,7 +75,7 @@ public class SplashActivity extends Activity {
 			case "goodsDetailKey":
                     Object sku = params.get("sku");
                     if (sku != null) {
-                        ProductDetailActivity.start(this, (String) sku.toString(), false);
+                        ProductDetailActivity.start(this, sku.toString(), false);
                     }
 				break;
 			case "ProductPage":
@@ -112,7 +112,7 @@ public class SplashActivity extends Activity {
                 if (groupId == null) {
                     break;
                 }
-                GrouponDetailActivity.start(this, "", "",(String) groupId.toString(), false);
+                GrouponDetailActivity.start(this, "", "",groupId.toString(), false);
 				break;
             case "H5Page":
                 Object h5TitleObj = params.get("h5_title");
