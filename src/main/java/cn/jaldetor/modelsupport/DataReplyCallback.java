@@ -15,8 +15,8 @@ import de.greenrobot.event.EventBus;
 import okhttp3.Request;
 
 /**
- * Fills a reply event from a body whose code is 0 (ifsuc true) and posts it. Only a product
- * detail's asker tells a failure apart (by ifsuc), so only a detail reply is posted on failure;
+ * Fills a reply event from a body whose code is 0 (success true) and posts it. Only a product
+ * detail's asker tells a failure apart (by success), so only a detail reply is posted on failure;
  * the other askers hear only of data.
  */
 class DataReplyCallback extends HttpClient.RequestCallback {
@@ -49,10 +49,10 @@ class DataReplyCallback extends HttpClient.RequestCallback {
         if (reply instanceof EventProductResData) {
             EventProductResData res = (EventProductResData) reply;
             if (!success && res.getOriginReq().getReqDetailType() != 2) return;
-            res.setIfsuc(success);
+            res.setSuccess(success);
         } else {
             if (!success) return;
-            ((EventSocialResData) reply).setIfsuc(true);
+            ((EventSocialResData) reply).setSuccess(true);
         }
         EventBus.getDefault().post(reply);
     }

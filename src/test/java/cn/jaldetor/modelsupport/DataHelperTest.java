@@ -86,7 +86,7 @@ public class DataHelperTest {
         detail.setProductSku("HS01");
         detail.post();
         res = (EventProductResData) reply();
-        assertTrue(res.isIfsuc());
+        assertTrue(res.isSuccess());
         assertEquals(detail.getActionId(), res.getOriginReq().getActionId());
         assertTrue(res.getPreSaleProductDetail().getInstruction().size() > 0);
 
@@ -96,7 +96,7 @@ public class DataHelperTest {
         missing.setProductSku("NOPE");
         missing.post();
         res = (EventProductResData) reply();
-        assertFalse(res.isIfsuc());
+        assertFalse(res.isSuccess());
         assertNull(res.getPreSaleProductDetail());
     }
 

@@ -40,7 +40,7 @@ public class HotSaleDetailModel extends BaseModel {
 		// List responses arrive as the same event type with type 1, so they are filtered out here.
 		if (res.getOriginReq().getReqDetailType() == 2
 				&& actionId == res.getOriginReq().getActionId()) {
-			if (res.isIfsuc()) {
+			if (res.isSuccess()) {
 				// The callback runs before detail is assigned. Inside onDetailLoaded, getDetail()
 				// therefore still returns the previous value. A failure keeps the previous detail.
 				callback.onDetailLoaded(true, res.getPreSaleProductDetail());

@@ -9,7 +9,7 @@ import cn.jaldetor.modelsupport.event.bean.ProductBeans;
 public class EventProductResData {
 
     private final BaseReqEvent originReq;
-    private boolean ifsuc;
+    private boolean success;
     private ProductBeans.GetPreSaleListRes toGetPreSaleListRes;
     private ProductBeans.PreSaleProductDetail preSaleProductDetail;
 
@@ -21,12 +21,12 @@ public class EventProductResData {
         return originReq;
     }
 
-    public boolean isIfsuc() {
-        return ifsuc;
+    public boolean isSuccess() {
+        return success;
     }
 
-    public void setIfsuc(boolean ifsuc) {
-        this.ifsuc = ifsuc;
+    public void setSuccess(boolean success) {
+        this.success = success;
     }
 
     public ProductBeans.GetPreSaleListRes getToGetPreSaleListRes() {
@@ -47,6 +47,6 @@ public class EventProductResData {
 
     @Override
     public String toString() {
-        return "EventProductResData{type=" + originReq.getReqDetailType() + ", ifsuc=" + ifsuc + "}";
+        return "EventProductResData{type=" + originReq.getReqDetailType() + ", success=" + success + "}";
     }
 }

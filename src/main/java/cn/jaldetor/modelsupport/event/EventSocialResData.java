@@ -9,7 +9,7 @@ import cn.jaldetor.modelsupport.event.bean.SocialBeans;
 public class EventSocialResData {
 
     private final BaseReqEvent originReq;
-    private boolean ifsuc;
+    private boolean success;
     private SocialBeans.InviteFriendsInfo inviteFriendsInfo;
     private SocialBeans.ShareImgRes imgUrlRes;
 
@@ -21,12 +21,12 @@ public class EventSocialResData {
         return originReq;
     }
 
-    public boolean isIfsuc() {
-        return ifsuc;
+    public boolean isSuccess() {
+        return success;
     }
 
-    public void setIfsuc(boolean ifsuc) {
-        this.ifsuc = ifsuc;
+    public void setSuccess(boolean success) {
+        this.success = success;
     }
 
     public SocialBeans.InviteFriendsInfo getInviteFriendsInfo() {
@@ -47,6 +47,6 @@ public class EventSocialResData {
 
     @Override
     public String toString() {
-        return "EventSocialResData{type=" + originReq.getReqDetailType() + ", ifsuc=" + ifsuc + "}";
+        return "EventSocialResData{type=" + originReq.getReqDetailType() + ", success=" + success + "}";
     }
 }
