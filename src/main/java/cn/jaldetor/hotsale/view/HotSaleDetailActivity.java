@@ -258,10 +258,10 @@ public class HotSaleDetailActivity extends BaseFragmentActivity implements
 
 	final void updateProgress(){
 		if(videoView!=null){
-			int dView = videoView.getDuration();
-			int currPosotion = videoView.getCurrentPosition();
+			int duration = videoView.getDuration();
+			int position = videoView.getCurrentPosition();
 			// Shows the text as "current/total", both taken from the VideoView.
-			String playedTime = CollectionUtils.formatDuration(currPosotion)+"/"+CollectionUtils.formatDuration(dView);
+			String playedTime = CollectionUtils.formatDuration(position)+"/"+CollectionUtils.formatDuration(duration);
 			playProgressView.setText(playedTime);
 		}
 	}
