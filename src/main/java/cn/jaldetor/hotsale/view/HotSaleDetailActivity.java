@@ -183,7 +183,7 @@ public class HotSaleDetailActivity extends BaseFragmentActivity implements
 
 	/**
 	 * The cover image and video path are always set. Playback listeners are attached right away
-	 * only for network type 4001. Any other type asks the user first through a confirm dialog.
+	 * only for network type AppUtils.NETWORK_WIFI. Any other type asks the user first through a confirm dialog.
 	 */
 	private void showInstructionVideo(View box, ProductBeans.Instruction instruction) {
 		fillInstruction(box, instruction);
@@ -192,7 +192,7 @@ public class HotSaleDetailActivity extends BaseFragmentActivity implements
 		ImageLoader.loadImageInActivity(this,image, coverImage);
 		videoView.setVideoPath(video);
 		int state = AppUtils.getNetworkType(getApplicationContext());
-		if(state == 4001){
+		if(state == AppUtils.NETWORK_WIFI){
 			initVideoPlay();
 		}else{
 
