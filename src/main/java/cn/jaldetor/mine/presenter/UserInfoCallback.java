@@ -37,8 +37,8 @@ class UserInfoCallback extends JaldeTorRequestCallback {
     }
 
     @Override
-    public void onFailure(Request respone, Exception e) {
-        super.onFailure(respone, e);
+    public void onFailure(Request request, Exception e) {
+        super.onFailure(request, e);
         // 网络状态不好，请重试
         presenter.view.showMessage("网络状态不好，请重试");
     }

@@ -13,9 +13,9 @@ class ProgressSink extends ForwardingSink {
 
     final ProgressRequestBody body;
 
-    ProgressSink(ProgressRequestBody surceBody, Sink delegate) {
+    ProgressSink(ProgressRequestBody sourceBody, Sink delegate) {
         super(delegate);
-        body = surceBody;
+        body = sourceBody;
     }
 
     @Override

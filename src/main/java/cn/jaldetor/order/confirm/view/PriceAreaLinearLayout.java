@@ -65,11 +65,11 @@ public class PriceAreaLinearLayout extends LinearLayout {
         AppLogger.logWarning("PriceAreaLinearLayout", "onFinishInflate");
     }
 
-    public void setCouponClickListener(View.OnClickListener liveener) {
+    public void setCouponClickListener(View.OnClickListener listener) {
         // A null listener is ignored and any earlier one stays. The listener is needed before
         // setDataCoupon runs, because that method branches on it.
-        if (liveener != null) {
-            couponClickListener = liveener;
+        if (listener != null) {
+            couponClickListener = listener;
             couponText.setOnClickListener(couponClickListener);
         }
     }
