@@ -29,9 +29,9 @@ class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Each page's key object is its view.
-        return arg0 == arg1;
+        return view == object;
     }
 
     @Override

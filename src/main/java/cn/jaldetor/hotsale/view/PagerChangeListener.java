@@ -18,20 +18,20 @@ class PagerChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		NBSEventTraceEngine.onPageSelectedEnter(arg0, this);
+	public void onPageSelected(int position) {
+		NBSEventTraceEngine.onPageSelectedEnter(position, this);
 		activity.indicator.setCount(count);
-		activity.indicator.setSelection(arg0);
+		activity.indicator.setSelection(position);
 		NBSEventTraceEngine.onPageSelectedExit();
 	}
 }

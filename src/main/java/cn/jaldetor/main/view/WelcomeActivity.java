@@ -74,11 +74,11 @@ public class WelcomeActivity extends BaseFragmentActivity implements ViewPager.O
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		NBSEventTraceEngine.onPageSelectedEnter(arg0, this);
+	public void onPageSelected(int position) {
+		NBSEventTraceEngine.onPageSelectedEnter(position, this);
 
-		indicator.setSelection(arg0);
-		if(arg0%guideImages.length == guideImages.length - 1) {
+		indicator.setSelection(position);
+		if(position%guideImages.length == guideImages.length - 1) {
 			openAppButton.setVisibility(View.VISIBLE);
 			indicator.setVisibility(View.INVISIBLE);
 		} else {
@@ -89,7 +89,7 @@ public class WelcomeActivity extends BaseFragmentActivity implements ViewPager.O
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 
 	/**
@@ -123,8 +123,8 @@ public class WelcomeActivity extends BaseFragmentActivity implements ViewPager.O
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

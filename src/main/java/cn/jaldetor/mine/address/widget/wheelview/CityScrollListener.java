@@ -11,7 +11,7 @@ class CityScrollListener implements OnWheelScrollListener {
 	}
 
 	@Override
-	public void onScrollingStarted(WheelView paramWheelView) {
+	public void onScrollingStarted(WheelView wheel) {
 
 	}
 
@@ -20,8 +20,8 @@ class CityScrollListener implements OnWheelScrollListener {
 	 * settled.
 	 */
 	@Override
-	public void onScrollingFinished(WheelView paramWheelView) {
-		String value = (String) dialog.cityAdapter.getItemText(paramWheelView.getCurrentItem());
+	public void onScrollingFinished(WheelView wheel) {
+		String value = (String) dialog.cityAdapter.getItemText(wheel.getCurrentItem());
 		dialog.highlightSelectedText(value, dialog.cityAdapter);
 	}
 }

@@ -12,7 +12,7 @@ class ProvinceScrollListener implements OnWheelScrollListener {
 	}
 
 	@Override
-	public void onScrollingStarted(WheelView paramWheelView) {
+	public void onScrollingStarted(WheelView wheel) {
 
 	}
 
@@ -21,8 +21,8 @@ class ProvinceScrollListener implements OnWheelScrollListener {
 	 * wheel settled.
 	 */
 	@Override
-	public void onScrollingFinished(WheelView paramWheelView) {
-		String value = (String) dialog.provinceAdapter.getItemText(paramWheelView.getCurrentItem());
+	public void onScrollingFinished(WheelView wheel) {
+		String value = (String) dialog.provinceAdapter.getItemText(wheel.getCurrentItem());
 		dialog.highlightSelectedText(value, dialog.provinceAdapter);
 	}
 }

@@ -11,7 +11,7 @@ class RegionScrollListener implements OnWheelScrollListener {
 	}
 
 	@Override
-	public void onScrollingStarted(WheelView paramWheelView) {
+	public void onScrollingStarted(WheelView wheel) {
 
 	}
 
@@ -20,8 +20,8 @@ class RegionScrollListener implements OnWheelScrollListener {
 	 * region wheel settled.
 	 */
 	@Override
-	public void onScrollingFinished(WheelView paramWheelView) {
-		String value = (String) dialog.regionAdapter.getItemText(paramWheelView.getCurrentItem());
+	public void onScrollingFinished(WheelView wheel) {
+		String value = (String) dialog.regionAdapter.getItemText(wheel.getCurrentItem());
 		dialog.highlightSelectedText(value, dialog.regionAdapter);
 	}
 }
