@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
@@ -91,5 +92,12 @@ public class JaldeTorEventActivityTest {
         next = shadowOf(activity).getNextStartedActivity();
         assertEquals(JaldeTorEventActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://m.grocery.example/event/newcomer", next.getStringExtra("h5_url"));
+    }
+
+    @Test
+    public void thePromotionPageLoadsItsAddressAlone() {
+        WebView page = (WebView) Robolectric.buildActivity(JaldeTorPromotionActivity.class).setup().get()
+                .findViewById(R.id.web_view);
+        assertEquals("YOUR_DEVICE_DATA", Uri.parse(shadowOf(page).getLastLoadedUrl()).getQueryParameter("__d"));
     }
 }
