@@ -39,10 +39,8 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
 
-        // Built only on the first call and reused after, so it stays bound to the first sink.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(wrapSink(sink));
-        }
+        // Built on each call, so a second write (a retry) goes to the sink it is given.
+        bufferedSink = Okio.buffer(wrapSink(sink));
 
         // Progress is reported as the buffer drains into the progress sink, not on each write by
         // the wrapped body.

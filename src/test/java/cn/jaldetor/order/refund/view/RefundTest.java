@@ -44,9 +44,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
+
 import cn.jaldetor.application.R;
 import cn.jaldetor.manager.UserManager;
 import cn.jaldetor.mine.bean.UserInfo;
+import cn.jaldetor.network.upload.ProgressRequestBody;
+import cn.jaldetor.network.upload.UploadBodyFactory;
 import cn.jaldetor.server.ApiServer;
 import cn.jaldetor.server.OrderRoutes;
 import cn.jaldetor.server.Routes;
@@ -223,5 +229,16 @@ public class RefundTest {
         FillOutRefundFormActivity activity = open(FillOutRefundFormActivity.class, new Intent());
         activity.findViewById(R.id.iv_refund_calculate_refund_amounts).performClick();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aPhotoBodyWrittenAgainSendsItsBytesAgain() throws Exception {
+        // as when the connection is retried
+        RequestBody photo = RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2, 3});
+        ProgressRequestBody body = UploadBodyFactory.create(photo, (written, length, done) -> { });
+        body.writeTo(new Buffer());
+        Buffer again = new Buffer();
+        body.writeTo(again);
+        assertEquals(3, again.size());
     }
 }
