@@ -53,9 +53,10 @@ class OrderListCallback extends RequestCallback {
             // picks the error UI.
             if (curPage > 0) {
                 presenter.orderModel.addOrders(orders);
-                presenter.orderModel.addCountDownOrders(presenter.orderModel.filterCountDownOrders(orders));
-                // Runs after the new countdown orders are added; it also resets the poll tick count.
+                // Runs before the new countdown orders are added, so only the tracked ones lose the
+                // elapsed ticks; it also resets the poll tick count.
                 presenter.reload();
+                presenter.orderModel.addCountDownOrders(presenter.orderModel.filterCountDownOrders(orders));
                 presenter.view.finishLoadMore();
                 presenter.view.showOrders(curPage, pages);
             } else {

@@ -117,6 +117,22 @@ public class MyOrderTest {
     }
 
     @Test
+    public void aLaterPageKeepsTheCountdownTheServerGave() throws Exception {
+        int oldest = placeOrder(server, "alipay", "H1001", 1);
+        checkout().orders.get(oldest).put("chrome_info",
+                JSONObject.parseObject("{\"is_give\":0,\"delivery_time\":7200,\"over_time\":3000}"));
+        for (int i = 0; i < 10; i++) placeOrder(server, "alipay", "H1001", 1);
+        MyOrderActivity activity = openList(0);
+        waitFor(() -> activity.presenter.getOrders().size() == 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        activity.onLoadMore((LoadMoreListView) activity.findViewById(R.id.lv_my_order));
+        waitFor(() -> activity.presenter.getOrders().size() == 11);
+        assertEquals(oldest, activity.presenter.getOrder(10).id);
+        assertEquals(3000, activity.presenter.getOrder(10).chrome_info.over_time);
+    }
+
+    @Test
     public void aStatusTabListsOnlyItsOrders() throws Exception {
         placeOrder(server, "alipay", "H1001", 1);
         int shipped = placeOrder(server, "alipay", "H1001", 1);
