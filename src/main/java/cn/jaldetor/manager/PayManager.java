@@ -50,7 +50,8 @@ public class PayManager {
             if (Build.VERSION.SDK_INT >= 33) {
                 activity.registerReceiver(wxPayReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                activity.registerReceiver(wxPayReceiver, filter);
+                activity.registerReceiver(wxPayReceiver, filter,
+                        activity.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
             }
         }
     }

@@ -56,7 +56,8 @@ public class AccountAndSafetyActivity extends BaseFragmentActivity implements Bi
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(wxLoginReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(wxLoginReceiver, filter);
+            // only the app's own signature holds this permission, so other apps can't send the code
+            registerReceiver(wxLoginReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
